@@ -127,6 +127,10 @@ public abstract class BaseActivity extends FragmentActivity implements
 		swipeBackLayout.attachToActivity(this);
 	}
 
+	@Override
+	public void initRefreshWidget() {
+	}
+
 	/**
 	 * 控制禁用右滑返回上一级页面
 	 * 

@@ -50,7 +50,7 @@ public class HomeFragment extends BaseFragment implements
 				.getSystemConfig().getisServiceBox();
 		int isServiceStation = SystemConfigFactory.getInstance(getActivity())
 				.getSystemConfig().getisServiceStation();
-		HashMap<String, Object> map = new HashMap<String, Object>();
+		java.util.Map<String, Object> map = new HashMap<String, Object>();
 		map = JsonUtils.fromJsonToCaseInsensitiveMap(userMessage);
 		// Cleared first so that binding again does not append duplicate entries.
 		list.clear();

@@ -1,0 +1,7 @@
+package net.zalnemex.iems.journalrecord.control;
+
+public class JournalRecordFactory {
+	public static IJournalRecordControl getControl() {
+		return new JournalRecordControl();
+	}
+}
