@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -83,6 +85,22 @@ public final class AppHost {
             if (shadowOf(from).peekNextStartedActivity() == null) return current;
             follow();
         }
+    }
+
+    /** Draws a gesture code (node indexes 0-8 of the 3x3 grid) on the gesture view under root. */
+    public static void drawGesture(View root, String code) {
+        View line = root.findViewById(net.zalnemex.bulb.R.id.gesture_container);
+        while (line instanceof ViewGroup) line = ((ViewGroup) line).getChildAt(0);
+        float cell = Math.min(line.getWidth(), line.getHeight()) / 3f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < code.length(); i++) {
+            int n = code.charAt(i) - '0';
+            float x = (line.getWidth() - 3 * cell) / 2 + (n % 3 + 0.5f) * cell;
+            float y = (line.getHeight() - 3 * cell) / 2 + (n / 3 + 0.5f) * cell;
+            line.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            if (i == code.length() - 1) line.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static Dialog dialog() {

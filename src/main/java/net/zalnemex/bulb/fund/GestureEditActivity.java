@@ -15,7 +15,6 @@ import dalvik.system.PathClassLoader;
 
 import net.zalnemex.bulb.R;
 import net.zalnemex.bulb.androidstandard.shared.serviceitem.ui.ServiceItemActivity;
-import net.zalnemex.bulb.bases.util.CommonData;
 import net.zalnemex.bulb.fund.widget.GestureContentView;
 import net.zalnemex.bulb.fund.widget.GestureDrawline;
 import net.zalnemex.bulb.system.ISystemConfig;
@@ -40,8 +39,6 @@ public class GestureEditActivity extends Activity implements View.OnClickListene
      * 第一次输入的密码
      */
     private String mFirstPassword = null;
-
-    private int duo = 0;
 
     PathClassLoader loader;
 
@@ -138,63 +135,29 @@ public class GestureEditActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * 与手势验证成功后相同：回到原页面，或进入主页面 / 服务条款页面
+     * 与手势验证成功后相同：进入主页面或服务条款页面（由启动页和登录页进入，没有 isotherpage / duo）
      */
     private void goNext() {
         // Login starts this screen without extras.
         Bundle bundle = getIntent().getExtras();
-        if (bundle == null) {
-            bundle = new Bundle();
-        }
-        boolean isnotify = bundle.getBoolean("isNotificationClicked", false);
-        boolean isBreak = getSystemconfig().getIsBreak();
-        if (CommonData.notificationinto) {
-            CommonData.notificationinto = false;
-            Bundle bundle1 = new Bundle();
-            bundle1.putInt("tab_index", 2);
-            bundle1.putInt("moshi", 3);
-            startMain(getSystemconfig().getmodel() == 0
-                    ? "net.zalnemex.iemssupport.main.ui.HomeActivity"
-                    : "net.zalnemex.iemssupport.main.ui.SingleMainActivity", bundle1);
+        boolean isnotify = bundle != null && bundle.getBoolean("isNotificationClicked", false);
+        boolean isBreak = getSharedPreferences("service", MODE_PRIVATE).getBoolean("isBreak", false)
+                || getSystemconfig().getIsBreak();
+        if (!isBreak) {
+            startActivity(new Intent(GestureEditActivity.this, ServiceItemActivity.class));
+            finish();
             return;
         }
-        duo = bundle.getInt("duo");
-        if (bundle.getBoolean("isotherpage")) {
-            getSystemconfig().setShoushiindex(false);
-            finish();
-        } else if (isBreak) {
-            if (isnotify) {
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt("tab_index", 2);
-                startMain(getSystemconfig().getmodel() == 0
-                        ? "net.zalnemex.iemssupport.main.ui.HomeActivity"
-                        : "net.zalnemex.iemssupport.main.ui.SingleMainActivity", bundle1);
-            } else {
-                String main;
-                if (getSystemconfig().getmodel() == 0) {
-                    main = "net.zalnemex.iemssupport.main.ui.HomeActivity";
-                } else if (getSystemconfig().getmodel() == 1) {
-                    main = "net.zalnemex.iemssupport.main.ui.MainActivity";
-                } else {
-                    main = "net.zalnemex.iemssupport.main.ui.SingleMainActivity";
-                }
-                Bundle bundle1 = null;
-                if (duo == 8) {
-                    bundle1 = new Bundle();
-                    bundle1.putInt("moshi", 3);
-                }
-                startMain(main, bundle1);
-            }
-        } else {
-            Intent localintent = new Intent(GestureEditActivity.this, ServiceItemActivity.class);
-            if (duo == 8) {
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt("fuwu", 10);
-                localintent.putExtras(bundle1);
-            }
-            startActivity(localintent);
-            finish();
+        int model = getSystemconfig().getmodel();
+        String main = model == 0 ? "net.zalnemex.iemssupport.main.ui.HomeActivity"
+                : model == 1 && !isnotify ? "net.zalnemex.iemssupport.main.ui.MainActivity"
+                : "net.zalnemex.iemssupport.main.ui.SingleMainActivity";
+        Bundle extras = null;
+        if (isnotify) {
+            extras = new Bundle();
+            extras.putInt("tab_index", 2);
         }
+        startMain(main, extras);
     }
 
     /**

@@ -169,8 +169,7 @@ public class GestureVerifyActivity extends Activity implements View.OnClickListe
 	                mGestureContentView.clearDrawlineState(0L);
 	                
 	                myPreferences = getSharedPreferences("service", Context.MODE_PRIVATE);
-	                myPreferences.getBoolean("isBreak",false);
-	                boolean isBreak = SystemConfigFactory.getInstance(GestureVerifyActivity.this).getSystemConfig().getIsBreak();
+	                boolean isBreak = myPreferences.getBoolean("isBreak",false) || SystemConfigFactory.getInstance(GestureVerifyActivity.this).getSystemConfig().getIsBreak();
 	                // When CommonData.notificationinto is set, it takes priority over isotherpage,
 	                // isBreak and duo (see the else branch).
 	                if (!CommonData.notificationinto) {

@@ -1076,6 +1076,7 @@ public class SplashActivity extends BaseActivity {
                                         JsonUtils
                                                 .fromJsonToCaseInsensitiveMap(systemconfig.getUserMessage()),
                                         "accountName"));
+                        mapData2.put("currentTime", MapUtils.getString(JsonUtils.fromJsonToCaseInsensitiveMap(systemconfig.getUserMessage()), "currentTime"));
                         mapData2.put("isGenl", isGenl);
                         mapData2.put("isVist", isVist);
                         mapData2.put("isDeal", isDeal);
