@@ -36,8 +36,8 @@ public class BackendServer {
     /** The loaded data and the server's state; tests may read and change it (lock on it). */
     public final JSONObject data;
     private final HttpServer server;
-    private final Map<String, Api> api = new HashMap<String, Api>();
-    private final Map<String, Page> pages = new HashMap<String, Page>();
+    final Map<String, Api> api = new HashMap<String, Api>();
+    final Map<String, Page> pages = new HashMap<String, Page>();
 
     interface Api { JSONObject call(String accountId, Object data) throws JSONException; }
     interface Page { String call(String query) throws JSONException; }
