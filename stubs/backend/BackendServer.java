@@ -213,6 +213,35 @@ public class BackendServer {
         return null;
     }
 
+    /** Days of daily records kept per vehicle, ending today. */
+    static final int RECORD_DAYS = 100;
+
+    /**
+     * A vehicle's daily records for the last RECORD_DAYS days, oldest first, generated from a seed
+     * of the vehicle and the date (so the same day always gives the same figures): date
+     * (yyyy-MM-dd), km, fuel and urea (litres), workTime and idleTime (hours), avgSpeed, maxSpeed
+     * (km/h). A vehicle with key state 2 (offline) has no records for the last 3 days.
+     */
+    JSONArray records(JSONObject vehicle) throws JSONException {
+        JSONArray out = new JSONArray();
+        java.time.LocalDate today = java.time.LocalDate.now();
+        int silent = vehicle.optInt("keyState") == 2 ? 3 : 0;
+        for (int back = RECORD_DAYS - 1; back >= silent; back--) {
+            java.time.LocalDate day = today.minusDays(back);
+            java.util.Random r = new java.util.Random((vehicle.getString("vclId") + day).hashCode());
+            double km = day.getDayOfWeek().getValue() == 7 ? 0 : 80 + r.nextInt(420);
+            double fuel = km * (0.28 + r.nextDouble() * 0.12);
+            out.put(new JSONObject().put("date", day.toString()).put("km", km)
+                    .put("fuel", Math.round(fuel * 10) / 10.0)
+                    .put("urea", Math.round(fuel * (0.04 + r.nextDouble() * 0.03) * 10) / 10.0)
+                    .put("workTime", km == 0 ? 0 : Math.round((km / 55 + r.nextDouble()) * 10) / 10.0)
+                    .put("idleTime", km == 0 ? 0 : Math.round(r.nextDouble() * 15) / 10.0)
+                    .put("avgSpeed", km == 0 ? 0 : 45 + r.nextInt(20))
+                    .put("maxSpeed", km == 0 ? 0 : 75 + r.nextInt(25)));
+        }
+        return out;
+    }
+
     static String html(String title, String text) {
         StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
                 .append(escape(title)).append("</title></head><body>");
