@@ -81,38 +81,60 @@ public class UpdateManager {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				File apkFile = new File(apkFilePath);
-				try {
-					apkFile.getParentFile().mkdirs();
-					HttpURLConnection conn = (HttpURLConnection) new URL(apkUrl)
-							.openConnection();
-					conn.connect();
-					int length = conn.getContentLength();
-					InputStream is = conn.getInputStream();
-					FileOutputStream fos = new FileOutputStream(apkFile);
-					int count = 0;
-					byte[] buf = new byte[8192];
-					int numread;
-					while ((numread = is.read(buf)) > 0) {
-						fos.write(buf, 0, numread);
-						count += numread;
+				File apkFile = download(apkUrl, new File(apkFilePath).getName(), new Progress() {
+					@Override
+					public boolean onProgress(int count, int length) {
 						if (length > 0) {
 							mHandler.obtainMessage(DOWN_UPDATE,
 									(int) (count * 100L / length), 0).sendToTarget();
 						}
+						return true;
 					}
-					fos.close();
-					is.close();
-					conn.disconnect();
-					mHandler.sendEmptyMessage(DOWN_OVER);
-				} catch (Exception e) {
-					e.printStackTrace();
-					// 不留下不完整的安装包
-					apkFile.delete();
-					mHandler.sendEmptyMessage(DOWN_FAIL);
-				}
+				});
+				mHandler.sendEmptyMessage(apkFile != null ? DOWN_OVER : DOWN_FAIL);
 			}
 		}).start();
+	}
+
+	/** 下载进度：已下载的字节数和总长度（未知时为 -1）；返回 false 时停止下载 */
+	public interface Progress {
+		boolean onProgress(int count, int length);
+	}
+
+	/**
+	 * 把 url 下载到 SD 卡 Trinea/name；失败或停止时删除不完整的安装包并返回 null
+	 */
+	public static File download(String url, String name, Progress progress) {
+		File apkFile = new File(new File(Environment.getExternalStorageDirectory(),
+				DOWNLOAD_FOLDER_NAME), name);
+		try {
+			apkFile.getParentFile().mkdirs();
+			HttpURLConnection conn = (HttpURLConnection) new URL(url)
+					.openConnection();
+			int length = conn.getContentLength();
+			InputStream is = conn.getInputStream();
+			FileOutputStream fos = new FileOutputStream(apkFile);
+			int count = 0;
+			byte[] buf = new byte[8192];
+			int numread;
+			boolean going = true;
+			while (going && (numread = is.read(buf)) > 0) {
+				fos.write(buf, 0, numread);
+				count += numread;
+				going = progress == null || progress.onProgress(count, length);
+			}
+			fos.close();
+			is.close();
+			conn.disconnect();
+			if (going) {
+				return apkFile;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// 不留下不完整的安装包
+		apkFile.delete();
+		return null;
 	}
 
 	/**

@@ -2,7 +2,6 @@ package net.zalnemex.bulb.androidstandard.shared.login.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -13,10 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import net.zalnemex.bulb.R;
 import net.zalnemex.bulb.androidstandard.download.UpdateManager;
@@ -27,7 +22,6 @@ import net.zalnemex.bulb.system.SystemConfigFactory;
  * 结束时设置 dianji 为 "1"，结果 1 表示已下载并开始安装，2 表示失败或取消，闪屏页据此继续登录。
  */
 public class DiaActivity extends Activity implements View.OnClickListener {
-	private static final String DOWNLOAD_FOLDER_NAME = "Trinea";
 	private static final int DOWN_UPDATE = 1;
 	private static final int DOWN_OVER = 2;
 	private static final int DOWN_FAIL = 3;
@@ -90,41 +84,17 @@ public class DiaActivity extends Activity implements View.OnClickListener {
 		tvContext.setText(name);
 		mProgress.setMax(100);
 
-		apkFile = new File(new File(Environment.getExternalStorageDirectory(),
-				DOWNLOAD_FOLDER_NAME), name);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				try {
-					apkFile.getParentFile().mkdirs();
-					HttpURLConnection conn = (HttpURLConnection) new URL(url)
-							.openConnection();
-					int length = conn.getContentLength();
-					InputStream is = conn.getInputStream();
-					FileOutputStream fos = new FileOutputStream(apkFile);
-					int count = 0;
-					byte[] buf = new byte[8192];
-					int numread;
-					while (!cancelled && (numread = is.read(buf)) > 0) {
-						fos.write(buf, 0, numread);
-						count += numread;
-						mHandler.obtainMessage(DOWN_UPDATE, count, length)
-								.sendToTarget();
+				apkFile = UpdateManager.download(url, name, new UpdateManager.Progress() {
+					@Override
+					public boolean onProgress(int count, int length) {
+						mHandler.obtainMessage(DOWN_UPDATE, count, length).sendToTarget();
+						return !cancelled;
 					}
-					fos.close();
-					is.close();
-					conn.disconnect();
-					if (cancelled) {
-						apkFile.delete();
-					} else {
-						mHandler.sendEmptyMessage(DOWN_OVER);
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-					// 不留下不完整的安装包
-					apkFile.delete();
-					mHandler.sendEmptyMessage(DOWN_FAIL);
-				}
+				});
+				mHandler.sendEmptyMessage(apkFile != null ? DOWN_OVER : DOWN_FAIL);
 			}
 		}).start();
 	}
