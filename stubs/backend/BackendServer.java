@@ -2,7 +2,8 @@
  * Stand-in for the app's server (the fleet service behind preurl, preurls, systemurl, tubiaohost and
  * public_a), which can't be had. A small HTTP server on localhost:8089 that answers the paths the
  * app calls from the data in fleet.json (class-path resource /backend/fleet.json), keeping state
- * changes (login failures, consent, visit log) in memory.
+ * changes (login failures, consent, visit log, logout, password, device binding, alarm switches,
+ * feedback, scan-login confirms) in memory.
  *
  * POST /api/<name> (and /h5/<name>, where public_a + visitLogRecord lands): JSON call {proVersion, accountId, data}, keys read
  *   case-insensitively; reply {"resultCode": 1, "data": ...} or another code the app handles.
@@ -49,9 +50,20 @@ public class BackendServer {
         api.put("loginin", this::loginin);
         api.put("AccountPassState", this::accountPassState);
         api.put("serveClause", this::serveClause);
-        api.put("loginout", (id, d) -> reply(1, null));
+        api.put("loginout", this::loginout);
         api.put("visitLogRecord", this::visitLogRecord);
+        api.put("cleanBanging", this::cleanBanging);
+        api.put("chanPassword", this::chanPassword);
+        api.put("getswitch", this::getswitch);
+        api.put("updateswitch", this::updateswitch);
+        api.put("isOrbangWeiChat", this::isOrbangWeiChat);
+        api.put("feedBack", this::feedBack);
+        api.put("scanLogin", this::scanLogin);
         pages.put("serveClause.htm", q -> html("服务条款", data.getString("terms")));
+        pages.put("functionIntroduce.htm", q -> html("功能介绍", data.getString("functionIntroduce")));
+        pages.put(H5 + "feedBack/feedBackRoadAppsp.html", this::feedbackPage);
+        pages.put(H5 + "HighOil/highOilRulerList.html", this::highOilRulerList);
+        pages.put(H5 + "leftMenu/weibangPrompt.html", this::weibangPrompt);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", this::handle);
     }
@@ -80,6 +92,7 @@ public class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         String[] parts = ex.getRequestURI().getPath().split("/", 3); // "", prefix, name
         String prefix = parts.length > 1 ? parts[1] : "", name = parts.length > 2 ? parts[2] : "";
+        name = name.replaceFirst("^/+", ""); // public_t ends in "/" and the H5 paths start with one
         byte[] body = null;
         String type = "text/html;charset=utf-8";
         int status = 200;
@@ -87,7 +100,9 @@ public class BackendServer {
             synchronized (data) {
                 if (("api".equals(prefix) || "h5".equals(prefix)) && api.containsKey(name)) {
                     JSONObject req = new JSONObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-                    body = api.get(name).call(str(req, "accountId"), get(req, "data")).toString().getBytes(StandardCharsets.UTF_8);
+                    // a call without the envelope (the scan-login confirm) is its own data
+                    Object d = req.has("data") ? get(req, "data") : req;
+                    body = api.get(name).call(str(req, "accountId"), d).toString().getBytes(StandardCharsets.UTF_8);
                     type = "application/json;charset=utf-8";
                 } else if (("chart".equals(prefix) || "h5".equals(prefix)) && pages.containsKey(name)) {
                     body = pages.get(name).call(ex.getRequestURI().getQuery()).getBytes(StandardCharsets.UTF_8);
@@ -200,7 +215,125 @@ public class BackendServer {
         return reply(1, null);
     }
 
+    private JSONObject loginout(String accountId, Object d) throws JSONException {
+        JSONObject a = account("accountId", accountId);
+        if (a == null) return reply(107, null);
+        a.put("online", false);
+        return reply(1, null);
+    }
+
+    /** Unbinds the account from its device (the login then accepts any device). */
+    private JSONObject cleanBanging(String accountId, Object d) throws JSONException {
+        JSONObject a = account("accountId", accountId);
+        if (a == null) return reply(107, null);
+        a.remove("imeiNum");
+        return reply(1, new JSONObject().put("state", "1"));
+    }
+
+    private JSONObject chanPassword(String accountId, Object d) throws JSONException {
+        JSONObject a = account("accountId", accountId);
+        if (a == null) return reply(107, null);
+        if (!str(d, "oldPassword").equals(a.getString("password"))) return reply(103, null);
+        a.put("password", str(d, "newPassword"));
+        return reply(1, null);
+    }
+
+    /** The account's alarm switches, rows {lv1, lv2, stat}. */
+    private JSONObject getswitch(String accountId, Object d) throws JSONException {
+        JSONObject a = account("accountId", accountId);
+        if (a == null) return reply(107, null);
+        return reply(1, a.optJSONArray("switches") == null ? new JSONArray() : a.getJSONArray("switches"));
+    }
+
+    /** data: rows {lv1, lv2, stat}; each changes the account's row of the same lv1 and lv2. */
+    private JSONObject updateswitch(String accountId, Object d) throws JSONException {
+        JSONObject a = account("accountId", accountId);
+        if (a == null) return reply(107, null);
+        if (!(d instanceof JSONArray) || ((JSONArray) d).length() == 0) return reply(104, null);
+        JSONArray rows = (JSONArray) d, switches = a.getJSONArray("switches");
+        for (int i = 0; i < rows.length(); i++) {
+            for (int j = 0; j < switches.length(); j++) {
+                JSONObject s = switches.getJSONObject(j);
+                if (str(rows.get(i), "lv1").equals(s.getString("lv1")) && str(rows.get(i), "lv2").equals(s.getString("lv2"))) {
+                    s.put("stat", str(rows.get(i), "stat"));
+                }
+            }
+        }
+        return reply(1, null);
+    }
+
+    /** Is the account bound to a WeChat user: state "1" with weiname, else "0". */
+    private JSONObject isOrbangWeiChat(String accountId, Object d) throws JSONException {
+        JSONObject a = account("accountId", accountId);
+        if (a == null) return reply(107, null);
+        String wei = a.optString("weixin");
+        return reply(1, new JSONObject().put("state", wei.isEmpty() ? "0" : "1").put("weiname", wei));
+    }
+
+    /** What the feedback page sends: data {content}. */
+    private JSONObject feedBack(String accountId, Object d) throws JSONException {
+        if (account("accountId", accountId) == null) return reply(107, null);
+        if (str(d, "content").isEmpty()) return reply(104, null);
+        data.getJSONArray("feedback").put(new JSONObject().put("accountId", accountId).put("content", str(d, "content")));
+        return reply(1, null);
+    }
+
+    /** A scanned login code (uuid) confirmed on the phone with the account and its password. */
+    private JSONObject scanLogin(String accountId, Object d) throws JSONException {
+        JSONObject code = null;
+        JSONArray codes = data.getJSONArray("scanCodes");
+        for (int i = 0; i < codes.length(); i++) {
+            if (codes.getJSONObject(i).getString("uuid").equals(str(d, "uuid"))) code = codes.getJSONObject(i);
+        }
+        if (code == null) return reply(104, null);
+        JSONObject a = account("account", str(d, "account"));
+        if (a == null) return reply(101, null);
+        if (!a.getString("password").equals(str(d, "password"))) return reply(103, null);
+        code.put("accountId", a.getString("accountId"));
+        return reply(1, null);
+    }
+
     // ---- pages and files ----
+
+    /** H5 pages under public_t. */
+    static final String H5 = "CommonPageH5/pages/";
+
+    /** The feedback form; its script posts {accountId, data: {content}} to feedBack. */
+    private String feedbackPage(String query) {
+        String accountId = param(query, "accountId");
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>意见反馈</title></head><body>"
+                + "<p>账号 " + escape(accountId) + "</p><textarea id=\"content\"></textarea>"
+                + "<button onclick=\"fetch('/h5/feedBack',{method:'POST',body:JSON.stringify({proVersion:'1.0',accountId:'"
+                + escape(accountId) + "',data:{content:document.getElementById('content').value}})})\">提交</button></body></html>";
+    }
+
+    private String highOilRulerList(String query) throws JSONException {
+        String accountId = param(query, "accountId");
+        StringBuilder b = new StringBuilder();
+        JSONArray rules = data.getJSONArray("highOilRules");
+        for (int i = 0; i < rules.length(); i++) {
+            JSONObject r = rules.getJSONObject(i);
+            if (r.getString("accountId").equals(accountId)) {
+                b.append(r.getString("name")).append("：百公里油耗超过 ").append(r.get("limit")).append(" 升\n");
+            }
+        }
+        return html("高油耗提醒", b.length() == 0 ? "暂无方案" : b.toString().trim());
+    }
+
+    private String weibangPrompt(String query) throws JSONException {
+        JSONObject a = account("accountId", param(query, "accountId"));
+        return html("绑定微信", (a == null ? "" : a.getString("userName") + "，") + "请关注公众号并绑定账号后使用高油耗提醒。");
+    }
+
+    /** A query parameter's value ("" if absent). */
+    static String param(String query, String key) {
+        for (String kv : query == null ? new String[0] : query.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0 && kv.substring(0, i).equalsIgnoreCase(key)) return java.net.URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8);
+        }
+        return "";
+    }
+
 
     private byte[] updateFile(String name) throws JSONException {
         JSONArray versions = data.getJSONArray("versions");

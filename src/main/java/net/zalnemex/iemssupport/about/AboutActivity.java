@@ -25,6 +25,7 @@ import java.util.Map;
 
 import net.zalnemex.bulb.androidstandard.autoupdate.AutoUpdateFactory;
 import net.zalnemex.bulb.androidstandard.baidu.BaiduUtils;
+import net.zalnemex.bulb.androidstandard.shared.serviceitem.ui.ServiceItemActivity;
 import net.zalnemex.bulb.androidstandard.utils.JsonUtils;
 import net.zalnemex.bulb.bases.ui.BaseActivity;
 import net.zalnemex.bulb.system.ISystemConfig;

@@ -31,6 +31,7 @@ import net.zalnemex.bulb.ko.base.DataCleanManager;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.iems.main.control.SaveVclCacheControlFactory;
 import net.zalnemex.iemssupport.R;
+import net.zalnemex.iemssupport.main.ui.HomeActivity;
 import net.zalnemex.iemssupport.main.ui.MainActivity;
 import net.zalnemex.iemssupport.tools.net.NetWorkUtils;
 import net.zalnemex.iemssupport.tools.net.NetworkResult;
@@ -372,11 +373,12 @@ public class ZhangHuSheZhi extends BaseActivity implements View.OnClickListener 
 		SystemConfigFactory.getInstance(ZhangHuSheZhi.this).getSystemConfig().setisFirstLoad(false);
 		SystemConfigFactory.getInstance(ZhangHuSheZhi.this).getSystemConfig().setIsBreak(serviceI);
 		SystemConfigFactory.getInstance(ZhangHuSheZhi.this).getSystemConfig().setisFirstprompt(dd);
-		// The splash screen is started before this screen and the main screen are finished, so the
-		// app always has a screen to show after logout.
+		// The splash screen is started before this screen and the main and home screens are
+		// finished, so the app always has a screen to show after logout.
 		Intent intent = new Intent(ZhangHuSheZhi.this, SplashActivity.class);
 		startActivity(intent);
 		ZhangHuSheZhi.this.sendBroadcast(new Intent(MainActivity.MAIN_ACTIVITY_FINISH));
+		ZhangHuSheZhi.this.sendBroadcast(new Intent(HomeActivity.SHOU_ACTIVITY_FINISH));
 		finish();
 		
 	}

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -181,6 +182,10 @@ public class HomeActivity extends SlidingFragmentBaseActivity implements
 			Toast.makeText(this, ",,,,,", Toast.LENGTH_SHORT).show();
 		}
 
+	}
+
+	public void VisitLogRecordback(String msg) {
+		Log.i("JournalRecordBroadcast", msg);
 	}
 
 }

@@ -75,7 +75,7 @@ public class HomeFragment extends BaseFragment implements
 		gridView.setAdapter(adapter);
 
 		rootView.findViewById(R.id.shouye_saosao).setOnClickListener(
-				new OnClickListener() {
+				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// The scan button opens CaptureActivity with R.string.saomadenglu as its

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -70,5 +71,9 @@ public class ServiceToolboxActivity extends SlidingFragmentBaseActivity implemen
 			finish();
 		}
 		
+	}
+
+	public void VisitLogRecordback(String msg) {
+		Log.i("JournalRecordBroadcast", msg);
 	}
 }

@@ -23,10 +23,10 @@ import net.zalnemex.bulb.androidstandard.utils.JsonUtils;
 import net.zalnemex.bulb.bases.ui.BaseActivity;
 import net.zalnemex.bulb.system.ISystemConfig;
 import net.zalnemex.bulb.system.SystemConfigFactory;
-import net.zalnemex.iems.notification.control.NotificationFactory;
-import net.zalnemex.iems.notification.model.MyExpandableListAdapter;
-import net.zalnemex.iems.notification.model.Notification_ChildItem;
 import net.zalnemex.iemssupport.R;
+import net.zalnemex.iemssupport.notificationset.control.NotificationSetFactory;
+import net.zalnemex.iemssupport.notificationset.model.NotificationSetChildItem;
+import net.zalnemex.iemssupport.notificationset.model.NotificationSetExpandableListAdapter;
 
 import org.apache.commons.collections.MapUtils;
 import org.apache.commons.lang.StringUtils;
@@ -41,7 +41,7 @@ public class NotificationSetActivity extends BaseActivity implements ExpandableL
 	public static int switchId;
 	public List<Map<String, Object>> list_data = new ArrayList<Map<String, Object>>();
 	int result_code;
-	MyExpandableListAdapter adapter;
+	NotificationSetExpandableListAdapter adapter;
 	TextView show_txt;
 	private Button save_btn;
 	private ImageView back_btn;
@@ -115,7 +115,7 @@ public class NotificationSetActivity extends BaseActivity implements ExpandableL
 		app_resultCode_113 = getResources().getString(R.string.app_resultCode_113);
 		app_resultCode_114 = getResources().getString(R.string.app_resultCode_114);
 		app_resultCode_116 = getResources().getString(R.string.app_resultCode_116);
-		adapter = new MyExpandableListAdapter(this);
+		adapter = new NotificationSetExpandableListAdapter(this);
 		expandableListView.setAdapter(adapter);
 
 		requestGetSwitch();
@@ -138,7 +138,7 @@ public class NotificationSetActivity extends BaseActivity implements ExpandableL
 		String jsonData = JsonUtils.toJson(datas);
 		Log.e("datas = ",""+datas);
 		Log.e("jsonData = ",""+jsonData);
-		NotificationFactory.getNotification().getSwitch("getSwitch", this,jsonData);
+		NotificationSetFactory.getNotification().getSwitch("getSwitch", this,jsonData);
 	}
 
 	@Override
@@ -180,7 +180,6 @@ public class NotificationSetActivity extends BaseActivity implements ExpandableL
 					resultContent = JsonUtils.fromJsonToHashMap(result_content);
 					Log.e(TAG + " = resultContent = ",""+resultContent);
 					result_code = MapUtils.getIntValue(resultContent, "resultCode");
-					result_code = 1;
 					switch (result_code) {
 					case 1:
 						List<Map<String, Object>> resList = new ArrayList<Map<String, Object>>();
@@ -364,7 +363,7 @@ public class NotificationSetActivity extends BaseActivity implements ExpandableL
 		Log.e("保存list_data = ",""+list_data);
 		datas.put("data", adapter.getStateData());
 		String jsonData = JsonUtils.toJson(datas);
-		NotificationFactory.getNotification().updateSwitch("updateSwitch", this,jsonData);
+		NotificationSetFactory.getNotification().updateSwitch("updateSwitch", this,jsonData);
 	}
 
 	public void updateSwitch(String result) {
@@ -384,6 +383,8 @@ public class NotificationSetActivity extends BaseActivity implements ExpandableL
 					// 104, 107, 110 and 111 each show their own message. Any other inner code
 					// shows the save-failed message.
 					switch (result_code) {
+					case 1:
+						break;
 					case 104:
 						Toast.makeText(this,app_resultCode_104,Toast.LENGTH_SHORT).show();
 						break;
@@ -426,10 +427,10 @@ public class NotificationSetActivity extends BaseActivity implements ExpandableL
 		// Only Switch views are handled; other compound buttons are ignored.
 		if (view instanceof Switch) {
 			Switch msg = (Switch) view;
-			Notification_ChildItem map_item = new Notification_ChildItem();
+			NotificationSetChildItem map_item = new NotificationSetChildItem();
 			List<Map<String, Object>> stateData = adapter.getStateData();
-			// The view's tag must be a Notification_ChildItem, or this cast fails.
-			map_item = (Notification_ChildItem) view.getTag();
+			// The view's tag must be a NotificationSetChildItem, or this cast fails.
+			map_item = (NotificationSetChildItem) view.getTag();
 			if (isChecked) {
 				for (int i = 0; i < stateData.size(); i++) {
 					// Rows are matched by lv2 alone. Every state row with that lv2 is changed, not
