@@ -19,8 +19,10 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -51,6 +53,11 @@ public class BackendServer {
         api.put("serveClause", this::serveClause);
         api.put("loginout", (id, d) -> reply(1, null));
         api.put("visitLogRecord", this::visitLogRecord);
+        api.put("newsLast", this::newsLast);
+        api.put("baseInfo", this::baseInfo);
+        api.put("atnFtn", this::atnFtn);
+        api.put("searchInfo", this::searchInfo);
+        api.put("vclCache", this::vclCache);
         pages.put("serveClause.htm", q -> html("服务条款", data.getString("terms")));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", this::handle);
@@ -201,6 +208,176 @@ public class BackendServer {
     }
 
     // ---- pages and files ----
+
+    // ---- vehicle information: follows, customers, vehicles, search ----
+
+    /** data: the number (as text) of alarms on the account's vehicles newer than its last seen one (appFltID). */
+    private JSONObject newsLast(String accountId, Object d) throws JSONException {
+        JSONObject a = account("accountId", accountId);
+        if (a == null) return reply(107, null);
+        List<String> vcls = vehicleIds(scope(a, null));
+        JSONArray faults = data.getJSONArray("faults");
+        int count = 0;
+        for (int i = 0; i < faults.length(); i++) {
+            JSONObject f = faults.getJSONObject(i);
+            if (vcls.contains(f.getString("vclId")) && f.getInt("fltId") > a.optInt("appFltID")) count++;
+        }
+        return reply(1, String.valueOf(count));
+    }
+
+    /**
+     * TYPE 1 followed customers, 2 customers by group, 3 followed vehicles, 4 the vehicles by key
+     * state; cusType "1" narrows the account's customers to cusCode.
+     */
+    private JSONObject baseInfo(String accountId, Object d) throws JSONException {
+        JSONObject a = account("accountId", accountId);
+        if (a == null) return reply(107, null);
+        List<String> cus = scope(a, d);
+        if (cus.isEmpty()) return reply(110, null);
+        List<String> atnCus = strings(a.getJSONArray("atnCus")), atnVcl = strings(a.getJSONArray("atnVcl"));
+        JSONArray customers = data.getJSONArray("customers"), vehicles = data.getJSONArray("vehicles");
+        switch (str(d, "TYPE")) {
+        case "1": {
+            JSONArray out = new JSONArray();
+            for (int i = 0; i < customers.length(); i++) {
+                JSONObject c = customers.getJSONObject(i);
+                if (cus.contains(c.getString("cusCode")) && atnCus.contains(c.getString("cusCode"))) out.put(customerRow(c, atnCus));
+            }
+            return reply(1, out);
+        }
+        case "2": {
+            JSONArray out = new JSONArray(), groups = data.getJSONArray("groups");
+            for (int g = 0; g < groups.length(); g++) {
+                JSONArray list = new JSONArray();
+                for (int i = 0; i < customers.length(); i++) {
+                    JSONObject c = customers.getJSONObject(i);
+                    if (cus.contains(c.getString("cusCode")) && c.getString("gpName").equals(groups.getString(g))) list.put(customerRow(c, atnCus));
+                }
+                if (list.length() > 0) out.put(new JSONObject().put("gpName", groups.getString(g)).put("cusList", list));
+            }
+            return reply(1, out);
+        }
+        case "3": {
+            JSONArray out = new JSONArray();
+            for (int i = 0; i < vehicles.length(); i++) {
+                JSONObject v = vehicles.getJSONObject(i);
+                if (cus.contains(v.getString("cusCode")) && atnVcl.contains(v.getString("vclId"))) out.put(vehicleRow(v, atnVcl));
+            }
+            return reply(1, out);
+        }
+        case "4": {
+            // key state 1 running, 0 stopped, 2 offline
+            JSONArray on = new JSONArray(), off = new JSONArray(), over = new JSONArray();
+            for (int i = 0; i < vehicles.length(); i++) {
+                JSONObject v = vehicles.getJSONObject(i);
+                if (!cus.contains(v.getString("cusCode"))) continue;
+                int key = v.getInt("keyState");
+                (key == 1 ? on : key == 0 ? off : over).put(vehicleRow(v, atnVcl));
+            }
+            return reply(1, new JSONObject().put("keyOn", on).put("keyOff", off).put("isOver", over));
+        }
+        default:
+            return reply(108, null);
+        }
+    }
+
+    /** cusvclType "2" a vehicle (cusCode = vclId), "1" a customer; type "1" follows, "0" unfollows. */
+    private JSONObject atnFtn(String accountId, Object d) throws JSONException {
+        JSONObject a = account("accountId", accountId);
+        if (a == null) return reply(107, null);
+        boolean vehicle = "2".equals(str(d, "cusvclType"));
+        String code = str(d, "cusCode");
+        List<String> cus = scope(a, null);
+        if (vehicle ? !vehicleIds(cus).contains(code) : !cus.contains(code)) return reply(110, null);
+        String key = vehicle ? "atnVcl" : "atnCus";
+        List<String> follows = strings(a.getJSONArray(key));
+        follows.remove(code);
+        if ("1".equals(str(d, "type"))) follows.add(code);
+        a.put(key, new JSONArray(follows));
+        return reply(1, null);
+    }
+
+    /** type "1" customers by name; "2" vehicles by plate, "3" by chassis number, "4" by ESN (part of it). */
+    private JSONObject searchInfo(String accountId, Object d) throws JSONException {
+        JSONObject a = account("accountId", accountId);
+        if (a == null) return reply(107, null);
+        List<String> cus = scope(a, d);
+        String type = str(d, "type"), value = str(d, "tValue").toUpperCase();
+        JSONArray out = new JSONArray();
+        if ("1".equals(type)) {
+            JSONArray customers = data.getJSONArray("customers");
+            for (int i = 0; i < customers.length(); i++) {
+                JSONObject c = customers.getJSONObject(i);
+                if (cus.contains(c.getString("cusCode")) && c.getString("cusName").contains(str(d, "tValue"))) {
+                    out.put(new JSONObject().put("name", c.getString("cusName")).put("code", c.getString("cusCode")));
+                }
+            }
+            return reply(1, out);
+        }
+        String field = "2".equals(type) ? "vclNo" : "3".equals(type) ? "chassis" : "esn";
+        JSONArray vehicles = data.getJSONArray("vehicles");
+        for (int i = 0; i < vehicles.length(); i++) {
+            JSONObject v = vehicles.getJSONObject(i);
+            if (cus.contains(v.getString("cusCode")) && v.getString(field).toUpperCase().contains(value)) {
+                out.put(new JSONObject().put("name", v.getString("vclNo")).put("chassisnumber", v.getString("chassis"))
+                        .put("esnnumber", v.getString("esn")).put("code", v.getString("vclId")));
+            }
+        }
+        return reply(1, out);
+    }
+
+    /** The account's vehicles as rows of the app's cache table: vclId, vclNum. */
+    private JSONObject vclCache(String accountId, Object d) throws JSONException {
+        JSONObject a = account("accountId", accountId);
+        if (a == null) return reply(107, null);
+        List<String> cus = scope(a, null);
+        JSONArray vehicles = data.getJSONArray("vehicles"), out = new JSONArray();
+        for (int i = 0; i < vehicles.length(); i++) {
+            JSONObject v = vehicles.getJSONObject(i);
+            if (cus.contains(v.getString("cusCode"))) out.put(new JSONObject().put("vclId", v.getString("vclId")).put("vclNum", v.getString("vclNo")));
+        }
+        return reply(1, out);
+    }
+
+    /** The account's customer codes; cusType "1" keeps only cusCode. */
+    List<String> scope(JSONObject account, Object d) throws JSONException {
+        List<String> cus = strings(account.getJSONArray("customers"));
+        if ("1".equals(str(d, "cusType"))) cus.retainAll(java.util.Collections.singleton(str(d, "cusCode")));
+        return cus;
+    }
+
+    List<String> vehicleIds(List<String> customers) throws JSONException {
+        List<String> out = new ArrayList<String>();
+        JSONArray vehicles = data.getJSONArray("vehicles");
+        for (int i = 0; i < vehicles.length(); i++) {
+            if (customers.contains(vehicles.getJSONObject(i).getString("cusCode"))) out.add(vehicles.getJSONObject(i).getString("vclId"));
+        }
+        return out;
+    }
+
+    static JSONObject customerRow(JSONObject c, List<String> atnCus) throws JSONException {
+        return new JSONObject().put("cusName", c.getString("cusName")).put("cusCode", c.getString("cusCode"))
+                .put("isAtn", atnCus.contains(c.getString("cusCode")) ? 1 : 0);
+    }
+
+    /** isStop carries the key state as the lists read it: 1 running, 0 not (shown with the parked icon). */
+    JSONObject vehicleRow(JSONObject v, List<String> atnVcl) throws JSONException {
+        String id = v.getString("vclId");
+        boolean fault = false;
+        JSONArray faults = data.getJSONArray("faults");
+        for (int i = 0; i < faults.length(); i++) fault |= faults.getJSONObject(i).getString("vclId").equals(id);
+        return new JSONObject().put("vclId", id).put("vclNo", v.getString("vclNo"))
+                .put("lng", String.valueOf(v.getDouble("lng"))).put("lat", String.valueOf(v.getDouble("lat")))
+                .put("isStop", v.getInt("keyState") == 1 ? 1 : 0).put("isAtn", atnVcl.contains(id) ? 1 : 0)
+                .put("isFlt", fault ? 1 : 0).put("isMtn", 0).put("postime", v.getString("postime"))
+                .put("vclSpeed", String.valueOf(v.getInt("speed")));
+    }
+
+    static List<String> strings(JSONArray a) throws JSONException {
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < a.length(); i++) out.add(a.getString(i));
+        return out;
+    }
 
     private byte[] updateFile(String name) throws JSONException {
         JSONArray versions = data.getJSONArray("versions");

@@ -806,11 +806,11 @@ public class VclAttentionFragment extends Fragment implements
     @Override
     public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
         View converView = menu.getConverView();
-        AttentionMessageBean item = null;
+        VcllistFragmentMessageBean item = null;
         if (converView != null) {
             Object tag = converView.getTag(R.id.attention_adapter_tag);
             if (tag != null) {
-                item = (AttentionMessageBean) tag;
+                item = (VcllistFragmentMessageBean) tag;
             }
         }
 

@@ -1137,9 +1137,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			case 1:
 				Log.e("case1", "" + mTime);
 				// Messages are handled on the main thread, so mTime is only changed there. The
-				// search runs only when a check message finds mTime exactly 1. Any other value
-				// leaves this tick idle, and the timer keeps running.
-				if (mTime == 1) {
+				// search runs when a check message finds at least one count tick since the last
+				// keystroke (both tasks share a 300 ms period, so either may tick first).
+				if (mTime >= 1) {
 					Log.e("time2", "" + new Date().getTime());
 					refreshListData();
 					// Stopping the timer after one search keeps both tasks from firing again until

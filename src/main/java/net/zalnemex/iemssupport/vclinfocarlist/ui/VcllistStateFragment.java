@@ -40,7 +40,7 @@ import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.iems.fault.control.FaultControlFactory;
 import net.zalnemex.iems.map.ui.DancheActivity;
 import net.zalnemex.iems.singlecarfault.ui.SingleCarFaultActivity;
-import net.zalnemex.iems.statusgroup.model.ChildItem;
+import net.zalnemex.iemssupport.customerlist.module.ChildItem;
 import net.zalnemex.iems.trackquery.ui.TrackQueryActivity;
 import net.zalnemex.iems.utils.MyApplication;
 import net.zalnemex.iemssupport.R;
