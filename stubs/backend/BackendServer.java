@@ -52,6 +52,7 @@ public class BackendServer {
         api.put("loginout", (id, d) -> reply(1, null));
         api.put("visitLogRecord", this::visitLogRecord);
         pages.put("serveClause.htm", q -> html("服务条款", data.getString("terms")));
+        MapApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", this::handle);
     }
