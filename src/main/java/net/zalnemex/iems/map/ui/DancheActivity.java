@@ -223,6 +223,7 @@ public class DancheActivity extends BaseActivity implements  GeocodeSearch.OnGeo
         marker_danchexinxi = (LinearLayout)marker_info_view.findViewById(R.id.marker_btn_danchexinxi);
         marker_rizhi = (LinearLayout)marker_info_view.findViewById(R.id.marker_btn_rizhi) ;
         marker_guzhang = (LinearLayout)marker_info_view.findViewById(R.id.marker_btn_guzhang);
+        marker_guiji = (LinearLayout)marker_info_view.findViewById(R.id.marker_guiji);
 	}
 
 	/**

@@ -61,6 +61,7 @@ import net.zalnemex.iemssupport.R;
 import net.zalnemex.iemssupport.constant.ModeConstants;
 import net.zalnemex.iemssupport.main.ui.HomeActivity;
 import net.zalnemex.iemssupport.main.ui.MainActivity;
+import net.zalnemex.iemssupport.main.ui.SingleMainActivity;
 import net.zalnemex.iemssupport.map.control.CheliangControlFactory;
 import net.zalnemex.iemssupport.map.module.LocationInfo;
 import net.zalnemex.iemssupport.map.module.MarkerCluster;
@@ -158,14 +159,16 @@ public class ClusterMapFragment extends BaseFragment implements
      *  显示进度条对话框
      */
     public void showWaiting() {
-        ((MainActivity) getActivity()).showLoading();
+        if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).showLoading();
+        if (getActivity() instanceof SingleMainActivity) ((SingleMainActivity) getActivity()).showLoading();
     }
 
     /**
      * 隐藏进度条对话框
      */
     public void closeWaiting() {
-        ((MainActivity) getActivity()).hideLoading();
+        if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).hideLoading();
+        if (getActivity() instanceof SingleMainActivity) ((SingleMainActivity) getActivity()).hideLoading();
     }
 
     private void getaddress(LatLonPoint latLonPoint) {
