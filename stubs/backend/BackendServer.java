@@ -71,6 +71,7 @@ public class BackendServer {
         pages.put(H5 + "feedBack/feedBackRoadAppsp.html", this::feedbackPage);
         pages.put(H5 + "HighOil/highOilRulerList.html", this::highOilRulerList);
         pages.put(H5 + "leftMenu/weibangPrompt.html", this::weibangPrompt);
+        MapApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", this::handle);
     }

@@ -1,17 +1,16 @@
-/*
- * Stand-in for the AMap search SDK's com.amap.api.services.geocoder.RegeocodeQuery: a point to
- * reverse-geocode, a radius in metres and the coordinate type.
- */
+// Stand-in for the AMap SDK's com.amap.api.services.geocoder.RegeocodeQuery (the SDK is not served).
 package com.amap.api.services.geocoder;
 
 import com.amap.api.services.core.LatLonPoint;
 
 public class RegeocodeQuery {
-    final LatLonPoint point;
-    final float radius;
+	final LatLonPoint point;
+	final float radius;
+	final String latLonType;
 
-    public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
-        this.point = point;
-        this.radius = radius;
-    }
+	public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+		this.point = point;
+		this.radius = radius;
+		this.latLonType = latLonType;
+	}
 }
