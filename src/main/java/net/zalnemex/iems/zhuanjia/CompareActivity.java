@@ -87,7 +87,7 @@ public class CompareActivity extends BaseActivity implements
 	public void initSetContentView() {
 		// The title bar is turned off here, before setContentView is called.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.activity_compare);
+		setContentView(R.layout.activity_compareresult);
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class CompareActivity extends BaseActivity implements
 		init();
 	}
 	/**
-	 * Looks up every view used below. Each id has to exist in activity_compare, or its field stays
+	 * Looks up every view used below. Each id has to exist in activity_compareresult, or its field stays
 	 * null.
 	 */
 	private void init() {
@@ -115,6 +115,10 @@ public class CompareActivity extends BaseActivity implements
 		jspeedcount2 = (TextView) findViewById(R.id.jspeedcount2);
 		qyoumencount1 = (TextView) findViewById(R.id.qyoumencount1);
 		qyoumencount2 = (TextView) findViewById(R.id.qyoumencount2);
+		jshachecount1 = (TextView) findViewById(R.id.jshachecount1);
+		jshachecount2 = (TextView) findViewById(R.id.jshachecount2);
+		dxunhangcount1 = (TextView) findViewById(R.id.dxunhangcount1);
+		dxunhangcount2 = (TextView) findViewById(R.id.dxunhangcount2);
 		yshachecount1 = (TextView) findViewById(R.id.yshachecount1);
 		yshachecount2 = (TextView) findViewById(R.id.yshachecount2);
 		zshachecount1 = (TextView) findViewById(R.id.zshachecount1);

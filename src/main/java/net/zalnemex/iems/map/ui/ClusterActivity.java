@@ -57,7 +57,7 @@ import net.zalnemex.iems.main.ui.MainActivity;
 import net.zalnemex.iems.map.control.CheliangControlFactory;
 import net.zalnemex.iems.map.model.LocationInfo;
 import net.zalnemex.iems.map.model.MarkerCluster;
-import net.zalnemex.iems.record.ui.SingleCarRecordActivity;
+import net.zalnemex.iemssupport.singlecarrecord.ui.SingleCarRecordActivity;
 import net.zalnemex.iems.searchcar.ui.SearchActivity;
 import net.zalnemex.iems.singlecarfault.ui.SingleCarFaultActivity;
 import net.zalnemex.iems.trackquery.ui.TrackQueryActivity;

@@ -34,7 +34,7 @@ import net.zalnemex.bulb.androidstandard.utils.JsonUtils;
 import net.zalnemex.bulb.bases.ui.BaseActivity;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.iems.map.control.CheliangControlFactory;
-import net.zalnemex.iems.record.ui.SingleCarRecordActivity;
+import net.zalnemex.iemssupport.singlecarrecord.ui.SingleCarRecordActivity;
 import net.zalnemex.iems.singlecarfault.ui.SingleCarFaultActivity;
 import net.zalnemex.iems.trackquery.ui.TrackQueryActivity;
 import net.zalnemex.iems.utils.AMapUtil;

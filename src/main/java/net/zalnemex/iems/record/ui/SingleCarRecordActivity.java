@@ -25,7 +25,7 @@ import net.zalnemex.bulb.androidstandard.utils.JsonUtils;
 import net.zalnemex.bulb.bases.ui.BaseActivity;
 import net.zalnemex.bulb.system.ISystemConfig;
 import net.zalnemex.bulb.system.SystemConfigFactory;
-import net.zalnemex.iems.record.control.SingleCarRecordControlFactory;
+import net.zalnemex.iemssupport.singlecarrecord.control.SingleCarRecordControlFactory;
 import net.zalnemex.iems.worklog.ShowWebView;
 
 import org.apache.commons.collections.MapUtils;

@@ -41,7 +41,7 @@ import net.zalnemex.iems.journalrecord.ui.JournalRecordutils;
 import net.zalnemex.iems.main.model.RefreshFragmentInterface;
 import net.zalnemex.iems.main.ui.MainActivity;
 import net.zalnemex.iems.map.ui.DancheActivity;
-import net.zalnemex.iems.record.ui.SingleCarRecordActivity;
+import net.zalnemex.iemssupport.singlecarrecord.ui.SingleCarRecordActivity;
 import net.zalnemex.iems.singlecarfault.ui.SingleCarFaultActivity;
 import net.zalnemex.iems.statusgroup.control.StatusGroupFactory;
 import net.zalnemex.iems.statusgroup.model.ChildItem;

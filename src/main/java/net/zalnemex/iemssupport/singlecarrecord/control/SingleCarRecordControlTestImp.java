@@ -2,7 +2,7 @@ package net.zalnemex.iemssupport.singlecarrecord.control;
 
 import android.app.Activity;
 
-import net.zalnemex.iems.record.module.SingleCarRecordTask;
+import net.zalnemex.iemssupport.singlecarrecord.module.SingleCarRecordTask;
 
 /**
  * This is the implementation returned when the factory flag is false.

@@ -25,7 +25,7 @@ import net.zalnemex.bulb.bases.util.CommonUtils;
 import net.zalnemex.bulb.system.ISystemConfig;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.iems.journalrecord.ui.JournalRecordutils;
-import net.zalnemex.iems.record.control.SingleCarRecordControlFactory;
+import net.zalnemex.iemssupport.singlecarrecord.control.SingleCarRecordControlFactory;
 import net.zalnemex.iems.utils.MyApplication;
 import net.zalnemex.iems.worklog.ShowWebView;
 import net.zalnemex.iemssupport.R;

@@ -1,0 +1,7 @@
+package net.zalnemex.iems.singlecarfault.control;
+
+public class SingleCarFaultControlFactory {
+	public static ISingleCarFaultControl getControl() {
+		return new SingleCarFaultControl();
+	}
+}
