@@ -2,7 +2,8 @@
  * Stand-in for the fleet service's vehicle-record paths (part of the app's server, which can't be
  * had): a vehicle's file and totals (vclfiles), its ECM values (vclFollowInfo), its work log
  * (vclLogbook, moreVclLogbook), the compare figures of vehicles over periods (getcompairdata) and
- * the work-log chart page (tubiao). Everything is computed from the core data in fleet.json and
+ * the work-log chart page (tubiao); and, to one vehicle's current faults (fltCurList, issue 6's
+ * path), what the older current-faults screen reads besides them. Everything is computed from the core data in fleet.json and
  * BackendServer.records(vehicle); the parts the core data lacks (users, drive, transmission, axle,
  * tyres, ECM values, driving-behaviour figures) are derived from the vehicle deterministically.
  */
@@ -33,6 +34,36 @@ final class RecordApi {
         s.api.put("moreVclLogbook", (id, d) -> r.logbook(id, d, LOG_MORE_DAYS));
         s.api.put("getcompairdata", r::compare);
         s.pages.put("tubiao", r::chart);
+        BackendServer.Api faults = s.api.get("fltCurList");
+        s.api.put("fltCurList", (id, d) -> r.fltCurList(faults, id, d));
+    }
+
+    /**
+     * One vehicle's current faults as the handler registered before this one (issue 6's) answers
+     * them, or none when there is no such handler; with the vehicle's id, position and hotlines
+     * (its maker's service line, its customer's phone), and each fault's place.
+     */
+    private JSONObject fltCurList(BackendServer.Api faults, String accountId, Object d) throws JSONException {
+        JSONObject a = s.account("accountId", accountId);
+        if (a == null) return BackendServer.reply(107, null);
+        JSONObject v = vehicle(a, BackendServer.str(d, "vclId"));
+        if (v == null) return BackendServer.reply(110, null);
+        JSONObject out = faults != null ? faults.call(accountId, d) : BackendServer.reply(1, new JSONObject()
+                .put("vclnum", v.getString("vclNo")).put("fltlist", new JSONArray()));
+        JSONObject data = out.optJSONObject("data");
+        if (data == null) return out;
+        JSONObject c = customer(v.getString("cusCode"));
+        data.put("vclid", number(v)).put("lat", v.getDouble("lat")).put("lng", v.getDouble("lng"))
+                .put("hosName", v.getString("maker")).put("hosCode", v.getString("maker").hashCode() & 0xffff)
+                .put("hostel", "400-" + (6000000 + Math.abs(v.getString("maker").hashCode()) % 1000000))
+                .put("cumtel", c == null ? "" : c.getString("phone"));
+        if (c != null && !data.has("orgname")) data.put("orgname", c.getString("cusName"));
+        JSONArray list = data.optJSONArray("fltlist");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject f = list.getJSONObject(i);
+            if (!f.has("fltaddr")) f.put("fltaddr", f.optString("fltcont"));
+        }
+        return out;
     }
 
     /** The vehicle's file: totals since it was bought, totals over the recorded days, parts, users, follow state. */
