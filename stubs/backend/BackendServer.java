@@ -74,6 +74,7 @@ public class BackendServer {
         MapApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", this::handle);
+        RecordApi.register(this);
     }
 
     /** Loads the data afresh and starts listening. */
