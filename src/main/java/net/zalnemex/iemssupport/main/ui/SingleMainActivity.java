@@ -261,6 +261,8 @@ public class SingleMainActivity extends SlidingFragmentBaseActivity implements V
 		imgAdd = (ImageView) findViewById(R.id.compare_img_add_single);
 		ivSet = (ImageView) findViewById(R.id.single_iv_set);
 		llReport = (LinearLayout) findViewById(R.id.single_ll_report);
+		llReport.setOnClickListener(this);
+		initPopwindow();
 		tvReportTitle =(TextView)findViewById(R.id.single_tv_reporttitle);
 		
 		// Both modes use the same title. Only the icons differ: multi mode shows back and the MC
@@ -469,6 +471,8 @@ public class SingleMainActivity extends SlidingFragmentBaseActivity implements V
 		} else if (v == ivSet) {
 			Intent intentSet = new Intent(this, NotificationSetActivity.class);
 			startActivity(intentSet);
+		} else if (v != imgAdd && getChildOnClick != null) {
+			getChildOnClick.childOnClick(v);
 		}
 	}
 	//设置报表选项的选中背景
@@ -482,7 +486,7 @@ public class SingleMainActivity extends SlidingFragmentBaseActivity implements V
 				options[i].setBackgroundResource(R.drawable.apptextstyle_gray);
 
 			}
-			options[option].setBackgroundResource(R.drawable.apptextstyle_blue);
+			options[option - 1].setBackgroundResource(R.drawable.apptextstyle_blue);
 		}
 		//调用接口
 		public void RefreshFragment(){

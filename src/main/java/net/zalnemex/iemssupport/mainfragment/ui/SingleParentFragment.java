@@ -115,6 +115,7 @@ public class SingleParentFragment extends Fragment implements View.OnClickListen
 		int tabIndex = ModeConstants.tabCurrent;
 		SingleMainActivity ma = (SingleMainActivity) getActivity();
 		ma.refreshTitleLayout(tabIndex);
+		ma.setGetChildOnClick(this);
 
 		// 设置radioGroup切换监听
 		fragmentAdapter.setOnRgsExtraCheckedChangedListener(this);		

@@ -492,7 +492,6 @@ import org.apache.commons.lang.StringUtils;
 		} else if (view == sure_btn) {
 			zhoubao = zhoubao_tv.getText().toString();
 			youhaopaiming = youhaopaiming_tv.getText().toString();
-			sort = sort_tv.getText().toString();
 			Map reportdata = new CaseInsensitiveMap();
 			reportdata.put("dateType", zhoubao);
 			reportdata.put("TYPE", youhaopaiming);

@@ -908,6 +908,9 @@ public class SCReportMainFragment extends BaseFragment implements View.OnClickLi
 	    lookmore.setOnClickListener(this);
 	    report_lv.setOnItemClickListener(this);
 		start_compair.setOnClickListener(this);
+		youhaopaiming_tv.setOnClickListener(this);
+		zhoubao_tv.setOnClickListener(this);
+		sure_btn.setOnClickListener(this);
 
 	}
 	@Override

@@ -1,0 +1,77 @@
+package net.zalnemex.iemssupport.report;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.zalnemex.test.AppHost;
+
+import org.junit.Assume;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Opens the report screens by class name: on this branch alone they stay out of the build until the
+ * screens they start (main screens, vehicle record, compare) are merged, and the tests are skipped.
+ */
+final class ReportHost {
+    static final String PKG = "net.zalnemex.iemssupport.";
+
+    @SuppressWarnings("unchecked")
+    static <T> Class<T> screen(String name) {
+        try {
+            return (Class<T>) Class.forName(PKG + name);
+        } catch (ClassNotFoundException e) {
+            Assume.assumeNoException("not in this build: " + name, e);
+            return null;
+        }
+    }
+
+    static AppHost open(String name, String... extras) {
+        Class<? extends Activity> cls = screen(name);
+        Bundle b = new Bundle();
+        for (int i = 0; i < extras.length; i += 2) b.putString(extras[i], extras[i + 1]);
+        return new AppHost(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtras(b));
+    }
+
+    /** Single-customer mode on customer code (ModeConstants.scCode). */
+    static void singleCustomer(String code) throws Exception {
+        screen("constant.ModeConstants").getField("scCode").set(null, code);
+    }
+
+    /** Label of the last full week ("yyyy.MM.dd~yyyy.MM.dd"), back weeks before it. */
+    static String week(int back) {
+        LocalDate sunday = LocalDate.now().minusDays(LocalDate.now().getDayOfWeek().getValue()).minusWeeks(back);
+        DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy.MM.dd");
+        return sunday.minusDays(6).format(f) + "~" + sunday.format(f);
+    }
+
+    /** Row i of the list as the adapter draws it. */
+    static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    static List<List<String>> rows(ListView list) {
+        List<List<String>> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(AppHost.texts(row(list, i)));
+        return out;
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The activity the screen started last, without opening it. */
+    static Intent started(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+}
