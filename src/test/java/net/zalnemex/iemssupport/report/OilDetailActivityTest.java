@@ -80,6 +80,22 @@ public class OilDetailActivityTest {
     }
 
     @Test
+    public void vehicleDialogOpensTheVehicleRecord() {
+        AppHost host = open("oildetail.ui.OilDetailActivity", "type", "2", "dtime", week(0));
+        Activity a = host.current();
+        ListView lv = (ListView) a.findViewById(R.id.oildetail_list_oil);
+        host.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
+        String plate = rows(lv).get(0).get(0);
+        lv.performItemClick(row(lv, 0), 0, 0);
+        host.until(() -> AppHost.dialog() != null);
+        assertEquals(plate, ((android.widget.TextView) AppHost.dialog().findViewById(R.id.cardetail_beta_tv_title)).getText().toString());
+        AppHost.dialog().findViewById(R.id.cardetail_beta_btn_record).performClick();
+        Intent next = started(a);
+        assertEquals(PKG + "singlecarrecord.ui.SingleCarRecordActivity", next.getComponent().getClassName());
+        assertTrue(next.getIntExtra("vclId", 0) > 0);
+    }
+
+    @Test
     public void aDayWithoutRecordsShowsTheEmptyTip() {
         AppHost host = open("oildetail.ui.OilDetailActivity", "type", "1", "dtime", "2000-01-01");
         ListView lv = (ListView) host.current().findViewById(R.id.oildetail_list_oil);

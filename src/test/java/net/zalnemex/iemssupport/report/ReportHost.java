@@ -43,9 +43,15 @@ final class ReportHost {
         return new AppHost(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtras(b));
     }
 
-    /** Single-customer mode on customer code (ModeConstants.scCode). */
+    /** Single-customer mode on customer code (ModeConstants.scCode); "" is multi-customer mode. */
     static void singleCustomer(String code) throws Exception {
         screen("constant.ModeConstants").getField("scCode").set(null, code);
+    }
+
+    /** A main screen (main.ui.MainActivity or SingleMainActivity) opened on its tab index. */
+    static AppHost openMain(String name, int tab) {
+        Class<? extends Activity> cls = screen(name);
+        return new AppHost(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("tab_index", tab));
     }
 
     /** Label of the last full week ("yyyy.MM.dd~yyyy.MM.dd"), back weeks before it. */
@@ -53,6 +59,11 @@ final class ReportHost {
         LocalDate sunday = LocalDate.now().minusDays(LocalDate.now().getDayOfWeek().getValue()).minusWeeks(back);
         DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy.MM.dd");
         return sunday.minusDays(6).format(f) + "~" + sunday.format(f);
+    }
+
+    /** An id that the host's layouts (another issue's) declare. */
+    static int hostId(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
     }
 
     /** Row i of the list as the adapter draws it. */
