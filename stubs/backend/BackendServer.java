@@ -75,6 +75,7 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", this::handle);
         RecordApi.register(this);
+        ReportApi.register(this);
     }
 
     /** Loads the data afresh and starts listening. */
