@@ -23,13 +23,13 @@ import net.zalnemex.iems.journalrecord.ui.JournalRecordutils;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.iemssupport.expert.control.ExpertControlFactory;
 import net.zalnemex.iemssupport.expert.module.CompareListAdapter;
-import net.zalnemex.iemssupport.main.ui.MainActivity;
 import net.zalnemex.iemssupport.utils.SlideButton;
 import net.zalnemex.iemssupport.utils.ToastUtils;
 
 import org.apache.commons.collections.MapUtils;
 import org.apache.commons.collections.map.CaseInsensitiveMap;
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.reflect.MethodUtils;
 
 /**
  * 车辆对比类
@@ -356,16 +356,15 @@ public class ExpertFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Both helpers cast the host to MainActivity, so this fragment must be attached to a
-     * MainActivity.
+     * The host is MainActivity or SingleMainActivity; both have showLoading/hideLoading.
      */
-    public void showWaiting() {
-        ((MainActivity) getActivity()).showLoading();
+    public void showWaiting() throws Exception {
+        MethodUtils.invokeMethod(getActivity(), "showLoading", null);
     }
 
-    public void closeWaiting() {
+    public void closeWaiting() throws Exception {
         ProgressUtil.hide();
-        ((MainActivity) getActivity()).hideLoading();
+        MethodUtils.invokeMethod(getActivity(), "hideLoading", null);
     }
 
     @SuppressWarnings("unused")

@@ -1,0 +1,152 @@
+package net.zalnemex.iemssupport.expert.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import backend.BackendServer;
+import net.zalnemex.bulb.androidstandard.utils.JsonUtils;
+import net.zalnemex.bulb.system.SystemConfigFactory;
+import net.zalnemex.iemssupport.R;
+import net.zalnemex.iemssupport.expert.control.ExpertControlFactory;
+import net.zalnemex.test.AppHost;
+
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The expert tab. Its real hosts (MainActivity, SingleMainActivity: issue 5) don't compile in this
+ * branch, so the tab sits in a bare activity here, as the main screens hold it: a platform fragment
+ * in a container.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExpertFragmentTest {
+    private BackendServer server;
+    private AppHost host;
+
+    public static class Host extends Activity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout box = new FrameLayout(this);
+            box.setId(View.generateViewId());
+            setContentView(box);
+            getFragmentManager().beginTransaction().add(box.getId(), new ExpertFragment()).commitNow();
+        }
+    }
+
+    @Before
+    public void startServer() {
+        server = BackendServer.start();
+        SystemConfigFactory.getInstance(RuntimeEnvironment.getApplication()).getSystemConfig()
+                .setUserMessage("{\"userId\":\"1001\",\"userName\":\"王经理\"}");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private ListView open(int rows) {
+        host = new AppHost(Host.class);
+        ListView list = (ListView) host.current().findViewById(R.id.expert_lv_list);
+        host.until(() -> list.getAdapter().getCount() == rows);
+        host.idle(50);
+        return list;
+    }
+
+    private JSONArray serverList() {
+        return server.data.optJSONObject("compareLists").optJSONArray("1001");
+    }
+
+    @Test
+    public void listLocksOldRowsAndStartsACompareWithTwoCheckedRows() throws Exception {
+        ListView list = open(4);
+        List<String> texts = AppHost.texts(list);
+        assertTrue(texts.toString(), texts.containsAll(List.of("京A52445", "冀B26226", "沪C93743", "京A22337")));
+        View old = list.getChildAt(3);
+        assertEquals(View.VISIBLE, old.findViewById(R.id.compare_tv_guoqi).getVisibility());
+        assertFalse(old.findViewById(R.id.compare_cb_check).isClickable());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.compare_tv_guoqi).getVisibility());
+
+        list.getChildAt(0).findViewById(R.id.compare_cb_check).performClick();
+        list.getChildAt(1).findViewById(R.id.compare_cb_check).performClick();
+        host.current().findViewById(R.id.compare_sb_start).performClick();
+        Intent next = shadowOf(host.current()).getNextStartedActivity();
+        assertEquals(CompareResultActivity.class.getName(), next.getComponent().getClassName());
+        List<Map> picked = (List<Map>) JsonUtils.fromJsonToCaseInsensitiveMap(next.getStringExtra("comparelistmap")).get("comparelist");
+        assertEquals("1", picked.get(0).get("vclId"));
+        assertEquals("4", picked.get(1).get("vclId"));
+    }
+
+    @Test
+    public void startWithoutCheckedRowsAsksForVehicles() {
+        open(4);
+        host.current().findViewById(R.id.compare_sb_start).performClick();
+        assertEquals(host.current().getString(R.string.qingtianjiaduibicheliang), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deleteRemovesTheRowHereAndOnTheServer() throws Exception {
+        ListView list = open(4);
+        list.getChildAt(0).findViewById(R.id.compare_img_delect).performClick();
+        host.until(() -> list.getAdapter().getCount() == 3);
+        assertEquals(3, serverList().length());
+        assertFalse(AppHost.texts(list).contains("京A52445"));
+    }
+
+    /**
+     * Adding goes through SearchActivity FROM 2 (issue 5's, not compilable here): it posts the pick
+     * and its period as below and finishes, and the tab reloads when shown again.
+     */
+    @Test
+    public void aVehicleAddedBySearchShowsWhenTheTabComesBack() throws Exception {
+        ListView list = open(4);
+        Map<String, String> message = new HashMap<String, String>();
+        message.put("type", "2");
+        message.put("vclId", "10");
+        message.put("beTime", LocalDate.now().minusDays(5).toString());
+        message.put("endTime", LocalDate.now().minusDays(3).toString());
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("proVersion", "1.0");
+        params.put("accountId", "1001");
+        params.put("data", message);
+        ExpertControlFactory.getControl().addCompareListItem("addItemToExpertListCallBack", host.current(), JsonUtils.toJson(params));
+        host.until(() -> serverList().length() == 5);
+        // the host is paused while search is open and resumed when it closes, as the system does it
+        ReflectionHelpers.callInstanceMethod(host.current(), "performPause");
+        ReflectionHelpers.callInstanceMethod(host.current(), "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "search closed"));
+        host.until(() -> list.getAdapter().getCount() == 5);
+        assertEquals("浙A78838", ((Map) list.getAdapter().getItem(4)).get("vclNum"));
+    }
+
+    @Test
+    public void aFailedRequestSaysNoNetwork() {
+        server.stop();
+        host = new AppHost(Host.class);
+        host.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(host.current().getString(R.string.nonetwork), ShadowToast.getTextOfLatestToast());
+    }
+}
