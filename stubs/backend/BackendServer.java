@@ -76,6 +76,7 @@ public class BackendServer {
         server.createContext("/", this::handle);
         RecordApi.register(this);
         ReportApi.register(this);
+        ExpertApi.register(this);
     }
 
     /** Loads the data afresh and starts listening. */

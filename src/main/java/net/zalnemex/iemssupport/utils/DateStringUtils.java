@@ -10,15 +10,15 @@ import java.util.Date;
 public class DateStringUtils {
 
 	/**
-	 * 相差天数 s1 - s2，两者均为 "yyyy-MM-dd"
+	 * 相差天数 s1 - s2，"yyyy-MM-dd" 或 "yyyy.MM.dd"
 	 */
 	public static int DateCompare(String s1, String s2) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Date d1 = null;
 		Date d2 = null;
 		try {
-			d1 = sdf.parse(s1);
-			d2 = sdf.parse(s2);
+			d1 = sdf.parse(s1.replace(".", "-"));
+			d2 = sdf.parse(s2.replace(".", "-"));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
