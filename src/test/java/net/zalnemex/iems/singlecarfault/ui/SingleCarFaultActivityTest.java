@@ -59,7 +59,7 @@ public class SingleCarFaultActivityTest {
         host.current().findViewById(R.id.singlecarfault_kms).performClick();
         Intent dial = shadowOf(host.current()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:010-62001001", dial.getDataString());
+        assertEquals("tel:" + server.data.getJSONArray("customers").getJSONObject(0).getString("phone"), dial.getDataString());
 
         vehicle.put("lat", 31.18974).put("lng", 121.43879); // the vehicle moves to Shanghai
         host.current().findViewById(R.id.singlecarfault_refresh_img).performClick();
