@@ -19,4 +19,9 @@ public class Utils {
 	public static String getdate(String date) {
 		return date.trim().replace(".", "-");
 	}
+
+	/** 显示用的日期："2026-12-07" 显示为 "2026.12.07"。 */
+	public static String getdates(String date) {
+		return date.trim().replace("-", ".");
+	}
 }

@@ -48,10 +48,13 @@ final class ReportHost {
         screen("constant.ModeConstants").getField("scCode").set(null, code);
     }
 
-    /** A main screen (main.ui.MainActivity or SingleMainActivity) opened on its tab index. */
+    /** A main screen (main.ui.MainActivity or SingleMainActivity), then a tap on its bottom tab. */
     static AppHost openMain(String name, int tab) {
         Class<? extends Activity> cls = screen(name);
-        return new AppHost(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("tab_index", tab));
+        AppHost host = new AppHost(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+        ((android.widget.RadioGroup) host.current().findViewById(hostId("main_tabs_rg"))).getChildAt(tab).performClick();
+        host.idle(50);
+        return host;
     }
 
     /** Label of the last full week ("yyyy.MM.dd~yyyy.MM.dd"), back weeks before it. */

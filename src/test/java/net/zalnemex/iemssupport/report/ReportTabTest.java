@@ -88,7 +88,8 @@ public class ReportTabTest {
 
         String plate = rows(lv).get(0).get(0);
         JSONArray follows = server.data.getJSONArray("accounts").getJSONObject(0).getJSONArray("atnVcl");
-        for (int i = 1; i <= 12; i++) follows.put(String.format("V%03d", i));
+        JSONArray vehicles = server.data.getJSONArray("vehicles");
+        for (int i = 0; i < vehicles.length(); i++) follows.put(vehicles.getJSONObject(i).getString("vclId"));
         lv.performItemClick(row(lv, 0), 0, 0);
         host.until(() -> AppHost.dialog() != null);
         Dialog d = AppHost.dialog();
@@ -106,7 +107,7 @@ public class ReportTabTest {
         a.findViewById(R.id.lookmore).performClick();
         Intent more = started(a);
         assertEquals(PKG + "report.ui.AllReportActivity", more.getComponent().getClassName());
-        assertEquals("里程排名", new JSONObject(more.getStringExtra("reportdata")).getString("TYPE"));
+        assertEquals("里程排名", new JSONObject(more.getStringExtra("reportdata")).getString("type"));
     }
 
     @Test
