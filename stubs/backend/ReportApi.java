@@ -39,6 +39,12 @@ class ReportApi {
         s.api.put("vclInfo", r::vclInfo);
         s.api.put("getvcinfo", r::vclInfo);
         s.api.put("isVclAtn", r::isVclAtn);
+        // The report screens follow a vehicle with {vclId, type}: hand such calls on to the follow path (atnFtn).
+        BackendServer.Api atnFtn = s.api.get("atnFtn");
+        if (atnFtn != null) s.api.put("atnFtn", (id, d) -> atnFtn.call(id, r.followRequest(id, d)));
+        // The full ranking checks the follow state in the vehicle's file (vclfiles, issue 8's) as isAtn.
+        BackendServer.Api files = s.api.get("vclfiles");
+        if (files != null) s.api.put("vclfiles", (id, d) -> withIsAtn(files.call(id, d)));
         s.api.put("addzhuanjiainfo", r::addzhuanjiainfo);
         s.api.put("oilday", (id, d) -> r.perDay(id, d, false));
         s.api.put("ureaOilRateDay", (id, d) -> r.perDay(id, d, true));
@@ -250,6 +256,21 @@ class ReportApi {
         String isAtn = "0";
         for (int i = 0; i < atn.length(); i++) if (atn.getString(i).equals(v.getString("vclId"))) isAtn = "1";
         return BackendServer.reply(1, new JSONObject().put("isAtn", isAtn));
+    }
+
+    /** {vclId, type} as the report screens send it, in the follow path's own shape {cusvclType "2", cusCode, type}. */
+    private Object followRequest(String accountId, Object d) throws JSONException {
+        if (BackendServer.get(d, "cusvclType") != null || BackendServer.get(d, "vclId") == null) return d;
+        JSONObject v = vehicle(accountId, BackendServer.str(d, "vclId"));
+        return new JSONObject().put("cusvclType", "2").put("cusCode", v == null ? "" : v.getString("vclId"))
+                .put("type", BackendServer.str(d, "type"));
+    }
+
+    /** The vehicle file's follow state (vclatn) also as isAtn. */
+    static JSONObject withIsAtn(JSONObject reply) throws JSONException {
+        JSONObject data = reply.optJSONObject("data");
+        if (data != null && data.has("vclatn") && !data.has("isAtn")) data.put("isAtn", data.getString("vclatn"));
+        return reply;
     }
 
     /** type 2: adds {vclId, beTime, endTime} to the account's expert compare list ("compare"), once. */

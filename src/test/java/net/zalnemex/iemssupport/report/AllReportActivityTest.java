@@ -87,7 +87,7 @@ public class AllReportActivityTest {
     }
 
     @Test
-    public void rowDialogAddsTheVehicleToTheCompareListAndTwoRowsStartTheCompare() throws Exception {
+    public void rowDialogAddsToTheCompareListAndFollowsAndTwoRowsStartTheCompare() throws Exception {
         AppHost host = open();
         Activity a = host.current();
         ListView lv = list(host);
@@ -98,6 +98,12 @@ public class AllReportActivityTest {
         assertEquals(plate, ((TextView) d.findViewById(R.id.vclid_tv)).getText().toString());
         d.findViewById(R.id.addcompare_btn).performClick();
         host.until(() -> a.getString(R.string.tianjiachenggong).equals(ShadowToast.getTextOfLatestToast()));
+        server.data.getJSONArray("accounts").getJSONObject(0).put("atnVcl", new JSONArray());
+        lv.performItemClick(row(lv, 0), 0, 0);
+        host.until(() -> AppHost.dialog() != d && AppHost.dialog() != null);
+        AppHost.dialog().findViewById(R.id.atn_btn).performClick();
+        host.until(() -> a.getString(R.string.guanzhuchenggong).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.data.getJSONArray("accounts").getJSONObject(0).getJSONArray("atnVcl").length());
         JSONArray compare = server.data.getJSONArray("accounts").getJSONObject(0).getJSONArray("compare");
         assertEquals(plate, compare.getJSONObject(0).getString("vclNum"));
         assertEquals(week(0).replace(".", "-"), compare.getJSONObject(0).getString("beTime") + "~" + compare.getJSONObject(0).getString("endTime"));

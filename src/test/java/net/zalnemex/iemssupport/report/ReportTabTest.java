@@ -87,15 +87,16 @@ public class ReportTabTest {
         assertEquals(a.getString(R.string.lichengpaiming), text(a, R.id.youhaopaiming_tv));
 
         String plate = rows(lv).get(0).get(0);
-        JSONArray follows = server.data.getJSONArray("accounts").getJSONObject(0).getJSONArray("atnVcl");
-        JSONArray vehicles = server.data.getJSONArray("vehicles");
-        for (int i = 0; i < vehicles.length(); i++) follows.put(vehicles.getJSONObject(i).getString("vclId"));
-        lv.performItemClick(row(lv, 0), 0, 0);
-        host.until(() -> AppHost.dialog() != null);
-        Dialog d = AppHost.dialog();
-        assertEquals(plate, ((TextView) d.findViewById(R.id.vclid_tv)).getText().toString());
-        d.findViewById(R.id.atn_btn).performClick();
-        host.until(() -> a.getString(R.string.gaicheyibeiguanzhu).equals(ShadowToast.getTextOfLatestToast()));
+        server.data.getJSONArray("accounts").getJSONObject(0).put("atnVcl", new JSONArray());
+        for (String toast : new String[] {a.getString(R.string.guanzhuchenggong), a.getString(R.string.gaicheyibeiguanzhu)}) {
+            lv.performItemClick(row(lv, 0), 0, 0);
+            host.until(() -> AppHost.dialog() != null);
+            Dialog d = AppHost.dialog();
+            assertEquals(plate, ((TextView) d.findViewById(R.id.vclid_tv)).getText().toString());
+            d.findViewById(R.id.atn_btn).performClick();
+            host.until(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals(1, server.data.getJSONArray("accounts").getJSONObject(0).getJSONArray("atnVcl").length());
 
         row(lv, 0).findViewById(R.id.add_item).performClick();
         row(lv, 1).findViewById(R.id.add_item).performClick();
