@@ -73,17 +73,17 @@ public class ReportTabTest {
     }
 
     @Test
-    public void rankingMenuShowsTheTopFiveWhoseRowsFollowCompareAndLookMore() throws Exception {
+    public void monthMileageMenuShowsTheTopFiveWhoseRowsFollowCompareAndLookMore() throws Exception {
         singleCustomer("C001");
         AppHost host = openMain("main.ui.SingleMainActivity", 3);
         Activity a = host.current();
         host.until(() -> week(0).equals(text(a, R.id.report_week_time)));
         a.findViewById(hostId("single_ll_report")).performClick();
-        popup().getContentView().findViewById(hostId("report_tv_zl")).performClick();
+        popup().getContentView().findViewById(hostId("report_tv_yl")).performClick();
         ListView lv = (ListView) a.findViewById(R.id.report_lv);
         host.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
         assertTrue(lv.getAdapter().getCount() <= 5);
-        assertEquals(week(0), text(a, R.id.dtime_text));
+        assertTrue(text(a, R.id.dtime_text).matches("\\d{4}\\.\\d{2}\\.01~\\d{4}\\.\\d{2}\\.(28|29|30|31)"));
         assertEquals(a.getString(R.string.lichengpaiming), text(a, R.id.youhaopaiming_tv));
 
         String plate = rows(lv).get(0).get(0);
@@ -109,6 +109,13 @@ public class ReportTabTest {
         Intent more = started(a);
         assertEquals(PKG + "report.ui.AllReportActivity", more.getComponent().getClassName());
         assertEquals("里程排名", new JSONObject(more.getStringExtra("reportdata")).getString("type"));
+    }
+
+    @Test
+    public void aCustomerOutsideTheAccountGetsTheNoVehicleRightMessage() throws Exception {
+        singleCustomer("C999");
+        AppHost host = openMain("main.ui.SingleMainActivity", 3);
+        host.until(() -> host.current().getString(R.string.app_resultCode_110).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
