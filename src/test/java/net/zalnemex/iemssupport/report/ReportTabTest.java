@@ -73,28 +73,30 @@ public class ReportTabTest {
     }
 
     @Test
-    public void rankingMenuShowsTheTopFiveWhoseRowsFollowCompareAndLookMore() throws Exception {
+    public void monthMileageMenuShowsTheTopFiveWhoseRowsFollowCompareAndLookMore() throws Exception {
         singleCustomer("C001");
         AppHost host = openMain("main.ui.SingleMainActivity", 3);
         Activity a = host.current();
         host.until(() -> week(0).equals(text(a, R.id.report_week_time)));
         a.findViewById(hostId("single_ll_report")).performClick();
-        popup().getContentView().findViewById(hostId("report_tv_zl")).performClick();
+        popup().getContentView().findViewById(hostId("report_tv_yl")).performClick();
         ListView lv = (ListView) a.findViewById(R.id.report_lv);
         host.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
         assertTrue(lv.getAdapter().getCount() <= 5);
-        assertEquals(week(0), text(a, R.id.dtime_text));
+        assertTrue(text(a, R.id.dtime_text).matches("\\d{4}\\.\\d{2}\\.01~\\d{4}\\.\\d{2}\\.(28|29|30|31)"));
         assertEquals(a.getString(R.string.lichengpaiming), text(a, R.id.youhaopaiming_tv));
 
         String plate = rows(lv).get(0).get(0);
-        JSONArray follows = server.data.getJSONArray("accounts").getJSONObject(0).getJSONArray("atnVcl");
-        for (int i = 1; i <= 12; i++) follows.put(String.format("V%03d", i));
-        lv.performItemClick(row(lv, 0), 0, 0);
-        host.until(() -> AppHost.dialog() != null);
-        Dialog d = AppHost.dialog();
-        assertEquals(plate, ((TextView) d.findViewById(R.id.vclid_tv)).getText().toString());
-        d.findViewById(R.id.atn_btn).performClick();
-        host.until(() -> a.getString(R.string.gaicheyibeiguanzhu).equals(ShadowToast.getTextOfLatestToast()));
+        server.data.getJSONArray("accounts").getJSONObject(0).put("atnVcl", new JSONArray());
+        for (String toast : new String[] {a.getString(R.string.guanzhuchenggong), a.getString(R.string.gaicheyibeiguanzhu)}) {
+            lv.performItemClick(row(lv, 0), 0, 0);
+            host.until(() -> AppHost.dialog() != null);
+            Dialog d = AppHost.dialog();
+            assertEquals(plate, ((TextView) d.findViewById(R.id.vclid_tv)).getText().toString());
+            d.findViewById(R.id.atn_btn).performClick();
+            host.until(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals(1, server.data.getJSONArray("accounts").getJSONObject(0).getJSONArray("atnVcl").length());
 
         row(lv, 0).findViewById(R.id.add_item).performClick();
         row(lv, 1).findViewById(R.id.add_item).performClick();
@@ -106,7 +108,14 @@ public class ReportTabTest {
         a.findViewById(R.id.lookmore).performClick();
         Intent more = started(a);
         assertEquals(PKG + "report.ui.AllReportActivity", more.getComponent().getClassName());
-        assertEquals("里程排名", new JSONObject(more.getStringExtra("reportdata")).getString("TYPE"));
+        assertEquals("里程排名", new JSONObject(more.getStringExtra("reportdata")).getString("type"));
+    }
+
+    @Test
+    public void aCustomerOutsideTheAccountGetsTheNoVehicleRightMessage() throws Exception {
+        singleCustomer("C999");
+        AppHost host = openMain("main.ui.SingleMainActivity", 3);
+        host.until(() -> host.current().getString(R.string.app_resultCode_110).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
