@@ -16,12 +16,10 @@ import java.util.List;
 
 import net.zalnemex.test.AppHost;
 
-import org.junit.Assume;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Opens the report screens by class name: on this branch alone they stay out of the build until the
- * screens they start (main screens, vehicle record, compare) are merged, and the tests are skipped.
+ * Opens the report screens by class name, with string extras, as their callers start them.
  */
 final class ReportHost {
     static final String PKG = "net.zalnemex.iemssupport.";
@@ -31,8 +29,7 @@ final class ReportHost {
         try {
             return (Class<T>) Class.forName(PKG + name);
         } catch (ClassNotFoundException e) {
-            Assume.assumeNoException("not in this build: " + name, e);
-            return null;
+            throw new AssertionError("not in this build: " + name, e);
         }
     }
 
