@@ -11,7 +11,7 @@ import com.amap.api.maps.model.Marker;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the map stand-in's MapView shows: its markers (image children tagged with their Marker). */
+/** What the map stand-in's MapView shows (its markers: image children tagged with their Marker), and the app's ids of the stand-in's vehicles. */
 public final class MapViews {
     public static List<ImageView> markers(MapView map) {
         List<ImageView> out = new ArrayList<>();
@@ -29,6 +29,11 @@ public final class MapViews {
             if (m.getDrawable() != null && shadowOf(m.getDrawable()).getCreatedFromResId() == drawable) out.add(m);
         }
         return out;
+    }
+
+    /** The id the app uses for the stand-in's vehicle at that index (the digits of its vclId). */
+    public static int vehicleId(backend.BackendServer server, int index) throws org.json.JSONException {
+        return Integer.parseInt(server.data.getJSONArray("vehicles").getJSONObject(index).getString("vclId").replaceAll("\\D", ""));
     }
 
     public static Marker marker(View markerView) {

@@ -40,15 +40,15 @@ public class SerStationActivityTest {
     }
 
     /** Opens the screen as the vehicle-fault screen does, for vehicle 1 at the given point. */
-    private MapView open(String lat, String lng) {
+    private MapView open(String lat, String lng) throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), SerStationActivity.class)
-                .putExtra("vclId", 1).putExtra("facName", "福田戴姆勒").putExtra("flt_lat", lat).putExtra("flt_lng", lng);
+                .putExtra("vclId", MapViews.vehicleId(server, 0)).putExtra("facName", "福田戴姆勒").putExtra("flt_lat", lat).putExtra("flt_lng", lng);
         host = new AppHost(SerStationActivity.class, i);
         return host.current().findViewById(R.id.map_serstation);
     }
 
     @Test
-    public void showsTheVehicleAndTheStationsNearItWithTheirWindows() {
+    public void showsTheVehicleAndTheStationsNearItWithTheirWindows() throws Exception {
         MapView map = open("39.88948", "116.44479");
         host.until(() -> !MapViews.markers(map, R.drawable.komics_sta).isEmpty());
         assertEquals(1, MapViews.markers(map, R.drawable.map_car_green).size());
@@ -62,7 +62,7 @@ public class SerStationActivityTest {
     }
 
     @Test
-    public void noStationNearThePointLeavesTheVehicleAloneWithTheNoDataMessage() {
+    public void noStationNearThePointLeavesTheVehicleAloneWithTheNoDataMessage() throws Exception {
         MapView map = open("30.5728", "104.0668");
         host.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals(host.current().getString(R.string.no_data), ShadowToast.getTextOfLatestToast());

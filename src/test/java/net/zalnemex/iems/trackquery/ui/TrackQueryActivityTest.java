@@ -39,7 +39,7 @@ public class TrackQueryActivityTest {
     public void start() throws Exception {
         server = BackendServer.start();
         Session.logIn(server, "fleet01");
-        host = new AppHost(TrackQueryActivity.class, new Intent(RuntimeEnvironment.getApplication(), TrackQueryActivity.class).putExtra("vclId", 1));
+        host = new AppHost(TrackQueryActivity.class, new Intent(RuntimeEnvironment.getApplication(), TrackQueryActivity.class).putExtra("vclId", MapViews.vehicleId(server, 0)));
         map = host.current().findViewById(R.id.map_trackquery);
         // the first query (today so far) answers with a track or the no-data message
         host.until(() -> !MapViews.markers(map).isEmpty() || ShadowToast.getLatestToast() != null);
