@@ -54,6 +54,7 @@ public class BackendServer {
         pages.put("serveClause.htm", q -> html("服务条款", data.getString("terms")));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", this::handle);
+        FaultApi.register(this);
     }
 
     /** Loads the data afresh and starts listening. */

@@ -264,14 +264,18 @@ public class MalfunctionFragment extends Fragment implements AdapterView.OnItemC
         if(loadState == 1){
             // In the list state, showing and closing both call handleFresh on the list.
             mListView.handleFresh();   
-        }else{
+        }else if(getActivity() instanceof SingleMainActivity){
+            ((SingleMainActivity) getActivity()).malshowLoading();
+        }else if(getActivity() instanceof MainActivity){
             ((MainActivity) getActivity()).malshowLoading();   
         }
     }
     public void closeWaiting(){
         if(loadState == 1){
             mListView.handleFresh();
-        }else{
+        }else if(getActivity() instanceof SingleMainActivity){
+            ((SingleMainActivity) getActivity()).malhideLoading();
+        }else if(getActivity() instanceof MainActivity){
             ((MainActivity) getActivity()).malhideLoading();   
         }
     }

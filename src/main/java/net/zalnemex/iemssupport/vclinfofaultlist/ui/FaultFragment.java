@@ -538,7 +538,8 @@ public class FaultFragment extends Fragment implements XListView.IXListViewListe
     }
 
     public void closeWaiting() {
-    	 ((MainActivity)getActivity()).hideLoading();
+    	if (getActivity() instanceof SingleMainActivity) ((SingleMainActivity) getActivity()).hideLoading();
+    	else if (getActivity() instanceof MainActivity) ((MainActivity)getActivity()).hideLoading();
     }
 
     public ISystemConfig getSystemconfig() {

@@ -1,0 +1,7 @@
+package net.zalnemex.iemssupport.faultcode.control;
+
+public class FaultCodeFactory {
+	public static IFaultCodeControl FaultCodeControl() {
+		return new FaultCodeControl();
+	}
+}

@@ -1,0 +1,109 @@
+// Parked (not compiled) until the merge with issues 5, 7 and 8: it needs their MainActivity, SingleMainActivity,
+// SearchActivity, SingleCarRecordActivity chain, XListView, SlideView, FragmentTabAdapter and AMap stand-in. Move it to src/test/java then.
+package net.zalnemex.iemssupport.vclinfofaultlist.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import net.zalnemex.bulb.system.SystemConfigFactory;
+import net.zalnemex.iemssupport.R;
+import net.zalnemex.iemssupport.faultcode.ui.FaultCodeActivity;
+import net.zalnemex.iemssupport.singlecardefect.ui.SingleCarDefectActivity;
+import net.zalnemex.test.AppHost;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The fleet's current faults (tab 2 of the vehicle tab), hosted as a plain fragment: it casts its host only after instanceof. */
+@RunWith(RobolectricTestRunner.class)
+public class FaultFragmentTest {
+    private BackendServer server;
+    private AppHost host;
+    private FaultFragment fragment;
+    private ListView list;
+
+    @Before
+    public void start() {
+        server = BackendServer.start();
+        SystemConfigFactory.getInstance(RuntimeEnvironment.getApplication()).getSystemConfig()
+                .setUserMessage("{\"userId\":\"1001\",\"userName\":\"王经理\"}");
+        host = new AppHost(Activity.class);
+        fragment = new FaultFragment();
+        host.current().getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        list = (ListView) host.current().findViewById(R.id.xListView);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** The list's own adapter (the pull-to-refresh list wraps it with its header and footer). */
+    private android.widget.ListAdapter adapter() {
+        android.widget.ListAdapter a = list.getAdapter();
+        return a instanceof android.widget.HeaderViewListAdapter ? ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    private int rows() {
+        return adapter() instanceof FaultAdapter ? adapter().getCount() : 0;
+    }
+
+    private String plate(int i) {
+        return ((TextView) adapter().getView(i, null, list).findViewById(R.id.xxgz_txt_chepaihao)).getText().toString();
+    }
+
+    @Test
+    public void filtersByLevelRefreshesLoadsMoreAndOpensTheVehicleOrTheCode() {
+        // red and both yellows start chosen: 9 vehicles with such active faults
+        host.until(() -> rows() == 9);
+        assertTrue(AppHost.texts(host.current().getWindow().getDecorView()).contains("请选择故障类型"));
+
+        host.current().findViewById(R.id.redfault).performClick();
+        host.until(() -> rows() == 6); // the yellows only
+        assertEquals(View.GONE, host.current().findViewById(R.id.fault_fragment_show_txt).getVisibility());
+
+        host.current().findViewById(R.id.redfault).performClick();
+        host.current().findViewById(R.id.bluefault).performClick();
+        host.until(() -> rows() == 10); // all four levels: 11 vehicles, a page holds 10
+        fragment.onLoadMore();
+        host.until(() -> rows() == 11);
+        fragment.onRefresh();
+        host.until(() -> rows() == 10);
+
+        View row = adapter().getView(0, null, list);
+        list.getOnItemClickListener().onItemClick(list, row, 1, 1);
+        Intent next = shadowOf(host.current()).getNextStartedActivity();
+        assertEquals(SingleCarDefectActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(plate(0), next.getStringExtra("vclNo"));
+        assertTrue(next.getBooleanExtra("bool", false));
+
+        ((android.view.ViewGroup) row.findViewById(R.id.xxgz_linear_gz)).getChildAt(0).findViewById(R.id.tv_code).performClick();
+        next = shadowOf(host.current()).getNextStartedActivity();
+        assertEquals(FaultCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("data").contains("\"flag\":\"fromthis\""));
+    }
+
+    @Test
+    public void noLevelChosenShowsNoFaults() {
+        host.until(() -> rows() == 9);
+        host.current().findViewById(R.id.redfault).performClick();
+        host.current().findViewById(R.id.yellowfaulty).performClick();
+        host.current().findViewById(R.id.yellowfaultn).performClick();
+        host.until(() -> adapter() != null && !(adapter() instanceof FaultAdapter));
+        assertTrue(AppHost.texts(adapter().getView(0, null, list)).contains("暂无故障"));
+    }
+}
