@@ -77,6 +77,7 @@ public class BackendServer {
         RecordApi.register(this);
         ReportApi.register(this);
         ExpertApi.register(this);
+        FaultApi.register(this);
     }
 
     /** Loads the data afresh and starts listening. */
