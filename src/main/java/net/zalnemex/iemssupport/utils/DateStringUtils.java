@@ -11,7 +11,6 @@ public class DateStringUtils {
 
 	/**
 	 * 相差天数 s1 - s2，"yyyy-MM-dd" 或 "yyyy.MM.dd"
-	 * 相差天数 s1 - s2，两者均为 "yyyy-MM-dd"
 	 */
 	public static int DateCompare(String s1, String s2) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -20,8 +19,6 @@ public class DateStringUtils {
 		try {
 			d1 = sdf.parse(s1.replace(".", "-"));
 			d2 = sdf.parse(s2.replace(".", "-"));
-			d1 = sdf.parse(s1);
-			d2 = sdf.parse(s2);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
