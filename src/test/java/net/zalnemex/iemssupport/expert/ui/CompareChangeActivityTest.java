@@ -110,13 +110,13 @@ public class CompareChangeActivityTest {
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(3, search.getIntExtra("FROM", 0));
         // what SearchActivity FROM 3 hands back for a picked vehicle
-        shadowOf(host.current()).receiveResult(search, 4095, new Intent().putExtra("vclId", 10).putExtra("vclNum", "浙A78838"));
+        shadowOf(host.current()).receiveResult(search, 4095, new Intent().putExtra("vclId", 2010).putExtra("vclNum", "浙A78838"));
         assertEquals("浙A78838", ((TextView) box.findViewById(R.id.comparechange_search_tv_devicecode)).getText().toString());
 
         box.findViewById(R.id.comparechange_search_btn_enter).performClick();
         host.until(() -> serverList().length() == 5);
         JSONObject added = serverList().getJSONObject(4);
-        assertEquals("V010", added.getString("vclId"));
+        assertEquals("2010", added.getString("vclId"));
         assertEquals(day(5) + "~" + day(3), added.getString("beTime") + "~" + added.getString("endTime"));
         assertResult("浙A78838");
     }
@@ -176,7 +176,7 @@ public class CompareChangeActivityTest {
     @Test
     public void smartPickIntoAFullListSaysSoAndStays() throws Exception {
         for (int i = 0; i < 16; i++) {
-            serverList().put(new JSONObject().put("vclId", "V001").put("beTime", day(30 + i)).put("endTime", day(30 + i)));
+            serverList().put(new JSONObject().put("vclId", "2001").put("beTime", day(30 + i)).put("endTime", day(30 + i)));
         }
         smartPick("浙A78838");
         host.until(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -125,7 +125,7 @@ public class ExpertFragmentTest {
         ListView list = open(4);
         Map<String, String> message = new HashMap<String, String>();
         message.put("type", "2");
-        message.put("vclId", "10");
+        message.put("vclId", "2010");
         message.put("beTime", LocalDate.now().minusDays(5).toString());
         message.put("endTime", LocalDate.now().minusDays(3).toString());
         Map<String, Object> params = new HashMap<String, Object>();
