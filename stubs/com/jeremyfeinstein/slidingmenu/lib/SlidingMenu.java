@@ -29,6 +29,8 @@ public class SlidingMenu extends FrameLayout {
 	private int shadowWidth;
 	private int behindOffset;
 	private float fadeDegree;
+	private int shadowDrawableRes;
+	private float behindScrollScale;
 	private boolean slidingEnabled = true;
 	private boolean menuShowing;
 	private float downX;
@@ -60,6 +62,14 @@ public class SlidingMenu extends FrameLayout {
 
 	public void setFadeDegree(float degree) {
 		this.fadeDegree = degree;
+	}
+
+	public void setShadowDrawable(int resId) {
+		this.shadowDrawableRes = resId;
+	}
+
+	public void setBehindScrollScale(float scale) {
+		this.behindScrollScale = scale;
 	}
 
 	/** Moves the activity's current content views into the layer above the menu. */
@@ -99,6 +109,10 @@ public class SlidingMenu extends FrameLayout {
 		menuShowing = true;
 		behind.setVisibility(View.VISIBLE);
 		above.setTranslationX(Math.max(0, getWidth() - behindOffset));
+	}
+
+	/** Only a left menu is kept here, so there is no secondary (right) menu to show. */
+	public void showSecondaryMenu() {
 	}
 
 	public void showContent() {

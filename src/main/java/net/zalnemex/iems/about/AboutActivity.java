@@ -29,7 +29,7 @@ import net.zalnemex.bulb.bases.ui.BaseActivity;
 import net.zalnemex.bulb.system.ISystemConfig;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.iems.functionintrduct.FunctionActivity;
-import net.zalnemex.iems.service.ui.ServiceItemActivity;
+import net.zalnemex.bulb.androidstandard.shared.serviceitem.ui.ServiceItemActivity;
 import net.zalnemex.iemssupport.R;
 
 import org.apache.commons.collections.MapUtils;

@@ -16,6 +16,11 @@ public class CommonTipExAdapter extends BaseExpandableListAdapter {
 	private Context context;
 	private String tipTxt;
 
+	/** 提示"暂无数据" */
+	public CommonTipExAdapter(Context context) {
+		this(context, context.getString(R.string.zanwushuju));
+	}
+
 	public CommonTipExAdapter(Context context, String tipTxt) {
 		this.context = context;
 		this.tipTxt = tipTxt;

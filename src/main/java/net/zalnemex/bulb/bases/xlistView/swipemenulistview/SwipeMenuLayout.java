@@ -2,6 +2,8 @@ package net.zalnemex.bulb.bases.xlistView.swipemenulistview;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,29 +19,49 @@ public class SwipeMenuLayout extends LinearLayout {
 	private LinearLayout menuView;
 	private SwipeMenu menu;
 
+	private SwipeMenuCreator creator;
+	private OnMenuClick click;
+
 	public SwipeMenuLayout(Context context, View contentView, int firstIndex, final OnMenuClick click) {
+		this(context, contentView, firstIndex, click, null);
+	}
+
+	/** creator不为空时，菜单项由它为每个内容视图生成，序号从0起 */
+	public SwipeMenuLayout(Context context, View contentView, int firstIndex, final OnMenuClick click, SwipeMenuCreator creator) {
 		super(context);
 		setOrientation(HORIZONTAL);
+		this.creator = creator;
+		this.click = click;
 		menuView = new LinearLayout(context);
-		for (int i = 0; i < TITLES.length; i++) {
-			final int index = firstIndex + i;
-			TextView item = new TextView(context);
-			item.setText(TITLES[i]);
-			item.setTextColor(Color.WHITE);
-			item.setBackgroundColor(COLORS[i]);
-			item.setGravity(Gravity.CENTER);
-			item.setPadding(24, 0, 24, 0);
-			item.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					click.onMenuClick(SwipeMenuLayout.this, index);
-				}
-			});
-			menuView.addView(item, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+		if (creator == null) {
+			for (int i = 0; i < TITLES.length; i++) {
+				addMenuItemView(TITLES[i], null, new ColorDrawable(COLORS[i]), Color.WHITE, 0, firstIndex + i);
+			}
 		}
 		menuView.setVisibility(GONE);
 		setContentView(contentView);
 		addView(menuView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+	}
+
+	private void addMenuItemView(String title, Drawable icon, Drawable background, int titleColor, int width, final int index) {
+		TextView item = new TextView(getContext());
+		item.setText(title);
+		item.setTextColor(titleColor);
+		item.setBackgroundDrawable(background);
+		item.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
+		item.setGravity(Gravity.CENTER);
+		item.setPadding(24, 0, 24, 0);
+		item.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				click.onMenuClick(SwipeMenuLayout.this, index);
+			}
+		});
+		menuView.addView(item, new LayoutParams(width > 0 ? width : LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+	}
+
+	protected SwipeMenu newMenu(View view) {
+		return new SwipeMenu(view);
 	}
 
 	/** 换上（复用时）新的内容视图 */
@@ -51,7 +73,15 @@ public class SwipeMenuLayout extends LinearLayout {
 			removeView(contentView);
 		}
 		contentView = view;
-		menu = new SwipeMenu(view);
+		menu = newMenu(view);
+		if (creator != null) {
+			creator.create(menu);
+			menuView.removeAllViews();
+			for (int i = 0; i < menu.getMenuItems().size(); i++) {
+				SwipeMenuItem item = menu.getMenuItems().get(i);
+				addMenuItemView(item.getTitle(), item.getIcon(), item.getBackground(), item.getTitleColor(), item.getWidth(), i);
+			}
+		}
 		addView(view, 0, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
 	}
 

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.WrapperListAdapter;
 
 /**
- * 行可向左滑出菜单的ListView；菜单项序号0..3（地图、日志、故障、轨迹）
+ * 行可向左滑出菜单的ListView；默认菜单项序号0..3（地图、日志、故障、轨迹）
  */
 public class SwipeMenuListView extends ListView {
 	private static final int SWIPE_DISTANCE = 40;
@@ -19,6 +19,7 @@ public class SwipeMenuListView extends ListView {
 	private float downX, downY;
 	private int downPosition = INVALID_POSITION;
 	private SwipeMenuLayout openRow;
+	private SwipeMenuCreator menuCreator;
 
 	public SwipeMenuListView(Context context) {
 		super(context);
@@ -30,6 +31,11 @@ public class SwipeMenuListView extends ListView {
 
 	public void setOnMenuItemClickListener(OnMenuItemClickListener l) {
 		onMenuItemClickListener = l;
+	}
+
+	/** 设置后每行的菜单项由creator生成（代替默认的四项） */
+	public void setMenuCreator(SwipeMenuCreator creator) {
+		menuCreator = creator;
 	}
 
 	/** 把适配器的每行包进SwipeMenuLayout */
@@ -88,7 +94,7 @@ public class SwipeMenuListView extends ListView {
 				layout.setTag(position);
 				return layout;
 			}
-			SwipeMenuLayout layout = new SwipeMenuLayout(getContext(), adapter.getView(position, null, parent), 0, this);
+			SwipeMenuLayout layout = new SwipeMenuLayout(getContext(), adapter.getView(position, null, parent), 0, this, menuCreator);
 			layout.setTag(position);
 			return layout;
 		}

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import net.zalnemex.bulb.bases.http.task.SpringPostTask;
 import net.zalnemex.bulb.bases.url.UrlFactory;
+import net.zalnemex.iemssupport.main.control.notificontrol.INotifiControl;
 
 public class NotifiControl implements INotifiControl{
 

@@ -11,6 +11,8 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 
+import net.zalnemex.bulb.bases.xlistView.swipemenulistview.SwipeMenu;
+import net.zalnemex.bulb.bases.xlistView.swipemenulistview.SwipeMenuCreator;
 import net.zalnemex.bulb.bases.xlistView.swipemenulistview.SwipeMenuLayout;
 
 /**
@@ -22,6 +24,7 @@ public class SwipeMenuListViewGroup extends ExpandableListView {
 	private float downX, downY;
 	private int downPosition = INVALID_POSITION;
 	private SwipeMenuLayout openRow;
+	private SwipeMenuCreator menuCreator;
 
 	public SwipeMenuListViewGroup(Context context) {
 		super(context);
@@ -33,6 +36,16 @@ public class SwipeMenuListViewGroup extends ExpandableListView {
 
 	public void setOnMenuItemClickListener(OnMenuItemClickListener l) {
 		onMenuItemClickListener = l;
+	}
+
+	/** 设置后每个子行的菜单项由creator生成（代替默认的四项） */
+	public void setMenuCreator(final SwipeMenuCreatorGroup creator) {
+		menuCreator = new SwipeMenuCreator() {
+			@Override
+			public void create(SwipeMenu menu) {
+				creator.create((SwipeMenuGroup) menu);
+			}
+		};
 	}
 
 	@Override
@@ -96,7 +109,7 @@ public class SwipeMenuListViewGroup extends ExpandableListView {
 				layout.close();
 				layout.setContentView(adapter.getChildView(groupPosition, childPosition, isLastChild, layout.getContentView(), parent));
 			} else {
-				layout = new SwipeMenuLayoutGroup(getContext(), adapter.getChildView(groupPosition, childPosition, isLastChild, null, parent), this);
+				layout = new SwipeMenuLayoutGroup(getContext(), adapter.getChildView(groupPosition, childPosition, isLastChild, null, parent), this, menuCreator);
 			}
 			layout.setTag(new int[] { groupPosition, childPosition });
 			return layout;

@@ -1,0 +1,33 @@
+package net.zalnemex.iems.main.model;
+
+import android.content.Context;
+
+import net.zalnemex.iems.mainfragment.ui.ParentFragment;
+
+/**
+ * 侧滑菜单所在页面的控制中心，每个页面一个；提供主页内容
+ */
+public class FragmentControlCenter {
+	private static FragmentControlCenter instance;
+	private Context context;
+	private FragmentModel mainFragmentModel;
+
+	private FragmentControlCenter(Context context) {
+		this.context = context;
+	}
+
+	public static FragmentControlCenter getInstance(Context context) {
+		if (instance == null || instance.context != context) {
+			instance = new FragmentControlCenter(context);
+		}
+		return instance;
+	}
+
+	/** 主页：四个标签页的ParentFragment */
+	public FragmentModel getMainFragmentModel() {
+		if (mainFragmentModel == null) {
+			mainFragmentModel = new FragmentModel("主页", new ParentFragment());
+		}
+		return mainFragmentModel;
+	}
+}
