@@ -72,12 +72,12 @@ public class BackendServer {
         pages.put(H5 + "HighOil/highOilRulerList.html", this::highOilRulerList);
         pages.put(H5 + "leftMenu/weibangPrompt.html", this::weibangPrompt);
         MapApi.register(this);
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
-        server.createContext("/", this::handle);
+        FaultApi.register(this);
         RecordApi.register(this);
         ReportApi.register(this);
         ExpertApi.register(this);
-        FaultApi.register(this);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        server.createContext("/", this::handle);
     }
 
     /** Loads the data afresh and starts listening. */

@@ -45,7 +45,6 @@ class ReportApi {
         // The full ranking checks the follow state in the vehicle's file (vclfiles, issue 8's) as isAtn.
         BackendServer.Api files = s.api.get("vclfiles");
         if (files != null) s.api.put("vclfiles", (id, d) -> withIsAtn(files.call(id, d)));
-        s.api.put("addzhuanjiainfo", r::addzhuanjiainfo);
         s.api.put("oilday", (id, d) -> r.perDay(id, d, false));
         s.api.put("ureaOilRateDay", (id, d) -> r.perDay(id, d, true));
         s.api.put("oilVcl", r::oilVcl);
@@ -271,21 +270,6 @@ class ReportApi {
         JSONObject data = reply.optJSONObject("data");
         if (data != null && data.has("vclatn") && !data.has("isAtn")) data.put("isAtn", data.getString("vclatn"));
         return reply;
-    }
-
-    /** type 2: adds {vclId, beTime, endTime} to the account's expert compare list ("compare"), once. */
-    private JSONObject addzhuanjiainfo(String accountId, Object d) throws JSONException {
-        String vclId = BackendServer.str(d, "vclId");
-        JSONObject v = vehicle(accountId, vclId);
-        if (v == null) return BackendServer.reply(110, null);
-        JSONObject a = s.account("accountId", accountId);
-        if (!a.has("compare")) a.put("compare", new JSONArray());
-        JSONArray list = a.getJSONArray("compare");
-        JSONObject e = new JSONObject().put("vclId", id(v)).put("vclNum", v.getString("vclNo"))
-                .put("beTime", BackendServer.str(d, "beTime")).put("endTime", BackendServer.str(d, "endTime"));
-        for (int i = 0; i < list.length(); i++) if (list.getJSONObject(i).toString().equals(e.toString())) return BackendServer.reply(1, null);
-        list.put(e);
-        return BackendServer.reply(1, null);
     }
 
     /** Per day of dtime over the customer's vehicles: fuel {msgtime, perkmoil}, or urea {msgDate, msgDateTime, urea, oil, ureaOilRate}. */

@@ -19,6 +19,7 @@ import net.zalnemex.test.AppHost;
 import net.zalnemex.test.Session;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +87,12 @@ public class AllReportActivityTest {
         assertTrue(month, month.matches("\\d{4}\\.\\d{2}\\.01~\\d{4}\\.\\d{2}\\.(28|29|30|31)"));
     }
 
+    private JSONObject vehicle(String vclId) throws Exception {
+        JSONArray vs = server.data.getJSONArray("vehicles");
+        for (int i = 0; i < vs.length(); i++) if (vs.getJSONObject(i).getString("vclId").equals(vclId)) return vs.getJSONObject(i);
+        return null;
+    }
+
     @Test
     public void rowDialogAddsToTheCompareListAndFollowsAndTwoRowsStartTheCompare() throws Exception {
         AppHost host = open();
@@ -104,9 +111,10 @@ public class AllReportActivityTest {
         AppHost.dialog().findViewById(R.id.atn_btn).performClick();
         host.until(() -> a.getString(R.string.guanzhuchenggong).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.data.getJSONArray("accounts").getJSONObject(0).getJSONArray("atnVcl").length());
-        JSONArray compare = server.data.getJSONArray("accounts").getJSONObject(0).getJSONArray("compare");
-        assertEquals(plate, compare.getJSONObject(0).getString("vclNum"));
-        assertEquals(week(0).replace(".", "-"), compare.getJSONObject(0).getString("beTime") + "~" + compare.getJSONObject(0).getString("endTime"));
+        JSONArray compare = server.data.getJSONObject("compareLists").getJSONArray("1001");
+        JSONObject added = compare.getJSONObject(compare.length() - 1);
+        assertEquals(plate, vehicle(added.getString("vclId")).getString("vclNo"));
+        assertEquals(week(0).replace(".", "-"), added.getString("beTime") + "~" + added.getString("endTime"));
 
         row(lv, 0).findViewById(R.id.add_item).performClick();
         row(lv, 1).findViewById(R.id.add_item).performClick();
