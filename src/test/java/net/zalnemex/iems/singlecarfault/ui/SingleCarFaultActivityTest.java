@@ -53,7 +53,7 @@ public class SingleCarFaultActivityTest {
     @Test
     public void showsPlateAddressAndHotlineThatDialsAndRefreshes() throws Exception {
         open("1001");
-        host.until(() -> text(R.id.carlist_txt_position).getText().toString().contains("朝阳区"));
+        host.until(() -> text(R.id.carlist_txt_position).getText().toString().contains("东城区"));
         assertEquals(vehicle.getString("vclNo"), text(R.id.singlecarfault_chepaihao_txt).getText().toString());
         assertEquals(vehicle.getString("maker") + "服务热线", text(R.id.carlist_ftdml_txt).getText().toString());
         host.current().findViewById(R.id.singlecarfault_kms).performClick();

@@ -45,8 +45,8 @@ public class CompareChangeActivityTest {
         server = BackendServer.start();
         SystemConfigFactory.getInstance(RuntimeEnvironment.getApplication()).getSystemConfig()
                 .setUserMessage("{\"userId\":\"1001\",\"userName\":\"王经理\"}");
-        String rows = "{\"comparelist\":[{\"vclId\":\"1\",\"beTime\":\"" + day(7) + "\",\"endTime\":\"" + day(1)
-                + "\"},{\"vclId\":\"4\",\"beTime\":\"" + day(7) + "\",\"endTime\":\"" + day(1) + "\"}]}";
+        String rows = "{\"comparelist\":[{\"vclId\":\"2001\",\"beTime\":\"" + day(7) + "\",\"endTime\":\"" + day(1)
+                + "\"},{\"vclId\":\"2004\",\"beTime\":\"" + day(7) + "\",\"endTime\":\"" + day(1) + "\"}]}";
         host = new AppHost(CompareResultActivity.class, new Intent().putExtra("comparelistmap", rows));
         host.until(() -> ((TextView) host.current().findViewById(R.id.vehicle_id2)).getText().length() > 0);
         host.current().findViewById(R.id.compare_ll_car2).performClick();
