@@ -66,7 +66,7 @@ public class CompareResultActivityTest {
 
     @Test
     public void showsBothVehiclesWithDifferencesOverOneFifthInRed() {
-        Activity a = open("1001", row("1", 30, 1) + "," + row("7", 1, 1));
+        Activity a = open("1001", row("2001", 30, 1) + "," + row("2007", 1, 1));
         TextView car2 = (TextView) a.findViewById(R.id.vehicle_id2);
         host.until(() -> car2.getText().length() > 0);
         assertEquals("京A52445", ((TextView) a.findViewById(R.id.vehicle_id1)).getText().toString());
@@ -105,7 +105,7 @@ public class CompareResultActivityTest {
 
     @Test
     public void helpAndTheGearSpeedAltitudeAndThrottleChartsOfBothVehicles() throws Exception {
-        Activity a = open("1001", row("1", 3, 1) + "," + row("4", 3, 1));
+        Activity a = open("1001", row("2001", 3, 1) + "," + row("2004", 3, 1));
         host.until(() -> ((TextView) a.findViewById(R.id.vehicle_id2)).getText().length() > 0);
         assertTrue(click(a, R.id.compare_answer) instanceof AnswerActivity);
 
@@ -123,7 +123,7 @@ public class CompareResultActivityTest {
 
     @Test
     public void aVehicleOutsideTheAccountOrAFailedRequestShowsNoFigures() {
-        Activity a = open("1002", row("1", 3, 1));
+        Activity a = open("1002", row("2001", 3, 1));
         host.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(a.getString(R.string.app_resultCode_110), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, a.findViewById(R.id.empty).getVisibility());
@@ -131,7 +131,7 @@ public class CompareResultActivityTest {
 
         server.stop();
         ShadowToast.reset();
-        Activity b = open("1001", row("1", 3, 1));
+        Activity b = open("1001", row("2001", 3, 1));
         host.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(b.getString(R.string.unkownerror), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, b.findViewById(R.id.empty).getVisibility());

@@ -96,8 +96,8 @@ public class ExpertFragmentTest {
         Intent next = shadowOf(host.current()).getNextStartedActivity();
         assertEquals(CompareResultActivity.class.getName(), next.getComponent().getClassName());
         List<Map> picked = (List<Map>) JsonUtils.fromJsonToCaseInsensitiveMap(next.getStringExtra("comparelistmap")).get("comparelist");
-        assertEquals("1", picked.get(0).get("vclId"));
-        assertEquals("4", picked.get(1).get("vclId"));
+        assertEquals("2001", picked.get(0).get("vclId"));
+        assertEquals("2004", picked.get(1).get("vclId"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import backend.BackendServer;
+import net.zalnemex.iemssupport.constant.ModeConstants;
 import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -60,6 +61,7 @@ public class ClusterMapFragmentTest {
     @Before
     public void start() throws Exception {
         server = BackendServer.start();
+        ModeConstants.scCode = ""; // the multi-customer mode, as MainActivity sets it
     }
 
     @After

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import net.zalnemex.iemssupport.constant.ModeConstants;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.iemssupport.faultcode.ui.FaultCodeActivity;
@@ -39,6 +40,7 @@ public class FaultFragmentTest {
     @Before
     public void start() {
         server = BackendServer.start();
+        ModeConstants.scCode = ""; // the multi-customer mode, as MainActivity sets it
         SystemConfigFactory.getInstance(RuntimeEnvironment.getApplication()).getSystemConfig()
                 .setUserMessage("{\"userId\":\"1001\",\"userName\":\"王经理\"}");
         host = new AppHost(Activity.class);
