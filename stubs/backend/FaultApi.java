@@ -3,8 +3,9 @@
  * faults (curtFlt), one vehicle's faults (fltCurList, fltDiction), the fault-code dictionary
  * (fltCode, getFltInfo, isShowDetails and the analysis page), fault records in a period
  * (MsgfltDetail), and the chart pages (duty cycle, top-5 faults) and circuit-diagram pages.
- * Data: faults.json (class-path resource /backend/faults.json): the dictionary and the fault
- * records of fleet.json's vehicles, each dated "ago" days before today. Levels: 4 red, 3 and 2 yellow, 1 other.
+ * Faults are the shared list data.faults (fltId, vclId, fltCode, fltLev 4 red, 3 and 2 yellow,
+ * 1 other, fltTime, and here relTime when released and count); faults.json adds more of them
+ * (vehicle by plate, dated "ago" days before today) and holds the dictionary of codes.
  */
 package backend;
 
@@ -32,7 +33,7 @@ class FaultApi {
     static void register(BackendServer s) {
         try (InputStream in = FaultApi.class.getResourceAsStream("/backend/faults.json")) {
             FaultApi a = new FaultApi(s, new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
-            s.data.put("faults", a.f.getJSONArray("faults"));
+            a.addFaults();
             s.api.put("msgList", a::msgList);
             s.api.put("fltDetail", a::fltDetail);
             s.api.put("curtFlt", a::curtFlt);
@@ -54,18 +55,31 @@ class FaultApi {
 
     // ---- the data ----
 
-    /** The fault records (tests may change server.data's "faults"), each with its dictionary entry, vehicle and times. */
+    /** Appends faults.json's faults to data.faults, numbered after the ones there. */
+    private void addFaults() throws JSONException {
+        if (!s.data.has("faults")) s.data.put("faults", new JSONArray());
+        JSONArray all = s.data.getJSONArray("faults"), more = f.getJSONArray("faults");
+        int id = 0;
+        for (int i = 0; i < all.length(); i++) id = Math.max(id, all.getJSONObject(i).getInt("fltId"));
+        for (int i = 0; i < more.length(); i++) {
+            JSONObject r = more.getJSONObject(i);
+            String day = LocalDate.now().minusDays(r.getInt("ago")).toString(), rel = r.getString("rel");
+            all.put(new JSONObject().put("fltId", ++id).put("vclId", vehicle(r.getString("vcl")).getString("vclId"))
+                    .put("fltCode", r.getString("fltcode")).put("fltLev", entry(r.getString("fltcode"), null, null).getInt("lev"))
+                    .put("fltTime", day + " " + r.getString("at") + ":00").put("relTime", rel.isEmpty() ? "" : day + " " + rel + ":00")
+                    .put("count", r.getInt("count")));
+        }
+    }
+
+    /** The faults (tests may change server.data's "faults"), each with its dictionary entry, vehicle and times. */
     private List<JSONObject> faults() throws JSONException {
         List<JSONObject> out = new ArrayList<JSONObject>();
         JSONArray a = s.data.getJSONArray("faults");
         for (int i = 0; i < a.length(); i++) {
             JSONObject r = a.getJSONObject(i);
-            LocalDate day = LocalDate.now().minusDays(r.getInt("ago"));
-            String rel = r.optString("rel");
-            out.add(new JSONObject().put("rec", r).put("dict", entry(r.getString("fltcode"), null, null))
-                    .put("vcl", vehicle(r.getString("vclId")))
-                    .put("time", day + " " + r.getString("at") + ":00")
-                    .put("rel", rel.isEmpty() ? "" : day + " " + rel + ":00"));
+            out.add(new JSONObject().put("rec", r).put("dict", entry(r.getString("fltCode"), null, null))
+                    .put("vcl", vehicle(r.getString("vclId"))).put("lev", r.getInt("fltLev"))
+                    .put("time", r.getString("fltTime")).put("rel", r.optString("relTime")));
         }
         return out;
     }
@@ -112,8 +126,8 @@ class FaultApi {
         return cus;
     }
 
-    private String color(JSONObject dict) throws JSONException {
-        return f.getJSONObject("levels").getString(String.valueOf(dict.getInt("lev")));
+    private String color(JSONObject fault) throws JSONException {
+        return f.getJSONObject("levels").getString(String.valueOf(fault.getInt("lev")));
     }
 
     // ---- JSON calls ----
@@ -130,7 +144,7 @@ class FaultApi {
             list.put(new JSONObject().put("vclId", v.getString("vclId")).put("vclNum", v.getString("vclNo"))
                     .put("cusName", cusName(v.getString("cusCode"))).put("esnNum", v.getString("esn"))
                     .put("fltCode", e.getString("fltcode")).put("fltCont", e.getString("addr"))
-                    .put("fltLev", String.valueOf(e.getInt("lev"))).put("fltTime", x.getString("time"))
+                    .put("fltLev", String.valueOf(x.getInt("lev"))).put("fltTime", x.getString("time"))
                     .put("fltId", String.valueOf(r.getInt("fltId")))
                     .put("fltSpn", e.getString("spn")).put("fltFmi", e.getString("fmi")));
         }
@@ -149,7 +163,7 @@ class FaultApi {
                         .put("dbname", cusName(v.getString("cusCode"))).put("fltcode", e.getString("fltcode"))
                         .put("flttime", x.getString("time")).put("fltstate", x.getString("rel").isEmpty() ? "报警中" : "已解除")
                         .put("fltaddr", e.getString("addr")).put("fltrisk", e.getString("risk"))
-                        .put("fltcount", String.valueOf(x.getJSONObject("rec").getInt("count"))));
+                        .put("fltcount", String.valueOf(x.getJSONObject("rec").optInt("count", 1))));
             }
         }
         return BackendServer.reply(220, null);
@@ -164,7 +178,7 @@ class FaultApi {
         for (JSONObject x : faults()) {
             JSONObject v = x.getJSONObject("vcl"), e = x.getJSONObject("dict");
             if (!x.getString("rel").isEmpty() || !cus.contains(v.getString("cusCode"))
-                    || !"1".equals(BackendServer.str(d, flags[4 - e.getInt("lev")]))) continue;
+                    || !"1".equals(BackendServer.str(d, flags[4 - x.getInt("lev")]))) continue;
             JSONObject row = rows.get(v.getString("vclId"));
             if (row == null) {
                 row = new JSONObject().put("vclid", v.getString("vclId")).put("vclnum", v.getString("vclNo"))
@@ -173,9 +187,9 @@ class FaultApi {
                         .put("oemname", cusName(v.getString("cusCode"))).put("fltlist", new JSONArray());
                 rows.put(v.getString("vclId"), row);
             }
-            row.getJSONArray("fltlist").put(new JSONObject().put("fltlev", String.valueOf(e.getInt("lev")))
+            row.getJSONArray("fltlist").put(new JSONObject().put("fltlev", String.valueOf(x.getInt("lev")))
                     .put("fltcode", e.getString("fltcode")).put("fltrisk", e.getString("risk"))
-                    .put("cleanstep", e.getString("clean")).put("fltcolor", color(e)));
+                    .put("cleanstep", e.getString("clean")).put("fltcolor", color(x)));
         }
         List<JSONObject> all = new ArrayList<JSONObject>(rows.values());
         int len = Math.max(1, Integer.parseInt("0" + BackendServer.str(d, "PageLength")));
@@ -200,8 +214,8 @@ class FaultApi {
         for (JSONObject x : ofVehicle(d)) {
             JSONObject e = x.getJSONObject("dict");
             if (!x.getString("rel").isEmpty()) continue;
-            list.put(new JSONObject().put("fltcolor", color(e)).put("fltcode", e.getString("fltcode"))
-                    .put("fltcount", String.valueOf(x.getJSONObject("rec").getInt("count"))).put("flttime", x.getString("time"))
+            list.put(new JSONObject().put("fltcolor", color(x)).put("fltcode", e.getString("fltcode"))
+                    .put("fltcount", String.valueOf(x.getJSONObject("rec").optInt("count", 1))).put("flttime", x.getString("time"))
                     .put("fltcont", e.getString("addr")).put("fltrisk", e.getString("risk")));
         }
         return BackendServer.reply(1, new JSONObject().put("orgname", cusName(v.getString("cusCode")))
@@ -214,10 +228,10 @@ class FaultApi {
         for (JSONObject x : ofVehicle(d)) {
             JSONObject e = x.getJSONObject("dict");
             list.put(new JSONObject().put("fltcode", e.getString("fltcode")).put("fltrisk", e.getString("risk"))
-                    .put("fltlev", String.valueOf(e.getInt("lev"))).put("flttime", x.getString("time"))
-                    .put("fltcon", e.getString("addr")).put("fltcolor", color(e))
+                    .put("fltlev", String.valueOf(x.getInt("lev"))).put("flttime", x.getString("time"))
+                    .put("fltcon", e.getString("addr")).put("fltcolor", color(x))
                     .put("fltsta", x.getString("rel").isEmpty() ? "0" : "1").put("reltime", x.getString("rel"))
-                    .put("fltcount", String.valueOf(x.getJSONObject("rec").getInt("count"))));
+                    .put("fltcount", String.valueOf(x.getJSONObject("rec").optInt("count", 1))));
         }
         return BackendServer.reply(1, new JSONObject().put("fltList", list));
     }
@@ -271,10 +285,10 @@ class FaultApi {
                     : e.getString("fltcode").equals(BackendServer.str(d, "fltCode"));
             if (!match || !cus.contains(v.getString("cusCode")) || range.length < 2 || day.compareTo(range[0]) < 0 || day.compareTo(range[1]) > 0) continue;
             list.put(new JSONObject().put("vclNum", v.getString("vclNo")).put("vclid", v.getString("vclId"))
-                    .put("fltCode", e.getString("fltcode")).put("fltcount", String.valueOf(x.getJSONObject("rec").getInt("count")))
+                    .put("fltCode", e.getString("fltcode")).put("fltcount", String.valueOf(x.getJSONObject("rec").optInt("count", 1)))
                     .put("msgData", x.getString("time")).put("fltState", x.getString("rel").isEmpty() ? "0" : "1")
                     .put("relData", x.getString("rel")).put("fltCont", e.getString("addr"))
-                    .put("fltRisk", e.getString("risk")).put("fltColor", color(e)));
+                    .put("fltRisk", e.getString("risk")).put("fltColor", color(x)));
         }
         return BackendServer.reply(1, list);
     }
@@ -325,7 +339,7 @@ class FaultApi {
             String day = x.getString("time").substring(0, 10);
             if (range.length < 2 || day.compareTo(range[0]) < 0 || day.compareTo(range[1]) > 0
                     || !cus.contains(x.getJSONObject("vcl").getString("cusCode"))) continue;
-            counts.merge(x.getJSONObject("dict").getString("fltcode"), x.getJSONObject("rec").getInt("count"), Integer::sum);
+            counts.merge(x.getJSONObject("dict").getString("fltcode"), x.getJSONObject("rec").optInt("count", 1), Integer::sum);
         }
         StringBuilder b = new StringBuilder("前五故障 " + String.join("~", range));
         counts.entrySet().stream().sorted((x, y) -> y.getValue() - x.getValue()).limit(5)

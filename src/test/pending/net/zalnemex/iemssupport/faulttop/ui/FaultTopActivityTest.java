@@ -46,6 +46,15 @@ public class FaultTopActivityTest {
         host = new AppHost(FaultTopActivity.class); // the toolbox tile passes no extras
     }
 
+    /** The stand-in's id of the vehicle with that plate. */
+    private int id(String plate) throws Exception {
+        org.json.JSONArray v = server.data.getJSONArray("vehicles");
+        for (int i = 0; i < v.length(); i++) {
+            if (v.getJSONObject(i).getString("vclNo").equals(plate)) return Integer.parseInt(v.getJSONObject(i).getString("vclId"));
+        }
+        throw new AssertionError(plate);
+    }
+
     @After
     public void stop() {
         server.stop();
@@ -87,12 +96,13 @@ public class FaultTopActivityTest {
         host = new AppHost(FaultCodeDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), FaultCodeDetailActivity.class)
                 .putExtra("vclNum", "京A52445").putExtra("type", "1").putExtra("dtime", search.getStringExtra("dtime")));
         ListView list = records();
-        host.until(() -> list.getAdapter().getCount() == 1);
-        assertTrue(AppHost.texts(list.getAdapter().getView(0, null, list)).contains("111"));
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        host.until(() -> list.getAdapter().getCount() > 0);
+        int row = 0;
+        while (!AppHost.texts(list.getAdapter().getView(row, null, list)).contains("111")) row++; // 111 five days ago
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         Intent defect = shadowOf(host.current()).getNextStartedActivity();
         assertEquals(SingleCarDefectActivity.class.getName(), defect.getComponent().getClassName());
-        assertEquals(2001, defect.getIntExtra("vclId", 0));
+        assertEquals(id("京A52445"), defect.getIntExtra("vclId", 0));
     }
 
     @Test
@@ -106,7 +116,7 @@ public class FaultTopActivityTest {
         codes.performItemClick(codes.getAdapter().getView(0, null, codes), 0, 0);
         assertTrue(host.follow() instanceof FaultCodeDetailActivity);
         ListView list = records();
-        host.until(() -> list.getAdapter().getCount() == 2); // 151 on 冀B16499 and 浙A65272 this week
+        host.until(() -> list.getAdapter().getCount() == 2); // 151 on 沪C75066 and 浙A65272 this week
         assertTrue(AppHost.texts(list.getAdapter().getView(0, null, list)).contains("151"));
     }
 

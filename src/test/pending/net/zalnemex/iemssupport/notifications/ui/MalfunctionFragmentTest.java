@@ -42,6 +42,15 @@ public class MalfunctionFragmentTest {
                 .setUserMessage("{\"userId\":\"1001\",\"userName\":\"王经理\"}");
     }
 
+    /** The stand-in's id of the vehicle with that plate. */
+    private int id(String plate) throws Exception {
+        org.json.JSONArray v = server.data.getJSONArray("vehicles");
+        for (int i = 0; i < v.length(); i++) {
+            if (v.getJSONObject(i).getString("vclNo").equals(plate)) return Integer.parseInt(v.getJSONObject(i).getString("vclId"));
+        }
+        throw new AssertionError(plate);
+    }
+
     @After
     public void stop() {
         server.stop();
@@ -63,34 +72,54 @@ public class MalfunctionFragmentTest {
         return adapter().getView(i, null, list);
     }
 
-    @Test
-    public void alarmsAreColouredByLevelReadOnesGreyAndTheDetailOpensTheVehiclesFaults() {
-        open();
-        host.until(() -> adapter() instanceof MalfunctionListViewAdapter && adapter().getCount() == 14);
-        // newest first: today's 559 (level 3) on 京A52445; the account has read alarms up to fltId 2
-        View first = row(0);
-        assertEquals("京A52445", ((TextView) first.findViewById(R.id.malfunction_item_title_txt)).getText().toString());
-        assertEquals("559", ((TextView) first.findViewById(R.id.malfunction_item_show_txt)).getText().toString());
-        assertEquals(0xFFFCB72C, ((TextView) first.findViewById(R.id.malfunction_item_show_txt)).getCurrentTextColor());
-        TextView red = (TextView) row(3).findViewById(R.id.malfunction_item_show_txt); // 1921, level 1, unread
-        assertEquals("1921", red.getText().toString());
-        assertEquals(0xFF000000, ((TextView) row(5).findViewById(R.id.malfunction_item_show_txt)).getCurrentTextColor()); // 1117, level 1
-        assertEquals(0xFFFF0000, red.getCurrentTextColor());
-        TextView read = (TextView) row(13).findViewById(R.id.malfunction_item_show_txt); // fltId 1, read
-        assertEquals(0x99808080, read.getCurrentTextColor());
+    private String text(int i, int id) {
+        return ((TextView) row(i).findViewById(id)).getText().toString();
+    }
 
-        View tapped = row(3);
-        list.getOnItemClickListener().onItemClick(list, tapped, 4, 4); // the list's header takes position 0
+    /** The row of the alarm with that code on that vehicle. */
+    private int rowOf(String code, String plate) {
+        for (int i = 0; i < adapter().getCount(); i++) {
+            if (text(i, R.id.malfunction_item_show_txt).equals(code) && text(i, R.id.malfunction_item_title_txt).equals(plate)) return i;
+        }
+        throw new AssertionError(code + " " + plate);
+    }
+
+    private int codeColour(int i) {
+        return ((TextView) row(i).findViewById(R.id.malfunction_item_show_txt)).getCurrentTextColor();
+    }
+
+    @Test
+    public void alarmsAreColouredByLevelReadOnesGreyAndTheDetailOpensTheVehiclesFaults() throws Exception {
+        // the account has read the alarms up to 1117 on 浙A25475
+        org.json.JSONArray faults = server.data.getJSONArray("faults");
+        int read = 0;
+        for (int i = 0; i < faults.length(); i++) {
+            org.json.JSONObject f = faults.getJSONObject(i);
+            if (f.getString("fltCode").equals("1117") && f.getString("vclId").equals(String.valueOf(id("浙A25475")))) read = f.getInt("fltId");
+        }
+        server.data.getJSONArray("accounts").getJSONObject(0).put("appFltID", read);
+        open();
+        host.until(() -> adapter() instanceof MalfunctionListViewAdapter && adapter().getCount() == faults.length());
+        for (int i = 1; i < adapter().getCount(); i++) { // newest first
+            assertTrue(text(i - 1, R.id.malfunction_item_date).compareTo(text(i, R.id.malfunction_item_date)) >= 0);
+        }
+        assertEquals(0xFFFF0000, codeColour(rowOf("1921", "京A64810"))); // level 4
+        assertEquals(0xFFFCB72C, codeColour(rowOf("559", "京A52445"))); // level 2
+        assertEquals(0xFF000000, codeColour(rowOf("1117", "沪C75066"))); // level 1
+        assertEquals(0x99808080, codeColour(rowOf("1117", "浙A25475"))); // read
+
+        int tapped = rowOf("1921", "京A64810");
+        list.getOnItemClickListener().onItemClick(list, row(tapped), tapped + 1, tapped + 1); // the list's header takes position 0
         host.until(() -> AppHost.dialog() != null);
         Dialog dialog = AppHost.dialog();
-        assertEquals(0x99808080, ((TextView) row(3).findViewById(R.id.malfunction_item_show_txt)).getCurrentTextColor()); // now read
+        assertEquals(0x99808080, codeColour(tapped)); // now read
         assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).containsAll(
-                java.util.Arrays.asList("冀B80868(燕山运输集团)", "1921", "报警中", "颗粒捕集器压差高", "2")));
+                java.util.Arrays.asList("京A64810(北方物流有限公司)", "1921", "报警中", "颗粒捕集器压差高", "2")));
         dialog.findViewById(R.id.dialog_malfunction_btn_chakan).performClick();
         Intent next = shadowOf(host.current()).getNextStartedActivity();
         assertEquals(SingleCarDefectActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(2006, next.getExtras().getInt("vclId"));
-        assertEquals("冀B80868", next.getStringExtra("vclNo"));
+        assertEquals(id("京A64810"), next.getExtras().getInt("vclId"));
+        assertEquals("京A64810", next.getStringExtra("vclNo"));
     }
 
     @Test

@@ -44,6 +44,15 @@ public class SingleCarDefectActivityTest {
         server = BackendServer.start();
     }
 
+    /** The stand-in's id of the vehicle with that plate. */
+    private int id(String plate) throws Exception {
+        org.json.JSONArray v = server.data.getJSONArray("vehicles");
+        for (int i = 0; i < v.length(); i++) {
+            if (v.getJSONObject(i).getString("vclNo").equals(plate)) return Integer.parseInt(v.getJSONObject(i).getString("vclId"));
+        }
+        throw new AssertionError(plate);
+    }
+
     @After
     public void stop() {
         server.stop();
@@ -84,7 +93,7 @@ public class SingleCarDefectActivityTest {
 
     @Test
     public void currentAndAllFaultsAndTheDutyCycleChartWithItsRangeAndLandscapeView() throws Exception {
-        open("1", 2001, "京A52445");
+        open("1", id("京A52445"), "京A52445");
         TextView title = (TextView) host.current().findViewById(R.id.vehicl_num_tv);
         host.until(() -> title.getText().toString().equals("京A52445(北方物流有限公司)"));
         host.until(() -> rows().contains("559") && rows().contains("111") && !rows().contains("151"));
@@ -102,7 +111,7 @@ public class SingleCarDefectActivityTest {
         WebView web = (WebView) host.current().findViewById(R.id.dutycycle_web);
         String yesterday = LocalDate.now().minusDays(1).toString();
         host.until(() -> shadowOf(web).getLastLoadedUrl() != null);
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("vclId=2001"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("vclId=" + id("京A52445")));
         assertTrue(fetch(shadowOf(web).getLastLoadedUrl()).contains(yesterday + " 工作"));
 
         // a begin date of today is refused; three days ago is taken and queried
@@ -133,8 +142,9 @@ public class SingleCarDefectActivityTest {
     }
 
     @Test
-    public void withoutIsHavThereIsNoDutyCycleTabAndAVehicleWithoutActiveFaultsShowsNoData() {
-        open("0", 2010, "浙A78838");
+    public void withoutIsHavThereIsNoDutyCycleTabAndAVehicleWithoutFaultsShowsNoData() throws Exception {
+        server.data.put("faults", new org.json.JSONArray());
+        open("0", id("浙A78838"), "浙A78838");
         assertEquals(View.GONE, host.current().findViewById(R.id.weixiuhelp_tab_rb_top_c).getVisibility());
         host.until(() -> rows().contains(host.current().getString(R.string.zanwushuju)));
     }

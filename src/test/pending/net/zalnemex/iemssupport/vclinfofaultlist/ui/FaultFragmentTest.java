@@ -41,10 +41,23 @@ public class FaultFragmentTest {
         server = BackendServer.start();
         SystemConfigFactory.getInstance(RuntimeEnvironment.getApplication()).getSystemConfig()
                 .setUserMessage("{\"userId\":\"1001\",\"userName\":\"王经理\"}");
+        net.zalnemex.iemssupport.constant.ModeConstants.scCode = ""; // the fleet of all the account's customers
+    }
+
+    private void open() {
         host = new AppHost(Activity.class);
         fragment = new FaultFragment();
         host.current().getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         list = (ListView) host.current().findViewById(R.id.xListView);
+    }
+
+    /** The stand-in's id of the vehicle with that plate. */
+    private int id(String plate) throws Exception {
+        org.json.JSONArray v = server.data.getJSONArray("vehicles");
+        for (int i = 0; i < v.length(); i++) {
+            if (v.getJSONObject(i).getString("vclNo").equals(plate)) return Integer.parseInt(v.getJSONObject(i).getString("vclId"));
+        }
+        throw new AssertionError(plate);
     }
 
     @After
@@ -66,21 +79,40 @@ public class FaultFragmentTest {
         return ((TextView) adapter().getView(i, null, list).findViewById(R.id.xxgz_txt_chepaihao)).getText().toString();
     }
 
+    /** Vehicles (the account sees all) with an active fault of one of these levels (4 red, 3 and 2 yellow, 1 other). */
+    private int vehicles(int... levels) throws Exception {
+        java.util.Set<String> out = new java.util.HashSet<String>();
+        org.json.JSONArray faults = server.data.getJSONArray("faults");
+        for (int i = 0; i < faults.length(); i++) {
+            org.json.JSONObject f = faults.getJSONObject(i);
+            for (int l : levels) if (f.getInt("fltLev") == l && f.optString("relTime").isEmpty()) out.add(f.getString("vclId"));
+        }
+        return out.size();
+    }
+
     @Test
-    public void filtersByLevelRefreshesLoadsMoreAndOpensTheVehicleOrTheCode() {
-        // red and both yellows start chosen: 9 vehicles with such active faults
-        host.until(() -> rows() == 9);
+    public void filtersByLevelRefreshesLoadsMoreAndOpensTheVehicleOrTheCode() throws Exception {
+        // red and both yellows start chosen; a page holds 10
+        org.json.JSONArray faults = server.data.getJSONArray("faults");
+        for (String plate : new String[] {"冀B16499", "冀B80868"}) { // more than a page of vehicles
+            faults.put(new org.json.JSONObject().put("fltId", 900 + faults.length()).put("vclId", String.valueOf(id(plate)))
+                    .put("fltCode", "1117").put("fltLev", 1).put("fltTime", "2026-12-01 08:00:00"));
+        }
+        int first = Math.min(10, vehicles(4, 3, 2)), yellow = vehicles(3, 2), all = vehicles(4, 3, 2, 1);
+        assertTrue(all > 10);
+        open();
+        host.until(() -> rows() == first);
         assertTrue(AppHost.texts(host.current().getWindow().getDecorView()).contains("请选择故障类型"));
 
         host.current().findViewById(R.id.redfault).performClick();
-        host.until(() -> rows() == 6); // the yellows only
+        host.until(() -> rows() == yellow);
         assertEquals(View.GONE, host.current().findViewById(R.id.fault_fragment_show_txt).getVisibility());
 
         host.current().findViewById(R.id.redfault).performClick();
         host.current().findViewById(R.id.bluefault).performClick();
-        host.until(() -> rows() == 10); // all four levels: 11 vehicles, a page holds 10
+        host.until(() -> rows() == 10); // all four levels
         fragment.onLoadMore();
-        host.until(() -> rows() == 11);
+        host.until(() -> rows() == all);
         fragment.onRefresh();
         host.until(() -> rows() == 10);
 
@@ -99,7 +131,8 @@ public class FaultFragmentTest {
 
     @Test
     public void noLevelChosenShowsNoFaults() {
-        host.until(() -> rows() == 9);
+        open();
+        host.until(() -> rows() > 0);
         host.current().findViewById(R.id.redfault).performClick();
         host.current().findViewById(R.id.yellowfaulty).performClick();
         host.current().findViewById(R.id.yellowfaultn).performClick();
