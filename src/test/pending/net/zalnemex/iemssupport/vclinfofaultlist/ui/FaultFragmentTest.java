@@ -51,15 +51,6 @@ public class FaultFragmentTest {
         list = (ListView) host.current().findViewById(R.id.xListView);
     }
 
-    /** The stand-in's id of the vehicle with that plate. */
-    private int id(String plate) throws Exception {
-        org.json.JSONArray v = server.data.getJSONArray("vehicles");
-        for (int i = 0; i < v.length(); i++) {
-            if (v.getJSONObject(i).getString("vclNo").equals(plate)) return Integer.parseInt(v.getJSONObject(i).getString("vclId"));
-        }
-        throw new AssertionError(plate);
-    }
-
     @After
     public void stop() {
         server.stop();
@@ -94,8 +85,9 @@ public class FaultFragmentTest {
     public void filtersByLevelRefreshesLoadsMoreAndOpensTheVehicleOrTheCode() throws Exception {
         // red and both yellows start chosen; a page holds 10
         org.json.JSONArray faults = server.data.getJSONArray("faults");
-        for (String plate : new String[] {"冀B16499", "冀B80868"}) { // more than a page of vehicles
-            faults.put(new org.json.JSONObject().put("fltId", 900 + faults.length()).put("vclId", String.valueOf(id(plate)))
+        org.json.JSONArray fleet = server.data.getJSONArray("vehicles");
+        for (int i = 0; i < fleet.length(); i++) { // an "other" fault on every vehicle: more than a page of vehicles
+            faults.put(new org.json.JSONObject().put("fltId", 900 + i).put("vclId", fleet.getJSONObject(i).getString("vclId"))
                     .put("fltCode", "1117").put("fltLev", 1).put("fltTime", "2026-12-01 08:00:00"));
         }
         int first = Math.min(10, vehicles(4, 3, 2)), yellow = vehicles(3, 2), all = vehicles(4, 3, 2, 1);
