@@ -1,5 +1,3 @@
-// Parked (not compiled) until the merge with issues 5, 7 and 8: it needs their MainActivity, SingleMainActivity,
-// SearchActivity, SingleCarRecordActivity chain, XListView, SlideView, FragmentTabAdapter and AMap stand-in. Move it to src/test/java then.
 package net.zalnemex.iemssupport.faulttop.ui;
 
 import static org.junit.Assert.assertEquals;
