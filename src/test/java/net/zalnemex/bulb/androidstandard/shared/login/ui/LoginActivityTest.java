@@ -13,6 +13,7 @@ import net.zalnemex.bulb.R;
 import net.zalnemex.bulb.androidstandard.shared.serviceitem.ui.ServiceItemActivity;
 import net.zalnemex.bulb.fund.GestureEditActivity;
 import net.zalnemex.bulb.system.SystemConfigFactory;
+import net.zalnemex.iemssupport.main.ui.HomeActivity;
 import net.zalnemex.test.AppHost;
 
 import org.junit.After;
@@ -52,6 +53,16 @@ public class LoginActivityTest {
         AppHost.drawGesture(edit.getWindow().getDecorView(), "0124");
         assertEquals("0124", SystemConfigFactory.getInstance(edit).getSystemConfig().getGesturePwd());
         assertTrue(host.follow() instanceof ServiceItemActivity);
+    }
+
+    @Test
+    public void withConsentTheGestureSetupOpensTheHomeScreen() {
+        AppHost host = new AppHost(LoginActivity.class);
+        typeAndLogin(host.current(), "fleet01", "123456");
+        Activity edit = host.follow();
+        AppHost.drawGesture(edit.getWindow().getDecorView(), "0124");
+        AppHost.drawGesture(edit.getWindow().getDecorView(), "0124");
+        assertTrue(host.follow() instanceof HomeActivity);
     }
 
     @Test

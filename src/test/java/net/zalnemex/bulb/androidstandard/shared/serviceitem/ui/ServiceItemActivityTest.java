@@ -11,6 +11,7 @@ import backend.BackendServer;
 import net.zalnemex.bulb.R;
 import net.zalnemex.bulb.androidstandard.shared.login.ui.LoginActivity;
 import net.zalnemex.bulb.system.SystemConfigFactory;
+import net.zalnemex.iemssupport.main.ui.HomeActivity;
 import net.zalnemex.test.AppHost;
 
 import org.junit.After;
@@ -46,6 +47,7 @@ public class ServiceItemActivityTest {
         host.current().findViewById(R.id.serviceitem_btn_agree).performClick();
         host.until(() -> "1".equals(server.data.optJSONArray("accounts").optJSONObject(1).optString("conditionsstate")));
         assertTrue(SystemConfigFactory.getInstance(host.current()).getSystemConfig().getIsBreak());
+        assertTrue(host.follow() instanceof HomeActivity);
     }
 
     @Test
