@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.Fragment;
+import android.content.DialogInterface;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import net.zalnemex.bulb.system.SystemConfigFactory;
@@ -15,12 +21,17 @@ import net.zalnemex.iemssupport.mainfragment.model.MyRadioButton;
 import net.zalnemex.test.AppHost;
 
 import java.lang.reflect.Field;
+import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends VclInfoHost {
@@ -83,5 +94,42 @@ public class MainActivityTest extends VclInfoHost {
         row(list, "京A52445");
         assertEquals(Arrays.asList("开机", "1", "京A52445"), AppHost.texts(list).subList(0, 3));
         assertTrue(AppHost.texts(list).containsAll(Arrays.asList("关机", "1", "离线")));
+    }
+
+    /** Taps a date box of the add dialog and sets daysBack days ago in the picker it opens. */
+    private void pickDate(Dialog add, int box, int daysBack) {
+        add.findViewById(box).performClick();
+        DatePickerDialog picker = (DatePickerDialog) AppHost.dialog();
+        LocalDate d = LocalDate.now().minusDays(daysBack);
+        picker.getDatePicker().updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.idle(50);
+    }
+
+    @Test
+    public void expertTabAddsAVehicleThroughSearchWithItsPeriod() throws Exception {
+        MainActivity main = openMain();
+        main.findViewById(R.id.includefragment_rdt_zj).performClick();
+        host.idle(100);
+        main.findViewById(R.id.compare_img_add).performClick();
+        Activity search = host.follow();
+        ((EditText) search.findViewById(R.id.search_edt_key)).setText("A788");
+        ListView results = (ListView) search.findViewById(R.id.search_lv_result);
+        click(results, row(results, "浙A78838"));
+        Dialog add = AppHost.dialog();
+        pickDate(add, R.id.starttime_tv, 4);
+        pickDate(add, R.id.endtime_tv, 2);
+        add.findViewById(R.id.addcompare_btn_enter).performClick();
+        host.until(search::isFinishing);
+        JSONObject added = server.data.getJSONObject("compareLists").getJSONArray("1001").getJSONObject(4);
+        assertEquals("2010", added.getString("vclId"));
+        assertEquals(LocalDate.now().minusDays(4) + "/" + LocalDate.now().minusDays(2), added.getString("beTime") + "/" + added.getString("endTime"));
+        // the main screen is paused while search is open and resumed when it closes, as the system does it
+        ReflectionHelpers.callInstanceMethod(main, "performPause");
+        ReflectionHelpers.callInstanceMethod(main, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "search closed"));
+        ListView list = (ListView) main.findViewById(R.id.expert_lv_list);
+        host.until(() -> list.getAdapter().getCount() == 5);
+        assertEquals("浙A78838", ((Map) list.getAdapter().getItem(4)).get("vclNum"));
     }
 }
