@@ -85,8 +85,9 @@ public class TrackQueryActivityTest {
         Calendar from = daysAgo(1, 6), to = daysAgo(1, 20);
         pick(R.id.trackquery_starttime, from);
         pick(R.id.trackquery_endtime, to);
-        host.until(() -> trackStart() != null && (today == null || trackStart().latitude != today.latitude));
-        assertEquals(1, MapViews.markers(map, R.drawable.track_start).size());
+        // each pick queries; the last answer (one day, one segment) is drawn over the earlier ones
+        host.until(() -> MapViews.markers(map, R.drawable.track_start).size() == 1
+                && (today == null || trackStart().latitude != today.latitude));
         assertEquals(1, MapViews.markers(map, R.drawable.track_end).size());
         assertEquals(String.format("%d.%d.%d 06:00", from.get(Calendar.YEAR), from.get(Calendar.MONTH) + 1, from.get(Calendar.DAY_OF_MONTH)),
                 label(R.id.trackquery_starttime));
