@@ -16,11 +16,8 @@ import backend.BackendServer;
 import net.zalnemex.bulb.androidstandard.utils.JsonUtils;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.iemssupport.R;
-import net.zalnemex.iemssupport.expert.control.ExpertControlFactory;
 import net.zalnemex.test.AppHost;
 
-import java.time.LocalDate;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -31,14 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The expert tab. Its real hosts (MainActivity, SingleMainActivity: issue 5) don't compile in this
- * branch, so the tab sits in a bare activity here, as the main screens hold it: a platform fragment
- * in a container.
+ * The expert tab, held in a bare activity as the main screens hold it: a platform fragment in a
+ * container (MainActivityTest adds a vehicle through the real main screen and search).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertFragmentTest {
@@ -114,32 +108,6 @@ public class ExpertFragmentTest {
         host.until(() -> list.getAdapter().getCount() == 3);
         assertEquals(3, serverList().length());
         assertFalse(AppHost.texts(list).contains("京A52445"));
-    }
-
-    /**
-     * Adding goes through SearchActivity FROM 2 (issue 5's, not compilable here): it posts the pick
-     * and its period as below and finishes, and the tab reloads when shown again.
-     */
-    @Test
-    public void aVehicleAddedBySearchShowsWhenTheTabComesBack() throws Exception {
-        ListView list = open(4);
-        Map<String, String> message = new HashMap<String, String>();
-        message.put("type", "2");
-        message.put("vclId", "2010");
-        message.put("beTime", LocalDate.now().minusDays(5).toString());
-        message.put("endTime", LocalDate.now().minusDays(3).toString());
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put("proVersion", "1.0");
-        params.put("accountId", "1001");
-        params.put("data", message);
-        ExpertControlFactory.getControl().addCompareListItem("addItemToExpertListCallBack", host.current(), JsonUtils.toJson(params));
-        host.until(() -> serverList().length() == 5);
-        // the host is paused while search is open and resumed when it closes, as the system does it
-        ReflectionHelpers.callInstanceMethod(host.current(), "performPause");
-        ReflectionHelpers.callInstanceMethod(host.current(), "performResume",
-                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "search closed"));
-        host.until(() -> list.getAdapter().getCount() == 5);
-        assertEquals("浙A78838", ((Map) list.getAdapter().getItem(4)).get("vclNum"));
     }
 
     @Test
