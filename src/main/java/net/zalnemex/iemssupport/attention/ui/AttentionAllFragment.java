@@ -131,6 +131,7 @@ public class AttentionAllFragment extends BaseFragment implements FragmentTabAda
 		FragmentTabAdapter.setOnRgsExtraCheckedChangedListener(this);
 		setSystemconfig(SystemConfigFactory.getInstance(getActivity())
 				.getSystemConfig());
+		requestCarImplements();
 		
 
 	}
@@ -198,8 +199,8 @@ public class AttentionAllFragment extends BaseFragment implements FragmentTabAda
 				case 1:
 					resList = (List<Map<String, Object>>) MapUtils.getObject(resultContents, "data");
 					// The vehicle tab wins whenever carList has rows. The customer tab is picked
-					// only when there are no vehicles but there are customers. carList is still
-					// empty if the vehicle reply has not come back yet.
+					// only when there are no vehicles but there are customers. This list is
+					// requested only after the vehicle reply.
 					if(carList.size()>0){
 						index=0;
 					}else if(carList.size()<1&&resList.size()>0){
@@ -288,6 +289,7 @@ public class AttentionAllFragment extends BaseFragment implements FragmentTabAda
 				break;
 		}
 		}
+		requestImplements();
 	}
 	public void initRefreshWidget() {
 

@@ -50,8 +50,8 @@ public class VclInfoMainFragment extends BaseFragment implements View.OnClickLis
     private List<Fragment> fragmentList = new ArrayList<Fragment>();
     private String mPageName = "VclInfoMainFragment";
     /**
-     * Starts as an empty list and is replaced by getAttList. getAttCarList reads it, so if the
-     * attention reply has not arrived yet, it counts as having no attentions.
+     * Starts as an empty list and is replaced by getAttList. getAttCarList reads it; the vehicle
+     * list is requested only after the attention reply.
      */
     List<Map<String, Object>> resList = new ArrayList();
     List<Map<String, Object>> carList = new ArrayList();
@@ -123,6 +123,7 @@ public class VclInfoMainFragment extends BaseFragment implements View.OnClickLis
         FragmentTabAdapter = new FragmentTabAdapter(this, fragmentList,
                 R.id.vclinfo_tab_top_content, mainRg, 0);
         FragmentTabAdapter.setOnRgsExtraCheckedChangedListener(this);
+        requestImplements();
     }
 
     /**
@@ -210,6 +211,7 @@ public class VclInfoMainFragment extends BaseFragment implements View.OnClickLis
             }
 
         }
+        requestCarImplements();
     }
 
     /**

@@ -63,8 +63,8 @@ public class VclInfoSingleMainFragment extends BaseFragment implements View.OnCl
 
     Map<String, Object> mapdata = new HashMap();
     /**
-     * Filled by getAttList and read by getCusList. If the device reply comes first, this is still
-     * the empty starting list.
+     * Filled by getAttList and read by getCusList. The device list is requested only after the
+     * attention reply.
      */
     List<Map<String, Object>> resList = new ArrayList();
 
@@ -130,6 +130,7 @@ public class VclInfoSingleMainFragment extends BaseFragment implements View.OnCl
         FragmentTabAdapter = new FragmentTabAdapter(this, fragmentList,
                 R.id.vclinfo_tab_top_content, mainRg, 0);
         FragmentTabAdapter.setOnRgsExtraCheckedChangedListener(this);
+        requestImplements();
     }
 
     /**
@@ -210,6 +211,7 @@ public class VclInfoSingleMainFragment extends BaseFragment implements View.OnCl
             }
 
         }
+        requestCusList();
     }
 
     /**

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.iemssupport.VclInfoHost;
@@ -69,6 +70,8 @@ public class VclAttentionFragmentTest extends VclInfoHost {
     public void noFollowedVehicleShowsTheTip() throws Exception {
         server.data.getJSONArray("accounts").getJSONObject(0).put("atnVcl", new JSONArray());
         MainActivity main = openMain();
+        host.until(() -> ((RadioButton) main.findViewById(R.id.attn_main_tab_rb_top_b)).isChecked()); // opens on the followed customers
+        main.findViewById(R.id.att_main_tab_rb_top_a).performClick();
         host.until(() -> AppHost.texts(list(main)).contains(main.getString(R.string.no_data_mc_atn_vcl)));
     }
 

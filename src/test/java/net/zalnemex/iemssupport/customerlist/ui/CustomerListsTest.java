@@ -41,6 +41,7 @@ public class CustomerListsTest extends VclInfoHost {
     @Test
     public void followedCustomersListAndATapOpensTheCustomersMainScreen() {
         MainActivity main = openMain();
+        host.idle(500); // the first-tab choice comes back before the tap
         main.findViewById(R.id.attn_main_tab_rb_top_b).performClick();
         host.until(() -> find(main.getFragmentManager(), CustomerOverviewAttFragment.class) != null);
         ListView list = (ListView) find(main.getFragmentManager(), CustomerOverviewAttFragment.class).getView()
@@ -53,6 +54,7 @@ public class CustomerListsTest extends VclInfoHost {
     }
 
     private ExpandableListView groups(MainActivity main) {
+        host.idle(500); // the first-tab choice comes back before the tap
         main.findViewById(R.id.main_tab_rb_top_b).performClick();
         host.until(() -> main.findViewById(R.id.vehicle_group_expandableListView) != null);
         ExpandableListView list = (ExpandableListView) main.findViewById(R.id.vehicle_group_expandableListView);

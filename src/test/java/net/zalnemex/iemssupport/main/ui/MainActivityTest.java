@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import net.zalnemex.bulb.system.SystemConfigFactory;
@@ -25,6 +26,7 @@ import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +77,23 @@ public class MainActivityTest extends VclInfoHost {
     }
 
     @Test
+    public void noFollowedVehicleButFollowedCustomersOpensOnTheFollowedCustomers() throws Exception {
+        server.data.getJSONArray("accounts").getJSONObject(0).put("atnVcl", new JSONArray());
+        MainActivity main = openMain();
+        host.until(() -> ((RadioButton) main.findViewById(R.id.attn_main_tab_rb_top_b)).isChecked());
+        Fragment f = main.getFragmentManager().findFragmentById(R.id.content_frame);
+        for (int id : new int[] { R.id.main_tab_content, R.id.vclinfo_tab_top_content, R.id.att_main_tab_content }) {
+            f = f.getChildFragmentManager().findFragmentById(id);
+        }
+        ListView list = (ListView) f.getView().findViewById(R.id.attention_fragment_list);
+        row(list, "江南货运公司");
+        assertEquals(Arrays.asList("北方物流有限公司", "江南货运公司"), AppHost.texts(list));
+        assertEquals("CustomerOverviewAttFragment", f.getClass().getSimpleName());
+        assertFalse(f.isHidden());
+        assertTrue(((RadioButton) main.findViewById(R.id.main_tab_rb_top_a)).isChecked());
+    }
+
+    @Test
     public void noNewAlarmLeavesTheBadgeOff() throws Exception {
         login("1002");
         MainActivity main = openMain();
@@ -86,6 +105,7 @@ public class MainActivityTest extends VclInfoHost {
     @Test
     public void singleCustomerMainListsTheCustomersVehiclesByKeyState() {
         SingleMainActivity single = openSingle("北方物流有限公司", "C001");
+        host.idle(500); // the first-tab choice comes back before the tap
         assertEquals("车辆信息（北方物流有限公司）", ((TextView) single.findViewById(R.id.single_tv_title)).getText().toString());
         single.findViewById(R.id.main_tab_rb_top_b).performClick();
         host.until(() -> single.findViewById(R.id.vehicle_group_expandableListView) != null);
