@@ -35,7 +35,7 @@ public class XListView extends XItemScrollListView {
 	/** 刷新头保留（行号不变），只开关下拉刷新 */
 	@Override
 	public void setPullRefreshEnable(boolean enable) {
-		pullRefreshEnable = enable;
+		pull.refreshEnable = enable;
 	}
 
 	@Override

@@ -2,12 +2,8 @@ package net.zalnemex.bulb.bases.xlistView;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import net.zalnemex.bulb.bases.xlistView.swipemenulistview.SwipeMenuListView;
 
@@ -15,36 +11,31 @@ import net.zalnemex.bulb.bases.xlistView.swipemenulistview.SwipeMenuListView;
  * 下拉刷新、上拉加载更多的侧滑菜单列表
  */
 public class XItemScrollListView extends SwipeMenuListView {
-	private static final int PULL_DISTANCE = 60;
 	private IXListViewListener listener;
+	/** 刷新头和下拉、上拉手势 */
+	protected final PullRefresh pull = new PullRefresh(this) {
+		@Override
+		void onRefresh() {
+			if (listener != null) {
+				listener.onRefresh();
+			}
+		}
+
+		@Override
+		void onLoadMore() {
+			if (listener != null) {
+				listener.onLoadMore();
+			}
+		}
+	};
 	private ListAdapter adapter;
-	private LinearLayout headerView;
-	private TextView headerText;
-	private String refreshTime = "";
-	protected boolean pullRefreshEnable;
-	protected boolean pullLoadEnable = true;
-	private boolean refreshing;
-	private boolean loadingMore;
-	private float lastDownY;
 
 	public XItemScrollListView(Context context) {
 		super(context);
-		initHeader(context);
 	}
 
 	public XItemScrollListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initHeader(context);
-	}
-
-	private void initHeader(Context context) {
-		headerView = new LinearLayout(context);
-		headerText = new TextView(context);
-		headerText.setGravity(Gravity.CENTER);
-		headerText.setPadding(0, 20, 0, 20);
-		headerText.setVisibility(View.GONE);
-		headerView.addView(headerText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	/**
@@ -67,17 +58,12 @@ public class XItemScrollListView extends SwipeMenuListView {
 	}
 
 	public void setPullRefreshEnable(boolean enable) {
-		if (enable && !pullRefreshEnable) {
-			addHeaderView(headerView, null, false);
-		} else if (!enable && pullRefreshEnable) {
-			removeHeaderView(headerView);
-		}
-		pullRefreshEnable = enable;
+		pull.setPullRefreshEnable(enable);
 	}
 
 	/** 上拉加载更多是否可用 */
 	public void setPullLoadEnable(boolean enable) {
-		pullLoadEnable = enable;
+		pull.loadEnable = enable;
 	}
 
 	public void setXListViewListener(IXListViewListener l) {
@@ -86,55 +72,24 @@ public class XItemScrollListView extends SwipeMenuListView {
 
 	/** 显示"正在刷新" */
 	public void handleFresh() {
-		refreshing = true;
-		showHeader("正在刷新...");
+		pull.handleFresh();
 	}
 
 	public void stopRefresh() {
-		refreshing = false;
-		headerText.setVisibility(View.GONE);
+		pull.stopRefresh();
 	}
 
 	public void stopLoadMore() {
-		loadingMore = false;
+		pull.stopLoadMore();
 	}
 
 	public void setRefreshTime(String time) {
-		refreshTime = time;
-	}
-
-	private void showHeader(String text) {
-		headerText.setText(refreshTime.length() > 0 ? text + "\n最近更新：" + refreshTime : text);
-		headerText.setVisibility(View.VISIBLE);
+		pull.setRefreshTime(time);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		switch (ev.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			lastDownY = ev.getY();
-			break;
-		case MotionEvent.ACTION_MOVE:
-			if (pullRefreshEnable && !refreshing && getFirstVisiblePosition() == 0
-					&& ev.getY() - lastDownY > PULL_DISTANCE) {
-				showHeader("松开刷新");
-			}
-			break;
-		case MotionEvent.ACTION_UP:
-			float dy = ev.getY() - lastDownY;
-			if (pullRefreshEnable && !refreshing && getFirstVisiblePosition() == 0 && dy > PULL_DISTANCE) {
-				handleFresh();
-				if (listener != null) {
-					listener.onRefresh();
-				}
-			} else if (pullLoadEnable && !loadingMore && dy < -PULL_DISTANCE && getLastVisiblePosition() == getCount() - 1) {
-				loadingMore = true;
-				if (listener != null) {
-					listener.onLoadMore();
-				}
-			}
-			break;
-		}
+		pull.onTouchEvent(ev);
 		return super.onTouchEvent(ev);
 	}
 
