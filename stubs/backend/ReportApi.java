@@ -252,9 +252,11 @@ class ReportApi {
         JSONObject v = vehicle(accountId, BackendServer.str(d, "vclId"));
         if (v == null) return BackendServer.reply(110, null);
         JSONArray atn = s.account("accountId", accountId).getJSONArray("atnVcl");
-        String isAtn = "0";
-        for (int i = 0; i < atn.length(); i++) if (atn.getString(i).equals(v.getString("vclId"))) isAtn = "1";
-        return BackendServer.reply(1, new JSONObject().put("isAtn", isAtn));
+        boolean followed = false;
+        for (int i = 0; i < atn.length(); i++) followed |= atn.getString(i).equals(v.getString("vclId"));
+        // Asked with a type (fuel, urea and work-log screens), "0" reads as followed; asked without, "1" does.
+        boolean typed = BackendServer.get(d, "type") != null;
+        return BackendServer.reply(1, new JSONObject().put("isAtn", followed != typed ? "1" : "0"));
     }
 
     /** {vclId, type} as the report screens send it, in the follow path's own shape {cusvclType "2", cusCode, type}. */

@@ -425,7 +425,7 @@ public class WorkLogActivity extends BaseActivity implements View.OnClickListene
 
         // The tapped row's date is kept in a field because the dialog's add button reads it later,
         // when it is pressed.
-        workitemdate = MapUtils.getString(listData.get(position), "workdate");
+        workitemdate = MapUtils.getString(new CaseInsensitiveMap(listData.get(position)), "workdate");
         getDetailInfo(vclId);
 
     }

@@ -311,7 +311,7 @@ public class WorkLogMoreActivity extends BaseActivity implements OnClickListener
 		}else{
 			// The date is kept in a field because the dialog's add button reads it later, after
 			// the asynchronous detail reply.
-			workitemdate=MapUtils.getString(listData.get(position), "workdate");
+			workitemdate=MapUtils.getString(new CaseInsensitiveMap(listData.get(position)), "workdate");
 			getDetailInfo(vclId);
 		}
 	}

@@ -90,6 +90,29 @@ public class WorkLogActivityTest {
     }
 
     @Test
+    public void theDayDialogFollowsTheVehicleAndAddsTheDayToTheCompareList() throws Exception {
+        open("1001");
+        ListView list = (ListView) host.current().findViewById(R.id.worklog_lv_main);
+        host.until(() -> list.getCount() > 2 && list.getChildCount() > 2);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        host.until(() -> AppHost.dialog() != null);
+        AppHost.dialog().findViewById(R.id.cardetail_beta_btn_attent).performClick();
+        host.until(() -> "该车已被关注".equals(ShadowToast.getTextOfLatestToast()));
+        server.data.getJSONArray("accounts").getJSONObject(0).put("atnVcl", new JSONArray());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        host.until(() -> AppHost.dialog() != null && AppHost.dialog().isShowing());
+        AppHost.dialog().findViewById(R.id.cardetail_beta_btn_attent).performClick();
+        host.until(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(vehicle.getString("vclId"), server.data.getJSONArray("accounts").getJSONObject(0).getJSONArray("atnVcl").getString(0));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        host.until(() -> AppHost.dialog() != null && AppHost.dialog().isShowing());
+        AppHost.dialog().findViewById(R.id.cardetail_beta_btn_addcompare).performClick();
+        host.until(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONArray compare = server.data.getJSONObject("compareLists").getJSONArray("1001");
+        assertEquals(day(1).replace(".", "-"), compare.getJSONObject(compare.length() - 1).getString("beTime"));
+    }
+
+    @Test
     public void aVehicleOutsideTheAccountShowsTheLoadFailedRow() throws Exception {
         open("1002");
         ListView list = (ListView) host.current().findViewById(R.id.worklog_lv_main);
