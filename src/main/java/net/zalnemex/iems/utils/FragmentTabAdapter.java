@@ -49,7 +49,7 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 		}
 	}
 
-	/** 显示第idx个Fragment（第一次时加入容器），隐藏其他的 */
+	/** 显示第idx个Fragment（第一次时加入容器，再次显示时onResume），隐藏其他的（当前的onPause） */
 	private void showTab(int idx) {
 		FragmentTransaction ft = fragmentManager.beginTransaction();
 		for (int i = 0; i < fragments.size(); i++) {
@@ -57,9 +57,14 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 			if (i == idx) {
 				if (!fragment.isAdded()) {
 					ft.add(fragmentContentId, fragment);
+				} else {
+					fragment.onResume();
 				}
 				ft.show(fragment);
 			} else if (fragment.isAdded()) {
+				if (i == currentTab) {
+					fragment.onPause();
+				}
 				ft.hide(fragment);
 			}
 		}

@@ -58,7 +58,7 @@ public class OilConsumeActivityTest {
         assertEquals(7, rows.size());
         assertTrue(rows.get(0).get(1), rows.get(0).get(1).endsWith("L/100km"));
         String url = shadowOf((WebView) a.findViewById(R.id.oilday_webview)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://localhost:8089/chart/oildaytubiao") && url.contains(week(0)));
+        assertTrue(url, url.startsWith("http://localhost:8089/chart/oildaytubiao?") && url.contains(week(0)));
 
         row(list(a, R.id.oilday_list_yy), 6).findViewById(R.id.oil_item_detail).performClick();
         Intent next = started(a);
@@ -76,7 +76,7 @@ public class OilConsumeActivityTest {
         ListView lv = list(a, R.id.oilcar_list_yy);
         assertTrue(lv.getAdapter().getCount() >= 2);
         String url = shadowOf((WebView) a.findViewById(R.id.oilcar_webview)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://localhost:8089/chart/oilcartubiao"));
+        assertTrue(url, url.startsWith("http://localhost:8089/chart/oilcartubiao?"));
 
         row(lv, 0).findViewById(R.id.oildetail_img_pk).performClick();
         row(lv, 1).findViewById(R.id.oildetail_img_pk).performClick();

@@ -55,7 +55,7 @@ public class UreaFuelRatioTest {
         ListView days = (ListView) a.findViewById(R.id.uresfuelratiopreday_list_yy);
         host.until(() -> days.getAdapter() != null);
         assertEquals(7, days.getAdapter().getCount());
-        assertTrue(shadowOf((WebView) a.findViewById(R.id.uresfuelratiopreday_webview)).getLastLoadedUrl().contains("ureaOilRateDayChart"));
+        assertTrue(shadowOf((WebView) a.findViewById(R.id.uresfuelratiopreday_webview)).getLastLoadedUrl().contains("/chart/ureaOilRateDayChart?"));
         row(days, 0).findViewById(R.id.ureafuelratiopreday_item_detail).performClick();
         Intent day = started(a);
         assertEquals(PKG + "ureafuelratio.ui.UreaFuelRatioDetailActivity", day.getComponent().getClassName());
@@ -67,7 +67,7 @@ public class UreaFuelRatioTest {
                 && ((ListView) a.findViewById(R.id.uresfuelratioprecar_list_yy)).getAdapter() != null);
         ListView cars = (ListView) a.findViewById(R.id.uresfuelratioprecar_list_yy);
         assertTrue(cars.getAdapter().getCount() > 1);
-        assertTrue(shadowOf((WebView) a.findViewById(R.id.uresfuelratioprecar_webview)).getLastLoadedUrl().contains("ureaOilRateCarChart"));
+        assertTrue(shadowOf((WebView) a.findViewById(R.id.uresfuelratioprecar_webview)).getLastLoadedUrl().contains("/chart/ureaOilRateCarChart?"));
         row(cars, 0).findViewById(R.id.ureafuelratioprecar_item_img_pk).performClick();
         row(cars, 1).findViewById(R.id.ureafuelratioprecar_item_img_pk).performClick();
         a.findViewById(R.id.uresfuelratio_tv_ksdb).performClick();

@@ -209,10 +209,10 @@ public class FaultCodeDetailActivity extends BaseActivity implements
 		intent.setClass(FaultCodeDetailActivity.this,
 				SingleCarDefectActivity.class);
 		Bundle bundle = new Bundle();
-		// These keys are lowercase, unlike the adapter's "vclNum", and they are read from the raw
-		// map without the case-insensitive wrapper. A missing vclid passes 0.
+		// The keys are read as the rows spell them ("vclNum", "vclid"), from the raw map without
+		// the case-insensitive wrapper. A missing vclid passes 0.
 		bundle.putString("vclName", MapUtils.getString(dataArray.get(position),
-				"vclnum", ""));
+				"vclNum", ""));
 		bundle.putInt("vclId", MapUtils.getIntValue(dataArray.get(position),
 				"vclid", 0));
 		intent.putExtras(bundle);

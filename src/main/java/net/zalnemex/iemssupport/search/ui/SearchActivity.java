@@ -684,6 +684,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View convertView,
 			int position, long id) {
+		if (parent.getAdapter() instanceof CommonTipAdapter)
+			return;
 
 		if (resultCode == 0 || result_code == 1)
 			refreshListData();

@@ -499,14 +499,15 @@ public class FaultFragment extends Fragment implements XListView.IXListViewListe
             mAdapter.notifyDataSetChanged();
         }
 
-        // When there are no rows, a tip adapter replaces the list adapter. After that, this
-        // instanceof check is false. When rows exist again, this method only restores the divider.
+        // When there are no rows, a tip adapter replaces the list adapter. When rows exist again,
+        // the list adapter is set back with its divider.
         if ((mListView.getAdapter() instanceof FaultAdapter) && listData.size() > 0) {
             mAdapter.notifyDataSetChanged();
         } else {
             // 暂无数据提示
             if (listData.size() > 0) {
                 mListView.setDividerHeight(2);
+                mListView.setAdapter(mAdapter);
             } else {
                 CommonTipAdapter emptyAdapter = new CommonTipAdapter(getActivity(), getResources().getString(R.string.no_fault));
                 mListView.setDividerHeight(0);

@@ -101,6 +101,7 @@ public class FaultTopActivityTest {
         Intent defect = shadowOf(host.current()).getNextStartedActivity();
         assertEquals(SingleCarDefectActivity.class.getName(), defect.getComponent().getClassName());
         assertEquals(id("京A52445"), defect.getIntExtra("vclId", 0));
+        assertEquals("京A52445", defect.getStringExtra("vclName"));
     }
 
     @Test

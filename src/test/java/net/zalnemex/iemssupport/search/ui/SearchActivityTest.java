@@ -48,7 +48,11 @@ public class SearchActivityTest extends VclInfoHost {
 
     @Test
     public void byPlateFromTheMainScreenOpensTheRecordAndIsKeptAsARecentSearch() {
-        openMain().findViewById(R.id.multi_iv_search).performClick();
+        MainActivity main = openMain();
+        main.findViewById(R.id.main_tab_rb_top_c).performClick(); // the fault sub-tab, then back to the followed vehicles
+        host.idle(100);
+        main.findViewById(R.id.main_tab_rb_top_a).performClick();
+        main.findViewById(R.id.multi_iv_search).performClick();
         host.follow();
         Activity search = search("A52");
         click(results, row(results, "京A52445"));
@@ -109,5 +113,6 @@ public class SearchActivityTest extends VclInfoHost {
         search("粤Z");
         host.until(() -> AppHost.texts(results).contains(search.getString(R.string.zanwushuju)));
         assertTrue(AppHost.texts(results).size() == 1);
+        click(results, results.getChildAt(0)); // a tap on the tip row is ignored
     }
 }

@@ -122,7 +122,7 @@ public class FaultFragmentTest {
     }
 
     @Test
-    public void noLevelChosenShowsNoFaults() {
+    public void noLevelChosenShowsNoFaultsUntilALevelIsChosenAgain() {
         open();
         host.until(() -> rows() > 0);
         host.current().findViewById(R.id.redfault).performClick();
@@ -130,5 +130,7 @@ public class FaultFragmentTest {
         host.current().findViewById(R.id.yellowfaultn).performClick();
         host.until(() -> adapter() != null && !(adapter() instanceof FaultAdapter));
         assertTrue(AppHost.texts(adapter().getView(0, null, list)).contains("暂无故障"));
+        host.current().findViewById(R.id.redfault).performClick();
+        host.until(() -> rows() > 0);
     }
 }
