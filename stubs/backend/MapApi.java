@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the fleet service's map paths (part of the app's server, which can't be had):
+ * vehicle positions (vclMapList), a vehicle's customer (vclAffiliation), service stations near a
+ * vehicle or a point (svSta, stations in stations.json), a vehicle's track in a period
+ * (trackQuery, generated from the vehicle and its daily records). The app sends and reads vehicle
+ * ids as numbers: the digits of fleet.json's vclId.
+ */
 package backend;
 
 import org.json.JSONArray;
@@ -14,12 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-/**
- * The map paths (issue 7): vehicle positions (vclMapList), a vehicle's customer (vclAffiliation),
- * service stations near a vehicle or a point (svSta, stations in stations.json), a vehicle's track
- * in a period (trackQuery, generated from the vehicle and its daily records). The app sends and
- * reads vehicle ids as numbers: V001 is 1.
- */
 final class MapApi {
     /** Stations farther than this from the vehicle or point are not listed. */
     static final double STATION_RADIUS_KM = 50;

@@ -1,11 +1,10 @@
 /*
  * Stand-in for the fleet service's vehicle-record paths (part of the app's server, which can't be
  * had): a vehicle's file and totals (vclfiles), its ECM values (vclFollowInfo), its work log
- * (vclLogbook, moreVclLogbook), the compare figures of vehicles over periods (getcompairdata) and
- * the work-log chart page (tubiao); and, to one vehicle's current faults (fltCurList, issue 6's
+ * (vclLogbook, moreVclLogbook) and the work-log chart page (tubiao); and, to one vehicle's current faults (fltCurList, issue 6's
  * path), what the older current-faults screen reads besides them. Everything is computed from the core data in fleet.json and
  * BackendServer.records(vehicle); the parts the core data lacks (users, drive, transmission, axle,
- * tyres, ECM values, driving-behaviour figures) are derived from the vehicle deterministically.
+ * tyres, ECM values) are derived from the vehicle deterministically.
  */
 package backend;
 
@@ -32,7 +31,6 @@ final class RecordApi {
         s.api.put("vclFollowInfo", r::vclFollowInfo);
         s.api.put("vclLogbook", (id, d) -> r.logbook(id, d, LOG_DAYS));
         s.api.put("moreVclLogbook", (id, d) -> r.logbook(id, d, LOG_MORE_DAYS));
-        s.api.put("getcompairdata", r::compare);
         s.pages.put("tubiao", r::chart);
         BackendServer.Api faults = s.api.get("fltCurList");
         s.api.put("fltCurList", (id, d) -> r.fltCurList(faults, id, d));
@@ -139,61 +137,6 @@ final class RecordApi {
         return BackendServer.reply(1, out);
     }
 
-    /**
-     * data: a list of {vclId, beTime, endTime} (dates yyyy-MM-dd or yyyy.MM.dd); one row of figures
-     * per entry, in the same order: sums over the period's records, and driving-behaviour figures
-     * derived from the vehicle and its records.
-     */
-    private JSONObject compare(String accountId, Object d) throws JSONException {
-        JSONObject a = s.account("accountId", accountId);
-        if (a == null) return BackendServer.reply(107, null);
-        JSONArray list = d instanceof JSONArray ? (JSONArray) d : new JSONArray(), out = new JSONArray();
-        for (int i = 0; i < list.length(); i++) {
-            JSONObject e = list.getJSONObject(i);
-            JSONObject v = vehicle(a, BackendServer.str(e, "vclId"));
-            if (v == null) return BackendServer.reply(110, null);
-            String be = BackendServer.str(e, "beTime").replace('.', '-'), end = BackendServer.str(e, "endTime").replace('.', '-');
-            out.put(figures(v, be, end));
-        }
-        return BackendServer.reply(1, out);
-    }
-
-    private JSONObject figures(JSONObject v, String be, String end) throws JSONException {
-        JSONArray recs = s.records(v);
-        double km = 0, fuel = 0, urea = 0, work = 0, idle = 0, days = 0;
-        for (int i = 0; i < recs.length(); i++) {
-            JSONObject rec = recs.getJSONObject(i);
-            String day = rec.getString("date");
-            if (day.compareTo(be) < 0 || day.compareTo(end) > 0) continue;
-            km += rec.getDouble("km");
-            fuel += rec.getDouble("fuel");
-            urea += rec.getDouble("urea");
-            work += rec.getDouble("workTime");
-            idle += rec.getDouble("idleTime");
-            days++;
-        }
-        // behaviour per 100 km and shares of time, seeded by vehicle and period
-        Random r = new Random((v.getString("vclId") + be + end).hashCode());
-        double per100 = km / 100;
-        int[] area = shares(r, 6), load = shares(r, 4);
-        JSONObject o = new JSONObject().put("vclNum", v.getString("vclNo")).put("beTime", be).put("endTime", end)
-                .put("runKm", round1(km)).put("runOil", round1(fuel)).put("perKmOil", km == 0 ? 0 : round1(fuel * 100 / km))
-                .put("toUrea", round1(urea)).put("ureaOilRate", fuel == 0 ? 0 : round1(urea * 100 / fuel))
-                .put("worktime", round1(work)).put("avgspeed", work == 0 ? 0 : round1(km / work))
-                .put("idleoil", round1(idle * 2.5)).put("issetdh", "0")
-                .put("overKmTi", Math.round(per100 * (1 + r.nextInt(6)))).put("fullKmTi", Math.round(per100 * r.nextInt(4)))
-                .put("spstKmTi", Math.round(per100 * r.nextInt(3))).put("gestKmTi", Math.round(per100 * (2 + r.nextInt(5))))
-                .put("mastKmTi", Math.round(per100 * r.nextInt(4))).put("naviKmTi", Math.round(per100 * r.nextInt(8)))
-                .put("ecoArea", area[0]).put("bestEcoArea", area[0] / 2).put("isGreadArea", area[0] - area[0] / 2)
-                .put("loHiArea", area[1]).put("hiLoArea", area[2]).put("overSpArea", area[3])
-                .put("idleArea", days == 0 ? 0 : area[4]).put("loNuArea", area[5] / 2).put("hiNuArea", area[5] - area[5] / 2)
-                .put("nullLoad", load[0]).put("actLoad", load[1]).put("fullLoad", load[2]).put("overLoad", load[3])
-                .put("tolLoad", load[1] / 2 + load[2] + load[3]);
-        if (km == 0) for (String k : new String[] {"ecoArea", "loHiArea", "hiLoArea", "overSpArea", "idleArea", "loNuArea", "hiNuArea",
-                "nullLoad", "actLoad", "fullLoad", "overLoad", "tolLoad", "bestEcoArea", "isGreadArea"}) o.put(k, 0);
-        return o;
-    }
-
     /** Chart page: a table of the last days' km and fuel per 100 km of the vehicle (query vclid, accountid). */
     private String chart(String query) throws JSONException {
         String vclid = "", accountid = "";
@@ -242,18 +185,6 @@ final class RecordApi {
             if (customers.getJSONObject(i).getString("cusCode").equals(code)) return customers.getJSONObject(i);
         }
         return null;
-    }
-
-    /** n whole percentages that add up to 100. */
-    private static int[] shares(Random r, int n) {
-        int[] out = new int[n];
-        int sum = 0, rest = 100;
-        double[] w = new double[n];
-        double tw = 0;
-        for (int i = 0; i < n; i++) tw += w[i] = 1 + r.nextInt(9);
-        for (int i = 0; i < n - 1; i++) sum += out[i] = (int) (100 * w[i] / tw);
-        out[n - 1] = rest - sum;
-        return out;
     }
 
     private static String onOff(Random r) {

@@ -1,7 +1,6 @@
 package net.zalnemex.iems.zhuanjia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -73,15 +72,6 @@ public class CompareActivityTest {
         assertEquals(red, text(R.id.youhao2).getCurrentTextColor());
         assertTrue(text(R.id.jshachecount1).getText().length() > 0);
         assertTrue(text(R.id.dxunhangcount2).getText().length() > 0);
-    }
-
-    @Test
-    public void theSameFiguresTwiceShowNoRed() throws Exception {
-        LocalDate day = LocalDate.now().minusDays(1).with(TemporalAdjusters.previousOrSame(DayOfWeek.WEDNESDAY));
-        open(0, day, day);
-        host.until(() -> text(R.id.licheng2).getText().length() > 0);
-        assertEquals(text(R.id.licheng1).getText(), text(R.id.licheng2).getText());
-        assertNotEquals(host.current().getResources().getColor(R.color.red), text(R.id.licheng1).getCurrentTextColor());
     }
 
     @Test

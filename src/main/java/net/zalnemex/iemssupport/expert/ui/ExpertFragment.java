@@ -23,13 +23,14 @@ import net.zalnemex.iems.journalrecord.ui.JournalRecordutils;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.iemssupport.expert.control.ExpertControlFactory;
 import net.zalnemex.iemssupport.expert.module.CompareListAdapter;
+import net.zalnemex.iemssupport.main.ui.MainActivity;
+import net.zalnemex.iemssupport.main.ui.SingleMainActivity;
 import net.zalnemex.iemssupport.utils.SlideButton;
 import net.zalnemex.iemssupport.utils.ToastUtils;
 
 import org.apache.commons.collections.MapUtils;
 import org.apache.commons.collections.map.CaseInsensitiveMap;
 import org.apache.commons.lang.StringUtils;
-import org.apache.commons.lang.reflect.MethodUtils;
 
 /**
  * 车辆对比类
@@ -356,15 +357,17 @@ public class ExpertFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * The host is MainActivity or SingleMainActivity; both have showLoading/hideLoading.
+     * The host is MainActivity or SingleMainActivity; each shows its own loading view.
      */
-    public void showWaiting() throws Exception {
-        MethodUtils.invokeMethod(getActivity(), "showLoading", null);
+    public void showWaiting() {
+        if (getActivity() instanceof SingleMainActivity) ((SingleMainActivity) getActivity()).showLoading();
+        else ((MainActivity) getActivity()).showLoading();
     }
 
-    public void closeWaiting() throws Exception {
+    public void closeWaiting() {
         ProgressUtil.hide();
-        MethodUtils.invokeMethod(getActivity(), "hideLoading", null);
+        if (getActivity() instanceof SingleMainActivity) ((SingleMainActivity) getActivity()).hideLoading();
+        else ((MainActivity) getActivity()).hideLoading();
     }
 
     @SuppressWarnings("unused")

@@ -35,7 +35,8 @@ public class SCReportMainListAdapter extends BaseAdapter {
 	private LayoutInflater mInflater; // 视图容器
 	private SCReportMainFragment mContext; // 上下文
 	/**
-	 * Rank images by position; rows past the last image reuse the last one.
+	 * Needs at least as many entries as listitem, because getView indexes it by position without a
+	 * bounds check.
 	 */
 	private int[] paimingimg;
 	private String type;
@@ -134,7 +135,7 @@ public class SCReportMainListAdapter extends BaseAdapter {
 		String tolKm=MapUtils.getString(mapData, "tolKm", "--");
 		if(StringUtils.endsWith(this.type, this.mContext.getResources().getString(R.string.youhaopaiming)))
 		{			
-			holder.paiming.setImageResource(paimingimg[Math.min(position, paimingimg.length - 1)]);
+			holder.paiming.setImageResource(paimingimg[position]);
 			holder.saveOilNum.setText(vclNum);
 			// For example, runOil 12.5 and tolKm 300 show as the youhaoNo text followed by
 			// "12.5L", and the gongliNo text followed by "300km". Missing values show as "--".
@@ -142,7 +143,7 @@ public class SCReportMainListAdapter extends BaseAdapter {
 			holder.savePerKmOil.setText(prekmoil+"L/100km");
 			holder.saveKm.setText(mContext.getResources().getString(R.string.gongliNo)+tolKm+"km");
 		}else{
-			holder.paiming.setImageResource(paimingimg[Math.min(position, paimingimg.length - 1)]);
+			holder.paiming.setImageResource(paimingimg[position]);
 			holder.saveOilNum.setText(vclNum);
 			holder.wasPerKmOil.setText(runOil+"L");
 			holder.savePerKmOil.setText(prekmoil+"L/100km");

@@ -132,8 +132,7 @@ public class HomeActivityTest {
         Session.logIn(server, "fleet01").put("accountId", "9999");
         AppHost host = new AppHost(HomeActivity.class);
         host.current().findViewById(R.id.left_menu_outLogin).performClick();
-        host.until(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(host.current().getString(R.string.app_resultCode_107), ShadowToast.getTextOfLatestToast());
+        host.until(() -> host.current().getString(R.string.app_resultCode_107).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(host.current().isFinishing());
     }
 

@@ -17,6 +17,7 @@ import net.zalnemex.test.AppHost;
 
 import java.util.Arrays;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,20 +42,28 @@ public class SearchActivityTest extends VclInfoHost {
         return host.current();
     }
 
+    /** The stand-in's id of the vehicle with this plate, as a number, as the app hands it on. */
+    private int vclId(String plate) throws Exception {
+        JSONArray vehicles = server.data.getJSONArray("vehicles");
+        int i = 0;
+        while (!vehicles.getJSONObject(i).getString("vclNo").equals(plate)) i++;
+        return Integer.parseInt(vehicles.getJSONObject(i).getString("vclId").replaceAll("\\D", ""));
+    }
+
     private void pickType(Activity search, int typeView) {
         search.findViewById(R.id.search_txt_type).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(typeView).performClick();
     }
 
     @Test
-    public void byPlateFromTheMainScreenOpensTheRecordAndIsKeptAsARecentSearch() {
+    public void byPlateFromTheMainScreenOpensTheRecordAndIsKeptAsARecentSearch() throws Exception {
         openMain().findViewById(R.id.multi_iv_search).performClick();
         host.follow();
         Activity search = search("A52");
         click(results, row(results, "京A52445"));
         Intent record = started(search);
         assertEquals("net.zalnemex.iemssupport.singlecarrecord.ui.SingleCarRecordActivity", record.getComponent().getClassName());
-        assertEquals(2001, record.getIntExtra("vclId", 0));
+        assertEquals(vclId("京A52445"), record.getIntExtra("vclId", 0));
 
         open(1);
         row((ListView) host.current().findViewById(R.id.search_lv_result), "京A52445");
@@ -63,7 +72,7 @@ public class SearchActivityTest extends VclInfoHost {
     }
 
     @Test
-    public void byChassisAndByEsnFromTheSingleCustomerScreen() {
+    public void byChassisAndByEsnFromTheSingleCustomerScreen() throws Exception {
         openSingle("燕山运输集团", "C002").findViewById(R.id.single_iv_search).performClick();
         host.follow();
         Activity search = search("0003644");
@@ -72,7 +81,7 @@ public class SearchActivityTest extends VclInfoHost {
         search("73000822");
         pickType(search, R.id.searchcar_type_txt_esn);
         click(results, row(results, "冀B80868"));
-        assertEquals(2006, started(search).getIntExtra("vclId", 0));
+        assertEquals(vclId("冀B80868"), started(search).getIntExtra("vclId", 0));
     }
 
     @Test
@@ -86,7 +95,7 @@ public class SearchActivityTest extends VclInfoHost {
     }
 
     @Test
-    public void fromTheStationTileAndTheDefectListPickedVehiclesOpenTheirScreens() {
+    public void fromTheStationTileAndTheDefectListPickedVehiclesOpenTheirScreens() throws Exception {
         Activity search = open(5);
         search("B262");
         click(results, row(results, "冀B26226"));
@@ -100,7 +109,7 @@ public class SearchActivityTest extends VclInfoHost {
         click(results, row(results, "冀B26226"));
         Intent defects = started(search);
         assertEquals("net.zalnemex.iemssupport.singlecardefect.ui.SingleCarDefectActivity", defects.getComponent().getClassName());
-        assertEquals(2004, defects.getIntExtra("vclId", 0));
+        assertEquals(vclId("冀B26226"), defects.getIntExtra("vclId", 0));
     }
 
     @Test
