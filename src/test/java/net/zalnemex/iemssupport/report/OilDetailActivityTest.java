@@ -60,12 +60,12 @@ public class OilDetailActivityTest {
         popup().getContentView().findViewById(R.id.oildetail_sure).performClick();
         host.until(() -> perKm(rows(lv).get(0)) == perKm(rows.get(rows.size() - 1)));
 
-        String plate = rows.get(1).get(0);
+        String plate = rows.get(1).get(1); // after the pick box's word
         a.findViewById(R.id.oildetail_img_search).performClick();
         ((EditText) popup().getContentView().findViewById(R.id.oildetail_popwithbtn_search_edit)).setText(plate);
         popup().getContentView().findViewById(R.id.oildetail_popwithbtn_search_btn).performClick();
         host.until(() -> lv.getAdapter().getCount() == 1);
-        assertEquals(plate, rows(lv).get(0).get(0));
+        assertEquals(plate, rows(lv).get(0).get(1));
 
         ((EditText) popup().getContentView().findViewById(R.id.oildetail_popwithbtn_search_edit)).setText("");
         a.findViewById(R.id.oildetail_img_search).performClick();
@@ -85,7 +85,7 @@ public class OilDetailActivityTest {
         Activity a = host.current();
         ListView lv = (ListView) a.findViewById(R.id.oildetail_list_oil);
         host.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
-        String plate = rows(lv).get(0).get(0);
+        String plate = rows(lv).get(0).get(1);
         lv.performItemClick(row(lv, 0), 0, 0);
         host.until(() -> AppHost.dialog() != null);
         assertEquals(plate, ((android.widget.TextView) AppHost.dialog().findViewById(R.id.cardetail_beta_tv_title)).getText().toString());

@@ -92,11 +92,11 @@ public class UreaFuelRatioTest {
         popup().getContentView().findViewById(R.id.oildetail_sure).performClick();
         host.until(() -> ratio(rows(lv).get(0)) == ratio(rows.get(rows.size() - 1)));
 
-        String plate = rows.get(0).get(0);
+        String plate = rows.get(0).get(1); // after the pick box's word
         a.findViewById(R.id.ureafuelratiodetail_img_search).performClick();
         ((EditText) popup().getContentView().findViewById(R.id.oildetail_popwithbtn_search_edit)).setText(plate);
         popup().getContentView().findViewById(R.id.oildetail_popwithbtn_search_btn).performClick();
         host.until(() -> lv.getAdapter().getCount() == 1);
-        assertEquals(plate, rows(lv).get(0).get(0));
+        assertEquals(plate, rows(lv).get(0).get(1));
     }
 }

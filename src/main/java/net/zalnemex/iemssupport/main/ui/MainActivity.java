@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -549,6 +550,14 @@ public class MainActivity extends SlidingMainFragmentBaseActivity implements Vie
 		case 10:
 			state = 10;
 			break;
+		}
+		showWords();
+	}
+
+	/** Each top-bar word (the TextView over its image) shows only with its image. */
+	private void showWords() {
+		for (ImageView v : new ImageView[] { ivMode, ivSet, ivSearch, imgAdd }) {
+			((ViewGroup) v.getParent()).getChildAt(1).setVisibility(v.getVisibility());
 		}
 	}
 	PopupWindow window;

@@ -284,6 +284,7 @@ public class SingleMainActivity extends SlidingFragmentBaseActivity implements V
 			ivModeMC.setVisibility(View.GONE);
 			ivModeSC.setVisibility(View.VISIBLE);
 		}
+		showWords();
 	
 		ivModeMC.setOnClickListener(this);
 		ivModeSC.setOnClickListener(this);
@@ -635,6 +636,14 @@ public class SingleMainActivity extends SlidingFragmentBaseActivity implements V
 					break;
 			default:
 				break;
+		}
+		showWords();
+	}
+
+	/** Each top-bar word (the TextView over its image) shows only with its image. */
+	private void showWords() {
+		for (ImageView v : new ImageView[] { ivMenu, ivBack, ivModeSC, ivModeMC, ivSearch, ivSet, imgAdd }) {
+			((ViewGroup) v.getParent()).getChildAt(1).setVisibility(v.getVisibility());
 		}
 	}
 	//获得报表标题

@@ -101,8 +101,10 @@ public class SCReportMainListAdapter extends BaseAdapter {
 			holder.add_item = (ImageView) ContentView.findViewById(R.id.add_item);
 			// Runs only on inflate and is never undone. When zhoubao equals the yuebao string,
 			// every row hides add_item, so zhoubao must not change while views are being recycled.
-			if(StringUtils.equals(zhoubao, mContext.getResources().getString(R.string.yuebao)))
+			if(StringUtils.equals(zhoubao, mContext.getResources().getString(R.string.yuebao))) {
 				holder.add_item.setVisibility(View.GONE);				
+				((ViewGroup) holder.add_item.getParent()).getChildAt(1).setVisibility(View.GONE); // its word
+			}
 			ContentView.setTag(holder);
 
 		}else{

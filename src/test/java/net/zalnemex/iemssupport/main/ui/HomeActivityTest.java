@@ -152,7 +152,7 @@ public class HomeActivityTest {
         }
         home.findViewById(R.id.left_menu_high_ful).performClick();
         assertTrue(host.follow() instanceof ActWeb);
-        assertEquals("高油耗提醒", AppHost.texts(host.current().getWindow().getDecorView()).get(0));
+        assertEquals("高油耗提醒", AppHost.texts(host.current().getWindow().getDecorView()).get(1)); // after the back word
         assertTrue(shadowOf((android.webkit.WebView) host.current().findViewById(R.id.actweb_web)).getLastLoadedUrl()
                 .contains("/HighOil/highOilRulerList.html?proversion=1.0&accountId=1001"));
 

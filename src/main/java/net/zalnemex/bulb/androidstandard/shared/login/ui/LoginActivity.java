@@ -198,6 +198,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
 		String username = txtUsername.getText().toString();
 		String password = txtPassword.getText().toString();
 		isSeePaw.setVisibility(8);
+		((ViewGroup) isSeePaw.getParent()).getChildAt(1).setVisibility(8); // its word
 		Map data = new CaseInsensitiveMap();
 		data.put("account", username);
 		data.put("password", password);
@@ -223,6 +224,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
 	public void afterLoginAction(String jsonResult) {
 		Log.e("afterLoginAction",jsonResult);
 		isSeePaw.setVisibility(0);
+		((ViewGroup) isSeePaw.getParent()).getChildAt(1).setVisibility(0); // its word
 		if (StringUtils.isBlank(jsonResult)) {
 			// 连接出错
 			Toast.makeText(
