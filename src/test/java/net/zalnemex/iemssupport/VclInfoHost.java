@@ -9,33 +9,25 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.iemssupport.constant.ModeConstants;
 import net.zalnemex.iemssupport.main.ui.MainActivity;
 import net.zalnemex.iemssupport.main.ui.SingleMainActivity;
 import net.zalnemex.test.AppHost;
+import net.zalnemex.test.StandIn;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 /** The vehicle-information screens' tests: the stand-in, a logged-in account, finding rows by text. */
-public abstract class VclInfoHost {
-    protected BackendServer server;
+public abstract class VclInfoHost extends StandIn {
     protected AppHost host;
 
     @Before
     public void startServer() {
-        server = BackendServer.start();
         login("1001");
         ModeConstants.tabCurrent = 0;
         ModeConstants.isMulti = true;
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     protected static void login(String userId) {

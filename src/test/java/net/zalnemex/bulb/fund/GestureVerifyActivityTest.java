@@ -9,17 +9,16 @@ import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.Context;
 import android.content.Intent;
 
-import backend.BackendServer;
 import net.zalnemex.bulb.androidstandard.shared.login.ui.LoginActivity;
 import net.zalnemex.bulb.androidstandard.shared.login.ui.SplashActivity;
 import net.zalnemex.bulb.androidstandard.shared.serviceitem.ui.ServiceItemActivity;
 import net.zalnemex.bulb.system.ISystemConfig;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.test.AppHost;
+import net.zalnemex.test.StandIn;
 
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,25 +29,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class GestureVerifyActivityTest {
-    private BackendServer server;
+public class GestureVerifyActivityTest extends StandIn {
     private ISystemConfig config;
 
     /** The state a manual login of driver02 leaves, with the pattern 0124 set up. */
     @Before
     public void storedUser() {
-        server = BackendServer.start();
         config = SystemConfigFactory.getInstance(RuntimeEnvironment.getApplication()).getSystemConfig();
         config.setUserMessage("{\"userId\":\"1002\",\"userName\":\"李师傅\",\"accountName\":\"driver02\",\"currentTime\":\"1800000000000\"}");
         config.setAutoLogin(true);
         config.setGestureLockState(true);
         config.setGesturePwd("0124");
         config.setisFirstLoad(false);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

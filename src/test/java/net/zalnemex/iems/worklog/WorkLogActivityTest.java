@@ -10,19 +10,17 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.iems.zhuanjia.CompareActivity;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.test.AppHost;
+import net.zalnemex.test.StandIn;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,19 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class WorkLogActivityTest {
-    private BackendServer server;
+public class WorkLogActivityTest extends StandIn {
     private AppHost host;
-
-    @Before
-    public void startServer() {
-        server = BackendServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** Logs in userId and opens the first vehicle's log as the followed-vehicles menu does (vclId int, vclNum). */
     private ListView open(String userId) throws Exception {

@@ -7,10 +7,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.test.AppHost;
+import net.zalnemex.test.StandIn;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -19,7 +19,6 @@ import java.time.temporal.TemporalAdjusters;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,20 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class CompareActivityTest {
-    private BackendServer server;
+public class CompareActivityTest extends StandIn {
     private AppHost host;
 
     @Before
     public void startServer() {
-        server = BackendServer.start();
         SystemConfigFactory.getInstance(RuntimeEnvironment.getApplication()).getSystemConfig()
                 .setUserMessage("{\"userId\":\"1001\",\"userName\":\"王经理\"}");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Opens the compare screen as the older work log does: comparelistmap with one entry per day (vclId int, dates yyyy.MM.dd). */

@@ -13,27 +13,20 @@ import net.zalnemex.bulb.androidstandard.shared.serviceitem.ui.ServiceItemActivi
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.test.AppHost;
 import net.zalnemex.test.Session;
+import net.zalnemex.test.StandIn;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class AboutActivityTest {
-    private BackendServer server;
+public class AboutActivityTest extends StandIn {
 
     @Before
     public void startServer() throws Exception {
-        server = BackendServer.start();
         Session.logIn(server, "fleet01");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -18,27 +18,15 @@ import backend.BackendServer;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.test.AppHost;
 import net.zalnemex.test.Session;
+import net.zalnemex.test.StandIn;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackWebActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void startServer() {
-        server = BackendServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class FeedbackWebActivityTest extends StandIn {
 
     @Test
     public void opensTheFeedbackPageWithTheAccountAndTheServerStoresWhatItSends() throws Exception {

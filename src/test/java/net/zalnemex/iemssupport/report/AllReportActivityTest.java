@@ -17,10 +17,10 @@ import backend.BackendServer;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.test.AppHost;
 import net.zalnemex.test.Session;
+import net.zalnemex.test.StandIn;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,18 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Full ranking (report.ui.AllReportActivity), opened as the report tab's "look more" opens it. */
 @RunWith(RobolectricTestRunner.class)
-public class AllReportActivityTest {
-    private BackendServer server;
+public class AllReportActivityTest extends StandIn {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start();
         Session.logIn(server, "fleet01");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private AppHost open() {

@@ -14,14 +14,13 @@ import android.widget.RadioGroup;
 
 import java.util.List;
 
-import backend.BackendServer;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.test.AppHost;
 import net.zalnemex.test.Session;
+import net.zalnemex.test.StandIn;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,19 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Fuel per day and per vehicle (oil.ui.OilConsumeActivity), opened with the week as the report tab's fuel tile opens it. */
 @RunWith(RobolectricTestRunner.class)
-public class OilConsumeActivityTest {
-    private BackendServer server;
+public class OilConsumeActivityTest extends StandIn {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start();
         Session.logIn(server, "fleet01");
         singleCustomer("C001");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static ListView list(Activity a, int id) {

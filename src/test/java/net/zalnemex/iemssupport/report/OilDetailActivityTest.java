@@ -11,13 +11,12 @@ import android.widget.ListView;
 
 import java.util.List;
 
-import backend.BackendServer;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.test.AppHost;
 import net.zalnemex.test.Session;
+import net.zalnemex.test.StandIn;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,19 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Fuel detail list (oildetail.ui.OilDetailActivity) of a week, as "check all" opens it. */
 @RunWith(RobolectricTestRunner.class)
-public class OilDetailActivityTest {
-    private BackendServer server;
+public class OilDetailActivityTest extends StandIn {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start();
         Session.logIn(server, "fleet01");
         singleCustomer("C001");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static double perKm(List<String> row) {

@@ -16,10 +16,10 @@ import backend.BackendServer;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.test.AppHost;
 import net.zalnemex.test.Session;
+import net.zalnemex.test.StandIn;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,18 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The report tab as the main screens host it: single customer (tab 3 of SingleMainActivity) and multi customer (tab 3 of MainActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class ReportTabTest {
-    private BackendServer server;
+public class ReportTabTest extends StandIn {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start();
         Session.logIn(server, "fleet01");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static String text(Activity a, int id) {

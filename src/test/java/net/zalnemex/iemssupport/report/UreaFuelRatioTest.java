@@ -14,13 +14,12 @@ import android.widget.RadioGroup;
 
 import java.util.List;
 
-import backend.BackendServer;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.test.AppHost;
 import net.zalnemex.test.Session;
+import net.zalnemex.test.StandIn;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,19 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Urea-to-fuel ratio per day and per vehicle (ureafuelratio.ui), and its detail list. */
 @RunWith(RobolectricTestRunner.class)
-public class UreaFuelRatioTest {
-    private BackendServer server;
+public class UreaFuelRatioTest extends StandIn {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start();
         Session.logIn(server, "fleet01");
         singleCustomer("C001");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static double ratio(List<String> row) {

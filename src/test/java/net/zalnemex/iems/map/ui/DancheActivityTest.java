@@ -7,18 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import backend.BackendServer;
 import com.amap.api.maps.MapView;
 import net.zalnemex.iems.trackquery.ui.TrackQueryActivity;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.test.AppHost;
 import net.zalnemex.test.MapViews;
 import net.zalnemex.test.Session;
+import net.zalnemex.test.StandIn;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class DancheActivityTest {
-    private BackendServer server;
+public class DancheActivityTest extends StandIn {
     private AppHost host;
-
-    @Before
-    public void start() {
-        server = BackendServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     /** Opens the screen as the vehicle lists' swipe menus do. */
     private MapView open(String account, int index) throws Exception {

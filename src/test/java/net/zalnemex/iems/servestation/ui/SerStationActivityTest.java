@@ -6,16 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.ImageView;
 
-import backend.BackendServer;
 import com.amap.api.maps.MapView;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.test.AppHost;
 import net.zalnemex.test.MapViews;
 import net.zalnemex.test.Session;
+import net.zalnemex.test.StandIn;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,19 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SerStationActivityTest {
-    private BackendServer server;
+public class SerStationActivityTest extends StandIn {
     private AppHost host;
 
     @Before
     public void start() throws Exception {
-        server = BackendServer.start();
         Session.logIn(server, "fleet01");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     /** Opens the screen as the vehicle-fault screen does, for vehicle 1 at the given point. */

@@ -7,13 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.test.AppHost;
+import net.zalnemex.test.StandIn;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,20 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SingleCarFaultActivityTest {
-    private BackendServer server;
+public class SingleCarFaultActivityTest extends StandIn {
     private AppHost host;
     private JSONObject vehicle;
 
     @Before
     public void startServer() throws Exception {
-        server = BackendServer.start();
         vehicle = server.data.getJSONArray("vehicles").getJSONObject(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Logs in userId and opens the first vehicle's current faults as the vehicle lists' swipe menu does (vclId int, vclNum). */

@@ -11,17 +11,16 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import backend.BackendServer;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.test.AppHost;
 import net.zalnemex.test.MapViews;
 import net.zalnemex.test.Session;
+import net.zalnemex.test.StandIn;
 
 import java.util.Calendar;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,24 +29,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class TrackQueryActivityTest {
-    private BackendServer server;
+public class TrackQueryActivityTest extends StandIn {
     private AppHost host;
     private MapView map;
 
     @Before
     public void start() throws Exception {
-        server = BackendServer.start();
         Session.logIn(server, "fleet01");
         host = new AppHost(TrackQueryActivity.class, new Intent(RuntimeEnvironment.getApplication(), TrackQueryActivity.class).putExtra("vclId", MapViews.vehicleId(server, 0)));
         map = host.current().findViewById(R.id.map_trackquery);
         // the first query (today so far) answers with a track or the no-data message
         host.until(() -> !MapViews.markers(map).isEmpty() || ShadowToast.getLatestToast() != null);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     /** Opens the period popup from the start or end label, sets the date and time, and confirms. */

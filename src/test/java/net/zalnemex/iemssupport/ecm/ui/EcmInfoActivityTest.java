@@ -6,16 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.ExpandableListView;
 
-import backend.BackendServer;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.test.AppHost;
+import net.zalnemex.test.StandIn;
 
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,19 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class EcmInfoActivityTest {
-    private BackendServer server;
+public class EcmInfoActivityTest extends StandIn {
     private AppHost host;
-
-    @Before
-    public void startServer() {
-        server = BackendServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** Logs in userId and opens the ECM screen of the first vehicle, as the vehicle record does (int vclId). */
     private ExpandableListView open(String userId) throws Exception {

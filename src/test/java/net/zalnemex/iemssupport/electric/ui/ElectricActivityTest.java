@@ -8,10 +8,10 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.test.AppHost;
+import net.zalnemex.test.StandIn;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -19,7 +19,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,18 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ElectricActivityTest {
-    private BackendServer server;
+public class ElectricActivityTest extends StandIn {
 
     @Before
     public void start() {
-        server = BackendServer.start();
         SystemConfigFactory.getInstance(RuntimeEnvironment.getApplication()).getSystemConfig().setUserMessage("{\"userId\":\"1001\"}");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private static String fetch(WebView web) throws Exception {

@@ -14,18 +14,17 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.iemssupport.search.ui.SearchActivity;
 import net.zalnemex.test.AppHost;
+import net.zalnemex.test.StandIn;
 
 import java.time.LocalDate;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,14 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Changing the second vehicle of a result of 京A52445 and 冀B26226 (both over the last week, opened from the result screen), and the smart pick. */
 @RunWith(RobolectricTestRunner.class)
-public class CompareChangeActivityTest {
-    private BackendServer server;
+public class CompareChangeActivityTest extends StandIn {
     private AppHost host;
     private ListView list;
 
     @Before
     public void open() {
-        server = BackendServer.start();
         SystemConfigFactory.getInstance(RuntimeEnvironment.getApplication()).getSystemConfig()
                 .setUserMessage("{\"userId\":\"1001\",\"userName\":\"王经理\"}");
         String rows = "{\"comparelist\":[{\"vclId\":\"2001\",\"beTime\":\"" + day(7) + "\",\"endTime\":\"" + day(1)
@@ -54,11 +51,6 @@ public class CompareChangeActivityTest {
         list = (ListView) host.current().findViewById(R.id.comparechange_lv_cars);
         host.until(() -> list.getAdapter().getCount() == 4);
         host.idle(50);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static String day(int back) {

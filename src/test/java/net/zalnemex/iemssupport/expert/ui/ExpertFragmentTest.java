@@ -12,17 +12,16 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import backend.BackendServer;
 import net.zalnemex.bulb.androidstandard.utils.JsonUtils;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.test.AppHost;
+import net.zalnemex.test.StandIn;
 
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +34,7 @@ import org.robolectric.shadows.ShadowToast;
  * container (MainActivityTest adds a vehicle through the real main screen and search).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ExpertFragmentTest {
-    private BackendServer server;
+public class ExpertFragmentTest extends StandIn {
     private AppHost host;
 
     public static class Host extends Activity {
@@ -52,14 +50,8 @@ public class ExpertFragmentTest {
 
     @Before
     public void startServer() {
-        server = BackendServer.start();
         SystemConfigFactory.getInstance(RuntimeEnvironment.getApplication()).getSystemConfig()
                 .setUserMessage("{\"userId\":\"1001\",\"userName\":\"王经理\"}");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private ListView open(int rows) {

@@ -12,18 +12,17 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import net.zalnemex.bulb.system.ISystemConfig;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.iemssupport.electric.ui.ElectricActivity;
 import net.zalnemex.test.AppHost;
+import net.zalnemex.test.StandIn;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,23 +31,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class FaultCodeActivityTest {
-    private BackendServer server;
+public class FaultCodeActivityTest extends StandIn {
     private AppHost host;
 
     @Before
     public void start() {
-        server = BackendServer.start();
         ISystemConfig config = SystemConfigFactory.getInstance(RuntimeEnvironment.getApplication()).getSystemConfig();
         config.setUserMessage("{\"userId\":\"1001\"}");
         config.setisIsg12(1);
         config.setisIsg28(0);
         config.setisIsg38(1);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     /** Opens the lookup as the toolbox tile and the side menu do. */

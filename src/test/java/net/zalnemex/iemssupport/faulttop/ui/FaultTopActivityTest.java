@@ -10,13 +10,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.iemssupport.faultcode.ui.FaultCodeActivity;
 import net.zalnemex.iemssupport.search.ui.SearchActivity;
 import net.zalnemex.iemssupport.singlecardefect.ui.SingleCarDefectActivity;
 import net.zalnemex.test.AppHost;
+import net.zalnemex.test.StandIn;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -24,7 +24,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class FaultTopActivityTest {
-    private BackendServer server;
+public class FaultTopActivityTest extends StandIn {
     private AppHost host;
 
     @Before
     public void start() {
-        server = BackendServer.start();
         SystemConfigFactory.getInstance(RuntimeEnvironment.getApplication()).getSystemConfig().setUserMessage("{\"userId\":\"1001\"}");
         host = new AppHost(FaultTopActivity.class); // the toolbox tile passes no extras
     }
@@ -51,11 +48,6 @@ public class FaultTopActivityTest {
             if (v.getJSONObject(i).getString("vclNo").equals(plate)) return Integer.parseInt(v.getJSONObject(i).getString("vclId"));
         }
         throw new AssertionError(plate);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private static String day(int ago) {

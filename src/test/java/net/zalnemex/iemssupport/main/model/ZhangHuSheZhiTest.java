@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import net.zalnemex.bulb.androidstandard.shared.login.ui.SplashActivity;
 import net.zalnemex.bulb.system.ISystemConfig;
 import net.zalnemex.bulb.system.SystemConfigFactory;
@@ -19,9 +18,9 @@ import net.zalnemex.iemssupport.R;
 import net.zalnemex.iemssupport.web.ui.ActWeb;
 import net.zalnemex.test.AppHost;
 import net.zalnemex.test.Session;
+import net.zalnemex.test.StandIn;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,19 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ZhangHuSheZhiTest {
-    private BackendServer server;
+public class ZhangHuSheZhiTest extends StandIn {
     private JSONObject account;
 
     @Before
     public void startServer() throws Exception {
-        server = BackendServer.start();
         account = Session.logIn(server, "fleet01");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static ISystemConfig config() {

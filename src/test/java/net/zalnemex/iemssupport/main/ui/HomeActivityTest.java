@@ -28,10 +28,9 @@ import net.zalnemex.iemssupport.web.ui.ActWeb;
 import net.zalnemex.iemssupport.zxing.activity.CaptureActivity;
 import net.zalnemex.test.AppHost;
 import net.zalnemex.test.Session;
+import net.zalnemex.test.StandIn;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,18 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void startServer() {
-        server = BackendServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class HomeActivityTest extends StandIn {
 
     /** Clicks the view with the id and returns the class name and intent the activity then starts. */
     private static Intent click(Activity act, View v) {

@@ -8,30 +8,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 
-import backend.BackendServer;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.test.AppHost;
 import net.zalnemex.test.Session;
+import net.zalnemex.test.StandIn;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServiceToolboxActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void startServer() {
-        server = BackendServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ServiceToolboxActivityTest extends StandIn {
 
     @Test
     public void showsTheToolsTheFlagsAllowAndEachOpensItsScreen() throws Exception {

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import backend.BackendServer;
 import net.zalnemex.iemssupport.constant.ModeConstants;
 import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -27,6 +26,7 @@ import net.zalnemex.iemssupport.worklog.ui.WorkLogActivity;
 import net.zalnemex.test.AppHost;
 import net.zalnemex.test.MapViews;
 import net.zalnemex.test.Session;
+import net.zalnemex.test.StandIn;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ClusterMapFragmentTest {
+public class ClusterMapFragmentTest extends StandIn {
     /** A plain activity holding the map tab, as the main screens' tab container does. */
     public static class Host extends Activity {
         @Override
@@ -54,19 +54,16 @@ public class ClusterMapFragmentTest {
         }
     }
 
-    private BackendServer server;
     private AppHost host;
     private MapView map;
 
     @Before
     public void start() throws Exception {
-        server = BackendServer.start();
         ModeConstants.scCode = ""; // the multi-customer mode, as MainActivity sets it
     }
 
     @After
     public void stop() {
-        server.stop();
         System.clearProperty(LocationManagerProxy.SETTING);
     }
 

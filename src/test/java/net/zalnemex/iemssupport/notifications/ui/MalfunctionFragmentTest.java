@@ -17,8 +17,8 @@ import net.zalnemex.iemssupport.R;
 import net.zalnemex.iemssupport.notifications.module.MalfunctionListViewAdapter;
 import net.zalnemex.iemssupport.singlecardefect.ui.SingleCarDefectActivity;
 import net.zalnemex.test.AppHost;
+import net.zalnemex.test.StandIn;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The alarms tab (bottom tab 2 of the main screens), hosted as a plain fragment: it casts its host only after instanceof. */
 @RunWith(RobolectricTestRunner.class)
-public class MalfunctionFragmentTest {
-    private BackendServer server;
+public class MalfunctionFragmentTest extends StandIn {
     private AppHost host;
     private ListView list;
 
     @Before
     public void start() {
-        server = BackendServer.start();
         SystemConfigFactory.getInstance(RuntimeEnvironment.getApplication()).getSystemConfig()
                 .setUserMessage("{\"userId\":\"1001\",\"userName\":\"王经理\"}");
     }
@@ -47,11 +45,6 @@ public class MalfunctionFragmentTest {
             if (v.getJSONObject(i).getString("vclNo").equals(plate)) return Integer.parseInt(v.getJSONObject(i).getString("vclId"));
         }
         throw new AssertionError(plate);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private void open() {

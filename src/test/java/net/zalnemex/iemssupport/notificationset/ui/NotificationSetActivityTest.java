@@ -10,14 +10,13 @@ import android.widget.Switch;
 
 import java.util.List;
 
-import backend.BackendServer;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.test.AppHost;
 import net.zalnemex.test.Session;
+import net.zalnemex.test.StandIn;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,19 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class NotificationSetActivityTest {
-    private BackendServer server;
+public class NotificationSetActivityTest extends StandIn {
     private JSONObject account;
 
     @Before
     public void startServer() throws Exception {
-        server = BackendServer.start();
         account = Session.logIn(server, "fleet01");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** The switch row for the child position, as the list shows it. */

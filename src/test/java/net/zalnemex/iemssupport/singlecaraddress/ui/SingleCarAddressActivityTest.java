@@ -8,18 +8,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
 
-import backend.BackendServer;
 import com.amap.api.maps.MapView;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.iemssupport.singlecarrecord.ui.SingleCarRecordActivity;
 import net.zalnemex.test.AppHost;
 import net.zalnemex.test.MapViews;
 import net.zalnemex.test.Session;
+import net.zalnemex.test.StandIn;
 
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,19 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SingleCarAddressActivityTest {
-    private BackendServer server;
+public class SingleCarAddressActivityTest extends StandIn {
     private AppHost host;
 
     @Before
     public void start() throws Exception {
-        server = BackendServer.start();
         Session.logIn(server, "fleet01");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     /** Opens the screen as the vehicle record's "latest position" does. */

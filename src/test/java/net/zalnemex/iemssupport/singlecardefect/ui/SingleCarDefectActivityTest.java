@@ -12,11 +12,11 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.iemssupport.faultcode.ui.FaultCodeActivity;
 import net.zalnemex.test.AppHost;
+import net.zalnemex.test.StandIn;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -24,8 +24,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,14 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SingleCarDefectActivityTest {
-    private BackendServer server;
+public class SingleCarDefectActivityTest extends StandIn {
     private AppHost host;
-
-    @Before
-    public void start() {
-        server = BackendServer.start();
-    }
 
     /** The stand-in's id of the vehicle with that plate. */
     private int id(String plate) throws Exception {
@@ -49,11 +41,6 @@ public class SingleCarDefectActivityTest {
             if (v.getJSONObject(i).getString("vclNo").equals(plate)) return Integer.parseInt(v.getJSONObject(i).getString("vclId"));
         }
         throw new AssertionError(plate);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     /** Opens the screen as the fleet fault list does for a row. */

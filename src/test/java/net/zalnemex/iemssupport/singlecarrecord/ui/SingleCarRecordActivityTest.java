@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.iemssupport.ecm.ui.EcmInfoActivity;
@@ -18,9 +17,9 @@ import net.zalnemex.iemssupport.singlecaraddress.ui.SingleCarAddressActivity;
 import net.zalnemex.iemssupport.singlecardefect.ui.SingleCarDefectActivity;
 import net.zalnemex.iemssupport.worklog.ui.WorkLogActivity;
 import net.zalnemex.test.AppHost;
+import net.zalnemex.test.StandIn;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,20 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SingleCarRecordActivityTest {
-    private BackendServer server;
+public class SingleCarRecordActivityTest extends StandIn {
     private AppHost host;
     private JSONObject vehicle;
 
     @Before
     public void startServer() throws Exception {
-        server = BackendServer.start();
         vehicle = server.data.getJSONArray("vehicles").getJSONObject(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Logs in userId and opens the first vehicle's record as the lists do (int vclId). */

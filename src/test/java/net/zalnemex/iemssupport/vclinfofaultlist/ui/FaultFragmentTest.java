@@ -10,17 +10,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import net.zalnemex.iemssupport.constant.ModeConstants;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.iemssupport.faultcode.ui.FaultCodeActivity;
 import net.zalnemex.iemssupport.singlecardefect.ui.SingleCarDefectActivity;
 import net.zalnemex.test.AppHost;
+import net.zalnemex.test.StandIn;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,15 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The fleet's current faults (tab 2 of the vehicle tab), hosted as a plain fragment: it casts its host only after instanceof. */
 @RunWith(RobolectricTestRunner.class)
-public class FaultFragmentTest {
-    private BackendServer server;
+public class FaultFragmentTest extends StandIn {
     private AppHost host;
     private FaultFragment fragment;
     private ListView list;
 
     @Before
     public void start() {
-        server = BackendServer.start();
         ModeConstants.scCode = ""; // the multi-customer mode, as MainActivity sets it
         SystemConfigFactory.getInstance(RuntimeEnvironment.getApplication()).getSystemConfig()
                 .setUserMessage("{\"userId\":\"1001\",\"userName\":\"王经理\"}");
@@ -49,11 +46,6 @@ public class FaultFragmentTest {
         fragment = new FaultFragment();
         host.current().getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         list = (ListView) host.current().findViewById(R.id.xListView);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     /** The list's own adapter (the pull-to-refresh list wraps it with its header and footer). */

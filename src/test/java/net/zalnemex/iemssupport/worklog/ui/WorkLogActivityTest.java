@@ -8,18 +8,17 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import backend.BackendServer;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.iemssupport.expert.ui.CompareResultActivity;
 import net.zalnemex.test.AppHost;
+import net.zalnemex.test.StandIn;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,20 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class WorkLogActivityTest {
-    private BackendServer server;
+public class WorkLogActivityTest extends StandIn {
     private AppHost host;
     private JSONObject vehicle;
 
     @Before
     public void startServer() throws Exception {
-        server = BackendServer.start();
         vehicle = server.data.getJSONArray("vehicles").getJSONObject(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Logs in userId and opens the first vehicle's work log as the vehicle record does (vclId int, vclNum). */

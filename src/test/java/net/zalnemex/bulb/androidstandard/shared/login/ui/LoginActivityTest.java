@@ -8,34 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 
-import backend.BackendServer;
 import net.zalnemex.bulb.R;
 import net.zalnemex.bulb.androidstandard.shared.serviceitem.ui.ServiceItemActivity;
 import net.zalnemex.bulb.fund.GestureEditActivity;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.iemssupport.main.ui.HomeActivity;
 import net.zalnemex.test.AppHost;
+import net.zalnemex.test.StandIn;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void startServer() {
-        server = BackendServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class LoginActivityTest extends StandIn {
 
     static void typeAndLogin(Activity login, String account, String password) {
         ((EditText) login.findViewById(R.id.login_txt_username)).setText(account);

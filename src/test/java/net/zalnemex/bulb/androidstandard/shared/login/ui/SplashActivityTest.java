@@ -10,18 +10,16 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.DialogInterface;
 
-import backend.BackendServer;
 import com.sam.activity.WelcomeActivity;
 import net.zalnemex.bulb.R;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.test.AppHost;
+import net.zalnemex.test.StandIn;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,19 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-    private BackendServer server;
+public class SplashActivityTest extends StandIn {
     private AppHost host;
-
-    @Before
-    public void startServer() {
-        server = BackendServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void firstLaunchChecksSystemAndVersionThenWelcomesAndOpensLogin() {

@@ -7,14 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
-import backend.BackendServer;
 import net.zalnemex.bulb.R;
 import net.zalnemex.bulb.androidstandard.shared.login.ui.LoginActivity;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.iemssupport.main.ui.HomeActivity;
 import net.zalnemex.test.AppHost;
+import net.zalnemex.test.StandIn;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,19 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServiceItemActivityTest {
-    private BackendServer server;
+public class ServiceItemActivityTest extends StandIn {
 
     @Before
     public void start() {
-        server = BackendServer.start();
         SystemConfigFactory.getInstance(RuntimeEnvironment.getApplication()).getSystemConfig()
                 .setUserMessage("{\"userId\":\"1002\",\"userName\":\"李师傅\"}");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test
