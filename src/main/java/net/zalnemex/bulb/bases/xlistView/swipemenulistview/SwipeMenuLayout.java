@@ -5,7 +5,9 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -108,5 +110,44 @@ public class SwipeMenuLayout extends LinearLayout {
 	/** 菜单项点击，index为菜单项序号 */
 	public interface OnMenuClick {
 		void onMenuClick(SwipeMenuLayout layout, int index);
+	}
+
+	/** 列表上的横向滑动：向左打开按下的行的菜单，向右关闭；同时只开一行 */
+	public static class Swipe {
+		private static final int SWIPE_DISTANCE = 40;
+		private float downX, downY;
+		private int downPosition = AbsListView.INVALID_POSITION;
+		private SwipeMenuLayout openRow;
+
+		/** 滑动打开或关闭了一行时返回true，列表不再处理这个事件 */
+		public boolean onTouchEvent(AbsListView list, MotionEvent ev) {
+			switch (ev.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				downX = ev.getX();
+				downY = ev.getY();
+				downPosition = list.pointToPosition((int) downX, (int) downY);
+				break;
+			case MotionEvent.ACTION_MOVE:
+				float dx = ev.getX() - downX;
+				if (Math.abs(dx) > SWIPE_DISTANCE && Math.abs(dx) > Math.abs(ev.getY() - downY) && downPosition != AbsListView.INVALID_POSITION) {
+					View row = list.getChildAt(downPosition - list.getFirstVisiblePosition());
+					if (row instanceof SwipeMenuLayout) {
+						if (openRow != null && openRow != row) {
+							openRow.close();
+						}
+						openRow = (SwipeMenuLayout) row;
+						if (dx < 0) {
+							openRow.open();
+						} else {
+							openRow.close();
+						}
+						downPosition = AbsListView.INVALID_POSITION;
+						return true;
+					}
+				}
+				break;
+			}
+			return false;
+		}
 	}
 }

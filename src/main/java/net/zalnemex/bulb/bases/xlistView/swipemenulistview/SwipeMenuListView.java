@@ -14,11 +14,8 @@ import android.widget.WrapperListAdapter;
  * 行可向左滑出菜单的ListView；默认菜单项序号0..3（地图、日志、故障、轨迹）
  */
 public class SwipeMenuListView extends ListView {
-	private static final int SWIPE_DISTANCE = 40;
 	private OnMenuItemClickListener onMenuItemClickListener;
-	private float downX, downY;
-	private int downPosition = INVALID_POSITION;
-	private SwipeMenuLayout openRow;
+	private final SwipeMenuLayout.Swipe swipe = new SwipeMenuLayout.Swipe();
 	private SwipeMenuCreator menuCreator;
 
 	public SwipeMenuListView(Context context) {
@@ -45,33 +42,7 @@ public class SwipeMenuListView extends ListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		switch (ev.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			downX = ev.getX();
-			downY = ev.getY();
-			downPosition = pointToPosition((int) downX, (int) downY);
-			break;
-		case MotionEvent.ACTION_MOVE:
-			float dx = ev.getX() - downX;
-			if (Math.abs(dx) > SWIPE_DISTANCE && Math.abs(dx) > Math.abs(ev.getY() - downY) && downPosition != INVALID_POSITION) {
-				View row = getChildAt(downPosition - getFirstVisiblePosition());
-				if (row instanceof SwipeMenuLayout) {
-					if (openRow != null && openRow != row) {
-						openRow.close();
-					}
-					openRow = (SwipeMenuLayout) row;
-					if (dx < 0) {
-						openRow.open();
-					} else {
-						openRow.close();
-					}
-					downPosition = INVALID_POSITION;
-					return true;
-				}
-			}
-			break;
-		}
-		return super.onTouchEvent(ev);
+		return swipe.onTouchEvent(this, ev) || super.onTouchEvent(ev);
 	}
 
 	public interface OnMenuItemClickListener {

@@ -19,11 +19,8 @@ import net.zalnemex.bulb.bases.xlistView.swipemenulistview.SwipeMenuLayout;
  * 子行可向左滑出菜单的ExpandableListView；也接受普通ListAdapter（提示行），每项作一组
  */
 public class SwipeMenuListViewGroup extends ExpandableListView {
-	private static final int SWIPE_DISTANCE = 40;
 	private OnMenuItemClickListener onMenuItemClickListener;
-	private float downX, downY;
-	private int downPosition = INVALID_POSITION;
-	private SwipeMenuLayout openRow;
+	private final SwipeMenuLayout.Swipe swipe = new SwipeMenuLayout.Swipe();
 	private SwipeMenuCreator menuCreator;
 
 	public SwipeMenuListViewGroup(Context context) {
@@ -60,33 +57,7 @@ public class SwipeMenuListViewGroup extends ExpandableListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		switch (ev.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			downX = ev.getX();
-			downY = ev.getY();
-			downPosition = pointToPosition((int) downX, (int) downY);
-			break;
-		case MotionEvent.ACTION_MOVE:
-			float dx = ev.getX() - downX;
-			if (Math.abs(dx) > SWIPE_DISTANCE && Math.abs(dx) > Math.abs(ev.getY() - downY) && downPosition != INVALID_POSITION) {
-				View row = getChildAt(downPosition - getFirstVisiblePosition());
-				if (row instanceof SwipeMenuLayoutGroup) {
-					if (openRow != null && openRow != row) {
-						openRow.close();
-					}
-					openRow = (SwipeMenuLayout) row;
-					if (dx < 0) {
-						openRow.open();
-					} else {
-						openRow.close();
-					}
-					downPosition = INVALID_POSITION;
-					return true;
-				}
-			}
-			break;
-		}
-		return super.onTouchEvent(ev);
+		return swipe.onTouchEvent(this, ev) || super.onTouchEvent(ev);
 	}
 
 	public interface OnMenuItemClickListener {
