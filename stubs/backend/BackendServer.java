@@ -70,6 +70,9 @@ public class BackendServer {
         pages.put("functionIntroduce.htm", q -> html("功能介绍", data.getString("functionIntroduce")));
         pages.put(H5 + "feedBack/feedBackRoadAppsp.html", this::feedbackPage);
         pages.put(H5 + "HighOil/highOilRulerList.html", this::highOilRulerList);
+        pages.put(H5 + "HighOil/highOilRuler_Add.html", this::highOilRulerAdd);
+        pages.put(H5 + "HighOil/highOilRuler_Edit.html", this::highOilRulerEdit);
+        pages.put(H5 + "HighOil/vclBang.html", this::vclBang);
         pages.put(H5 + "leftMenu/weibangPrompt.html", this::weibangPrompt);
         MapApi.register(this);
         FaultApi.register(this);
@@ -330,6 +333,35 @@ public class BackendServer {
             }
         }
         return html("高油耗提醒", b.length() == 0 ? "暂无方案" : b.toString().trim());
+    }
+
+    /** The new-rule form for the account. */
+    private String highOilRulerAdd(String query) {
+        return html("新增方案", "账号 " + param(query, "account") + "\n方案名称：\n百公里油耗上限（升）：");
+    }
+
+    /** The account's rule of rulerId. */
+    private String highOilRulerEdit(String query) throws JSONException {
+        JSONArray rules = data.getJSONArray("highOilRules");
+        for (int i = 0; i < rules.length(); i++) {
+            JSONObject r = rules.getJSONObject(i);
+            if (r.getString("accountId").equals(param(query, "accountId")) && r.getString("rulerId").equals(param(query, "rulerId"))) {
+                return html("编辑方案", "方案名称：" + r.getString("name") + "\n百公里油耗上限（升）：" + r.get("limit"));
+            }
+        }
+        return html("编辑方案", "暂无方案");
+    }
+
+    /** The account's vehicles, to bind to rule rulerId. */
+    private String vclBang(String query) throws JSONException {
+        JSONObject a = account("accountId", param(query, "accountId"));
+        List<String> cus = a == null ? new ArrayList<String>() : scope(a, null);
+        StringBuilder b = new StringBuilder();
+        JSONArray vehicles = data.getJSONArray("vehicles");
+        for (int i = 0; i < vehicles.length(); i++) {
+            if (cus.contains(vehicles.getJSONObject(i).getString("cusCode"))) b.append(vehicles.getJSONObject(i).getString("vclNo")).append('\n');
+        }
+        return html("绑定车辆", b.length() == 0 ? "暂无车辆" : b.toString().trim());
     }
 
     private String weibangPrompt(String query) throws JSONException {

@@ -88,7 +88,7 @@ final class RecordApi {
                 .put("tolkm", Math.round(km)).put("toloil", Math.round(fuel))
                 .put("tolperkmoil", round1(rate * 100))
                 .put("vclusers", c == null ? "" : c.getString("cusName")).put("userphone", c == null ? "" : c.getString("phone"))
-                .put("drivetype", "牵引车".equals(type) ? "6×4" : "自卸车".equals(type) ? "8×4" : "4×2")
+                .put("drivetype", driveForm(type))
                 .put("esnnum", v.getString("esn")).put("esntype", engine)
                 .put("transmission", big ? "12挡手动" : engine.equals("ISF3.8") ? "8挡手动" : "6挡手动")
                 .put("rearaxle", big ? "双联驱动桥 速比3.7" : "单级驱动桥 速比4.44")
@@ -177,6 +177,11 @@ final class RecordApi {
     /** The vehicle's id as the number the app keeps. */
     static int number(JSONObject v) throws JSONException {
         return Integer.parseInt(v.getString("vclId").replaceAll("\\D", ""));
+    }
+
+    /** The drive form of a vehicle type. */
+    static String driveForm(String type) {
+        return "牵引车".equals(type) ? "6×4" : "自卸车".equals(type) ? "8×4" : "4×2";
     }
 
     private JSONObject customer(String code) throws JSONException {

@@ -243,8 +243,8 @@ class ReportApi {
         JSONObject v = vehicle(accountId, BackendServer.str(d, "vclId"));
         if (v == null) return BackendServer.reply(110, null);
         return BackendServer.reply(1, new JSONObject().put("vclno", v.getString("vclNo")).put("vclnum", v.getString("vclNo"))
-                .put("facname", v.getString("maker")).put("drivetype", v.getString("vclType"))
-                .put("vcltype", v.getString("engine")).put("esntype", v.getString("esn")));
+                .put("facname", v.getString("maker")).put("drivetype", RecordApi.driveForm(v.getString("vclType")))
+                .put("vcltype", v.getString("vclType")).put("esntype", v.getString("engine")));
     }
 
     /** isAtn "1" when the account follows the vehicle, else "0". */

@@ -80,7 +80,7 @@ public class MapView extends FrameLayout {
 				map.clickMarker(marker);
 			}
 		});
-		addView(image, indexOfChild(window) < 0 ? getChildCount() : indexOfChild(window));
+		addView(image, indexOfChild(window) < 0 ? getChildCount() : indexOfChild(window), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		refreshMarkerView(marker);
 	}
 

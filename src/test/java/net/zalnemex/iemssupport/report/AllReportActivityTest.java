@@ -96,6 +96,7 @@ public class AllReportActivityTest extends StandIn {
         host.until(() -> AppHost.dialog() != null);
         Dialog d = AppHost.dialog();
         assertEquals(plate, ((TextView) d.findViewById(R.id.vclid_tv)).getText().toString());
+        host.until(() -> ((TextView) d.findViewById(R.id.tv_driveType)).getText().toString().matches("[468]×[24]")); // 驱动形式
         d.findViewById(R.id.addcompare_btn).performClick();
         host.until(() -> a.getString(R.string.tianjiachenggong).equals(ShadowToast.getTextOfLatestToast()));
         server.data.getJSONArray("accounts").getJSONObject(0).put("atnVcl", new JSONArray());

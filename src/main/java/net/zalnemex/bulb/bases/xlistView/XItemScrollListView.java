@@ -28,7 +28,6 @@ public class XItemScrollListView extends SwipeMenuListView {
 			}
 		}
 	};
-	private ListAdapter adapter;
 
 	public XItemScrollListView(Context context) {
 		super(context);
@@ -42,19 +41,12 @@ public class XItemScrollListView extends SwipeMenuListView {
 	 * @param swipe true时每行可向左滑出菜单
 	 */
 	public void setAdapter(ListAdapter adapter, boolean swipe) {
-		this.adapter = adapter;
 		super.setAdapter(swipe ? wrap(adapter) : adapter);
 	}
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
 		setAdapter(adapter, false);
-	}
-
-	/** 返回调用方设置的适配器（不是包装后的） */
-	@Override
-	public ListAdapter getAdapter() {
-		return adapter;
 	}
 
 	public void setPullRefreshEnable(boolean enable) {

@@ -35,7 +35,7 @@ public class VclAttentionFragmentTest extends VclInfoHost {
         ListView list = list(main);
         View row = row(list, "京A52445");
         assertTrue(AppHost.texts(row).containsAll(java.util.Arrays.asList("34km/h", "北京市东城区天坛街道永定门东街12号附近")));
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(3, list.getCount() - list.getHeaderViewsCount());
 
         click(list, row);
         Intent record = started(main);

@@ -58,9 +58,18 @@ public class SearchActivityTest extends VclInfoHost {
     @Test
     public void byPlateFromTheMainScreenOpensTheRecordAndIsKeptAsARecentSearch() throws Exception {
         MainActivity main = openMain();
-        main.findViewById(R.id.main_tab_rb_top_c).performClick(); // the fault sub-tab, then back to the followed vehicles
-        host.idle(100);
+        ListView followed = (ListView) main.findViewById(R.id.attention_fragment_list);
+        row(followed, "京A52445");
+        host.until(() -> { // the fault sub-tab (again if the vehicle tab's last reply went back to 关注), then back to the followed vehicles
+            main.findViewById(R.id.main_tab_rb_top_c).performClick();
+            return main.findViewById(R.id.xListView) != null && AppHost.texts(main.findViewById(R.id.xListView)).contains("京A22337");
+        });
+        ListView faults = (ListView) main.findViewById(R.id.xListView);
+        longClick(faults, row(faults, "京A22337"));
+        ((android.app.AlertDialog) AppHost.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); // 添加关注
+        host.idle(300);
         main.findViewById(R.id.main_tab_rb_top_a).performClick();
+        row(followed, "京A22337"); // reloaded with the vehicle just followed
         main.findViewById(R.id.multi_iv_search).performClick();
         host.follow();
         Activity search = search("A52");
