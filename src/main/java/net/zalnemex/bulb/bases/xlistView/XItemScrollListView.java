@@ -44,11 +44,6 @@ public class XItemScrollListView extends SwipeMenuListView {
 		super.setAdapter(swipe ? wrap(adapter) : adapter);
 	}
 
-	@Override
-	public void setAdapter(ListAdapter adapter) {
-		setAdapter(adapter, false);
-	}
-
 	public void setPullRefreshEnable(boolean enable) {
 		pull.setPullRefreshEnable(enable);
 	}
