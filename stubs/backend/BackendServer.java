@@ -355,12 +355,8 @@ public class BackendServer {
     /** The account's vehicles, to bind to rule rulerId. */
     private String vclBang(String query) throws JSONException {
         JSONObject a = account("accountId", param(query, "accountId"));
-        List<String> cus = a == null ? new ArrayList<String>() : scope(a, null);
         StringBuilder b = new StringBuilder();
-        JSONArray vehicles = data.getJSONArray("vehicles");
-        for (int i = 0; i < vehicles.length(); i++) {
-            if (cus.contains(vehicles.getJSONObject(i).getString("cusCode"))) b.append(vehicles.getJSONObject(i).getString("vclNo")).append('\n');
-        }
+        for (JSONObject v : a == null ? new ArrayList<JSONObject>() : vehicles(scope(a, null))) b.append(v.getString("vclNo")).append('\n');
         return html("绑定车辆", b.length() == 0 ? "暂无车辆" : b.toString().trim());
     }
 
@@ -499,12 +495,8 @@ public class BackendServer {
     private JSONObject vclCache(String accountId, Object d) throws JSONException {
         JSONObject a = account("accountId", accountId);
         if (a == null) return reply(107, null);
-        List<String> cus = scope(a, null);
-        JSONArray vehicles = data.getJSONArray("vehicles"), out = new JSONArray();
-        for (int i = 0; i < vehicles.length(); i++) {
-            JSONObject v = vehicles.getJSONObject(i);
-            if (cus.contains(v.getString("cusCode"))) out.put(new JSONObject().put("vclId", v.getString("vclId")).put("vclNum", v.getString("vclNo")));
-        }
+        JSONArray out = new JSONArray();
+        for (JSONObject v : vehicles(scope(a, null))) out.put(new JSONObject().put("vclId", v.getString("vclId")).put("vclNum", v.getString("vclNo")));
         return reply(1, out);
     }
 
@@ -515,12 +507,39 @@ public class BackendServer {
         return cus;
     }
 
-    List<String> vehicleIds(List<String> customers) throws JSONException {
-        List<String> out = new ArrayList<String>();
+    /**
+     * The vehicle in the account's customers that id names: its vclId, or the number in it (the
+     * app passes vehicle ids as ints); null if none.
+     */
+    JSONObject vehicle(JSONObject account, String id) throws JSONException {
+        String cus = account.getJSONArray("customers").toString();
         JSONArray vehicles = data.getJSONArray("vehicles");
         for (int i = 0; i < vehicles.length(); i++) {
-            if (customers.contains(vehicles.getJSONObject(i).getString("cusCode"))) out.add(vehicles.getJSONObject(i).getString("vclId"));
+            JSONObject v = vehicles.getJSONObject(i);
+            if (!cus.contains("\"" + v.getString("cusCode") + "\"")) continue;
+            if (v.getString("vclId").equals(id) || String.valueOf(number(v)).equals(id.replaceFirst("\\.0$", ""))) return v;
         }
+        return null;
+    }
+
+    /** The vehicle's id as the number the app keeps. */
+    static int number(JSONObject v) throws JSONException {
+        return Integer.parseInt(v.getString("vclId").replaceAll("\\D", ""));
+    }
+
+    /** The vehicles of these customers. */
+    List<JSONObject> vehicles(List<String> customers) throws JSONException {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        JSONArray vehicles = data.getJSONArray("vehicles");
+        for (int i = 0; i < vehicles.length(); i++) {
+            if (customers.contains(vehicles.getJSONObject(i).getString("cusCode"))) out.add(vehicles.getJSONObject(i));
+        }
+        return out;
+    }
+
+    List<String> vehicleIds(List<String> customers) throws JSONException {
+        List<String> out = new ArrayList<String>();
+        for (JSONObject v : vehicles(customers)) out.add(v.getString("vclId"));
         return out;
     }
 

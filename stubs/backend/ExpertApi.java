@@ -21,6 +21,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static backend.BackendServer.number;
+
 final class ExpertApi {
     /** Most rows an account's compare list holds. */
     static final int MAX_ROWS = 20;
@@ -284,10 +286,6 @@ final class ExpertApi {
             if (v.getString("vclId").equals(id) || String.valueOf(number(v)).equals(id)) return v;
         }
         return null;
-    }
-
-    static int number(JSONObject v) throws JSONException {
-        return Integer.parseInt(v.getString("vclId").replaceAll("\\D", ""));
     }
 
     /** yyyy-MM-dd from yyyy-MM-dd or yyyy.MM.dd. */

@@ -15,6 +15,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static backend.BackendServer.number;
+
 final class RecordApi {
     /** Days in the work log; the history (moreVclLogbook) goes back LOG_MORE_DAYS. */
     static final int LOG_DAYS = 7, LOG_MORE_DAYS = 31;
@@ -44,7 +46,7 @@ final class RecordApi {
     private JSONObject fltCurList(BackendServer.Api faults, String accountId, Object d) throws JSONException {
         JSONObject a = s.account("accountId", accountId);
         if (a == null) return BackendServer.reply(107, null);
-        JSONObject v = vehicle(a, BackendServer.str(d, "vclId"));
+        JSONObject v = s.vehicle(a, BackendServer.str(d, "vclId"));
         if (v == null) return BackendServer.reply(110, null);
         JSONObject out = faults != null ? faults.call(accountId, d) : BackendServer.reply(1, new JSONObject()
                 .put("vclnum", v.getString("vclNo")).put("fltlist", new JSONArray()));
@@ -68,7 +70,7 @@ final class RecordApi {
     private JSONObject vclfiles(String accountId, Object d) throws JSONException {
         JSONObject a = s.account("accountId", accountId);
         if (a == null) return BackendServer.reply(107, null);
-        JSONObject v = vehicle(a, BackendServer.str(d, "vclId"));
+        JSONObject v = s.vehicle(a, BackendServer.str(d, "vclId"));
         if (v == null) return BackendServer.reply(110, null);
         JSONArray recs = s.records(v);
         double km = 0, fuel = 0;
@@ -100,7 +102,7 @@ final class RecordApi {
     private JSONObject vclFollowInfo(String accountId, Object d) throws JSONException {
         JSONObject a = s.account("accountId", accountId);
         if (a == null) return BackendServer.reply(107, null);
-        JSONObject v = vehicle(a, BackendServer.str(d, "vclId"));
+        JSONObject v = s.vehicle(a, BackendServer.str(d, "vclId"));
         if (v == null) return BackendServer.reply(110, null);
         Random r = new Random(v.getString("esn").hashCode());
         String engine = v.getString("engine");
@@ -121,7 +123,7 @@ final class RecordApi {
     private JSONObject logbook(String accountId, Object d, int days) throws JSONException {
         JSONObject a = s.account("accountId", accountId);
         if (a == null) return BackendServer.reply(107, null);
-        JSONObject v = vehicle(a, BackendServer.str(d, "vclId"));
+        JSONObject v = s.vehicle(a, BackendServer.str(d, "vclId"));
         if (v == null) return BackendServer.reply(110, null);
         JSONArray recs = s.records(v), out = new JSONArray();
         LocalDate from = LocalDate.now().minusDays(days - 1);
@@ -146,7 +148,7 @@ final class RecordApi {
             if (kv.length == 2 && kv[0].equalsIgnoreCase("accountid")) accountid = kv[1];
         }
         JSONObject a = s.account("accountId", accountid);
-        JSONObject v = a == null ? null : vehicle(a, vclid);
+        JSONObject v = a == null ? null : s.vehicle(a, vclid);
         if (v == null) return BackendServer.html("工作日志", "暂无数据");
         JSONArray rows = logbook(accountid, new JSONObject().put("vclId", vclid), LOG_DAYS).getJSONArray("data");
         StringBuilder b = new StringBuilder(v.getString("vclNo")).append("\n日期 里程(km) 百公里油耗(L)");
@@ -158,26 +160,6 @@ final class RecordApi {
     }
 
     // ---- helpers ----
-
-    /**
-     * The vehicle in the account's customers that id names: its vclId, or the number in it (the
-     * app passes vehicle ids as ints); null if none.
-     */
-    JSONObject vehicle(JSONObject account, String id) throws JSONException {
-        String cus = account.getJSONArray("customers").toString();
-        JSONArray vehicles = s.data.getJSONArray("vehicles");
-        for (int i = 0; i < vehicles.length(); i++) {
-            JSONObject v = vehicles.getJSONObject(i);
-            if (!cus.contains("\"" + v.getString("cusCode") + "\"")) continue;
-            if (v.getString("vclId").equals(id) || String.valueOf(number(v)).equals(id.replaceFirst("\\.0$", ""))) return v;
-        }
-        return null;
-    }
-
-    /** The vehicle's id as the number the app keeps. */
-    static int number(JSONObject v) throws JSONException {
-        return Integer.parseInt(v.getString("vclId").replaceAll("\\D", ""));
-    }
 
     /** The drive form of a vehicle type. */
     static String driveForm(String type) {

@@ -104,24 +104,18 @@ class ReportApi {
         for (int i = 0; i < c.length(); i++) {
             if (cusCode.isEmpty() || cusCode.equals(c.getString(i))) cus.add(c.getString(i));
         }
-        List<JSONObject> out = new ArrayList<JSONObject>();
-        JSONArray v = s.data.getJSONArray("vehicles");
-        for (int i = 0; i < v.length(); i++) {
-            if (cus.contains(v.getJSONObject(i).getString("cusCode"))) out.add(v.getJSONObject(i));
-        }
-        return out;
+        return s.vehicles(cus);
     }
 
     /** The account's vehicle of vclId, given as "V001" or as its number ("1", as the app keeps it). */
     private JSONObject vehicle(String accountId, String vclId) throws JSONException {
-        List<JSONObject> all = vehicles(accountId, "");
-        if (all != null) for (JSONObject v : all) if (v.getString("vclId").equals(vclId) || id(v).equals(vclId.replaceFirst("\\.0$", ""))) return v;
-        return null;
+        JSONObject a = s.account("accountId", accountId);
+        return a == null ? null : s.vehicle(a, vclId);
     }
 
     /** The vehicle's id as the number the app parses ("V001" -> "1"). */
     static String id(JSONObject v) throws JSONException {
-        return String.valueOf(Integer.parseInt(v.getString("vclId").replaceAll("\\D", "")));
+        return String.valueOf(BackendServer.number(v));
     }
 
     /** km, fuel, urea of a vehicle's records within [from, to]. */
