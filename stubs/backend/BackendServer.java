@@ -73,6 +73,11 @@ public class BackendServer {
         pages.put(H5 + "HighOil/highOilRuler_Add.html", this::highOilRulerAdd);
         pages.put(H5 + "HighOil/highOilRuler_Edit.html", this::highOilRulerEdit);
         pages.put(H5 + "HighOil/vclBang.html", this::vclBang);
+        pages.put(H5 + "autoInstall/appTmnlInstallList.html", this::installList);
+        pages.put(H5 + "autoInstall/appInstallVclInfoAdd.html", q -> installPage("终端检测", q, false));
+        pages.put(H5 + "autoInstall/appInstallResultDetail.html", q -> installPage("安装状态", q, true));
+        pages.put(H5 + "autoInstall/appInstallRecheck.html", q -> installPage("重新检测", q, false));
+        pages.put(H5 + "autoInstall/appInstallVclInfoEdit.html", this::installVehicle);
         pages.put(H5 + "leftMenu/weibangPrompt.html", this::weibangPrompt);
         MapApi.register(this);
         FaultApi.register(this);
@@ -358,6 +363,44 @@ public class BackendServer {
         StringBuilder b = new StringBuilder();
         for (JSONObject v : a == null ? new ArrayList<JSONObject>() : vehicles(scope(a, null))) b.append(v.getString("vclNo")).append('\n');
         return html("绑定车辆", b.length() == 0 ? "暂无车辆" : b.toString().trim());
+    }
+
+    /** The account's terminal installs: terminal, plate and state. */
+    private String installList(String query) throws JSONException {
+        JSONObject a = account("accountId", param(query, "accountId"));
+        StringBuilder b = new StringBuilder();
+        JSONArray installs = data.getJSONArray("installs");
+        for (int i = 0; a != null && i < installs.length(); i++) {
+            JSONObject t = installs.getJSONObject(i);
+            if (!t.getString("accountId").equals(a.getString("accountId"))) continue;
+            JSONObject v = vehicle(a, t.getString("vclId"));
+            b.append("终端 ").append(t.getString("tmnlId")).append(' ').append(v == null ? "" : v.getString("vclNo"))
+                    .append(' ').append(t.getString("state")).append('\n');
+        }
+        return html("终端安装", b.length() == 0 ? "暂无记录" : b.toString().trim());
+    }
+
+    /** The account's terminal tmnlId (with its state if asked) and the vehicle singleFlag, none when empty. */
+    private String installPage(String title, String query, boolean state) throws JSONException {
+        JSONObject a = account("accountId", param(query, "accountId")), t = null, v = null;
+        String tmnlId = param(query, "tmnlId"), vclId = param(query, "singleFlag");
+        JSONArray installs = data.getJSONArray("installs");
+        for (int i = 0; a != null && i < installs.length(); i++) {
+            JSONObject r = installs.getJSONObject(i);
+            if (r.getString("accountId").equals(a.getString("accountId")) && r.getString("tmnlId").equals(tmnlId)) t = r;
+        }
+        if (a != null && !vclId.isEmpty()) v = vehicle(a, vclId);
+        if (t == null || !vclId.isEmpty() && v == null) return html(title, "暂无记录");
+        return html(title, "终端 " + tmnlId + (v == null ? "" : "\n车牌号 " + v.getString("vclNo"))
+                + (state ? "\n状态 " + t.getString("state") : ""));
+    }
+
+    /** The vehicle singleFlag names: plate, chassis and engine number. */
+    private String installVehicle(String query) throws JSONException {
+        JSONObject a = account("accountId", param(query, "accountId"));
+        JSONObject v = a == null ? null : vehicle(a, param(query, "singleFlag"));
+        return html("车辆信息", v == null ? "暂无记录"
+                : "车牌号 " + v.getString("vclNo") + "\n底盘号 " + v.getString("chassis") + "\n发动机号 " + v.getString("esn"));
     }
 
     private String weibangPrompt(String query) throws JSONException {

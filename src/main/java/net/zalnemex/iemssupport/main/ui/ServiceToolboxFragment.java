@@ -61,6 +61,9 @@ public class ServiceToolboxFragment extends BaseFragment implements View.OnClick
 		}if (isFltTop5==1) {
 			list.add(5);
 		}
+		if (isAppInstall==1) {
+			list.add(6);
+		}
 		
 		gridView=(GridView)rootView.findViewById(R.id.service_gridview);
 		imgBack=(ImageView)rootView.findViewById(R.id.service_back_img);

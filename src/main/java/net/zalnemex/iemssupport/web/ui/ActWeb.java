@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import net.zalnemex.iemssupport.R;
+import net.zalnemex.iemssupport.web.modul.WebUtilPath;
 
 /**
  * H5 页面容器：标题 + WebView，页面脚本通过 WebJavaScriptInterface 调用 App
@@ -64,6 +65,16 @@ public class ActWeb extends Activity {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	/** 扫码安装（InstallScanCode，请求码 10）：扫到的终端打开终端检测页，尚无车辆 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 10 && resultCode == RESULT_OK) {
+			start(this, getString(R.string.terminal_detection),
+					WebUtilPath.appInstallVclInfoAdd(this, "", data.getStringExtra("result"), intToIp()));
+		}
 	}
 
 	public void VisitLogRecordback(String msg) {

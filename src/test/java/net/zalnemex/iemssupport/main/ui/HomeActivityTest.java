@@ -166,7 +166,7 @@ public class HomeActivityTest extends StandIn {
     }
 
     @Test
-    public void aPageAskingForAScanGetsTheTypedCodeBack() throws Exception {
+    public void aPageAskingForAScanGetsTheTypedCodeBackAndOpensItsDetectionPage() throws Exception {
         Session.logIn(server, "fleet01");
         Intent page = new Intent(RuntimeEnvironment.getApplication(), ActWeb.class).putExtra("title", "终端安装").putExtra("url", BackendServer.HOST + "/h5/x");
         AppHost host = new AppHost(ActWeb.class, page);
@@ -177,10 +177,14 @@ public class HomeActivityTest extends StandIn {
         assertEquals(10, asked.requestCode);
         CaptureActivity scan = org.robolectric.Robolectric.buildActivity(CaptureActivity.class, asked.intent).setup().get();
         shadowOf(scan).setCallingActivity(web.getComponentName());
-        ((EditText) scan.findViewById(R.id.capture_result_et)).setText("TMNL-0042");
+        ((EditText) scan.findViewById(R.id.capture_result_et)).setText("86002");
         scan.findViewById(R.id.capture_ok_btn).performClick();
         assertTrue(scan.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
-        assertEquals("TMNL-0042", shadowOf(scan).getResultIntent().getStringExtra("result"));
+        assertEquals("86002", shadowOf(scan).getResultIntent().getStringExtra("result"));
+        shadowOf(web).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
+        Intent detection = shadowOf(web).getNextStartedActivity();
+        assertEquals("终端检测", detection.getStringExtra("title"));
+        assertTrue(detection.getStringExtra("url").endsWith("/appInstallVclInfoAdd.html?proVersion=1.0&accountId=1001&sessionid=&ipAddr=0.0.0.0&singleFlag=&tmnlId=86002"));
     }
 }

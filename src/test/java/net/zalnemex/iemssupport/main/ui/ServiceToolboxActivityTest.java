@@ -29,7 +29,8 @@ public class ServiceToolboxActivityTest extends StandIn {
                 {"ISG电路图", "net.zalnemex.iemssupport.electric.ui.ElectricActivity", "ISG12"},
                 {"ISF2.8电路图", "net.zalnemex.iemssupport.electric.ui.ElectricActivity", "ISF28"},
                 {"ISF3.8电路图", "net.zalnemex.iemssupport.electric.ui.ElectricActivity", "ISF38"},
-                {"TOP5故障车辆", "net.zalnemex.iemssupport.faulttop.ui.FaultTopActivity", null}};
+                {"TOP5故障车辆", "net.zalnemex.iemssupport.faulttop.ui.FaultTopActivity", null},
+                {"终端安装", "net.zalnemex.iemssupport.web.ui.ActWeb", null}};
         assertEquals(expected.length, grid.getAdapter().getCount());
         for (int i = 0; i < expected.length; i++) {
             android.view.View tile = grid.getAdapter().getView(i, null, grid);
@@ -40,7 +41,7 @@ public class ServiceToolboxActivityTest extends StandIn {
             assertEquals(expected[i][2], started.getStringExtra("TAG"));
         }
 
-        // an account with only fault-code search gets that one tool
+        // an account with only fault-code search gets that one tool (no 终端安装)
         Session.logIn(server, "driver02");
         GridView empty = new AppHost(ServiceToolboxActivity.class).current().findViewById(R.id.service_gridview);
         assertEquals(1, empty.getAdapter().getCount());
