@@ -365,14 +365,21 @@ public class BackendServer {
         return html("绑定车辆", b.length() == 0 ? "暂无车辆" : b.toString().trim());
     }
 
+    /** The account's terminal installs (none without an account). */
+    private List<JSONObject> installs(JSONObject account) throws JSONException {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        JSONArray installs = data.getJSONArray("installs");
+        for (int i = 0; account != null && i < installs.length(); i++) {
+            if (installs.getJSONObject(i).getString("accountId").equals(account.getString("accountId"))) out.add(installs.getJSONObject(i));
+        }
+        return out;
+    }
+
     /** The account's terminal installs: terminal, plate and state. */
     private String installList(String query) throws JSONException {
         JSONObject a = account("accountId", param(query, "accountId"));
         StringBuilder b = new StringBuilder();
-        JSONArray installs = data.getJSONArray("installs");
-        for (int i = 0; a != null && i < installs.length(); i++) {
-            JSONObject t = installs.getJSONObject(i);
-            if (!t.getString("accountId").equals(a.getString("accountId"))) continue;
+        for (JSONObject t : installs(a)) {
             JSONObject v = vehicle(a, t.getString("vclId"));
             b.append("终端 ").append(t.getString("tmnlId")).append(' ').append(v == null ? "" : v.getString("vclNo"))
                     .append(' ').append(t.getString("state")).append('\n');
@@ -384,10 +391,8 @@ public class BackendServer {
     private String installPage(String title, String query, boolean state) throws JSONException {
         JSONObject a = account("accountId", param(query, "accountId")), t = null, v = null;
         String tmnlId = param(query, "tmnlId"), vclId = param(query, "singleFlag");
-        JSONArray installs = data.getJSONArray("installs");
-        for (int i = 0; a != null && i < installs.length(); i++) {
-            JSONObject r = installs.getJSONObject(i);
-            if (r.getString("accountId").equals(a.getString("accountId")) && r.getString("tmnlId").equals(tmnlId)) t = r;
+        for (JSONObject r : installs(a)) {
+            if (r.getString("tmnlId").equals(tmnlId)) t = r;
         }
         if (a != null && !vclId.isEmpty()) v = vehicle(a, vclId);
         if (t == null || !vclId.isEmpty() && v == null) return html(title, "暂无记录");
