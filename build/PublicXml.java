@@ -27,7 +27,7 @@ public class PublicXml {
             }
         }
         Set<String> defined = new TreeSet<>();
-        Pattern value = Pattern.compile("<(string|color|dimen|style|attr|bool|integer|drawable|string-array|integer-array|array|plurals|item)\\b([^>]*?)\\bname=\"([^\"]+)\"([^>]*)>");
+        Pattern value = Pattern.compile("<(string-array|integer-array|string|color|dimen|style|attr|bool|integer|drawable|array|plurals|item)\\b([^>]*?)\\bname=\"([^\"]+)\"([^>]*)>");
         Pattern itemType = Pattern.compile("type=\"(\\w+)\"");
         Pattern idRef = Pattern.compile("@\\+?id/(\\w+)");
         StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
