@@ -14,8 +14,10 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -107,13 +109,16 @@ public class UpdateManager {
 	public static File download(String url, String name, Progress progress) {
 		File apkFile = new File(new File(Environment.getExternalStorageDirectory(),
 				DOWNLOAD_FOLDER_NAME), name);
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			apkFile.getParentFile().mkdirs();
-			HttpURLConnection conn = (HttpURLConnection) new URL(url)
+			conn = (HttpURLConnection) new URL(url)
 					.openConnection();
 			int length = conn.getContentLength();
-			InputStream is = conn.getInputStream();
-			FileOutputStream fos = new FileOutputStream(apkFile);
+			is = conn.getInputStream();
+			fos = new FileOutputStream(apkFile);
 			int count = 0;
 			byte[] buf = new byte[8192];
 			int numread;
@@ -131,10 +136,26 @@ public class UpdateManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		// 不留下不完整的安装包
 		apkFile.delete();
 		return null;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				// ignore
+			}
+		}
 	}
 
 	/**
