@@ -191,7 +191,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
 	 * 自动登录点击事件
 	 */
 	private void clickCbAutoLogin() {
-		getSystemconfig().setAutoLogin(true);
+		getSystemconfig().setAutoLogin(cbMianLogin.isChecked());
 	}
 
 	private void beforeLoginAction() {
@@ -316,6 +316,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
 							String currentTime="未记住密码";
 							mapData.put("currentTime", currentTime);
 							editor11.putString("currentTime", currentTime);
+							editor11.remove("userPass");
 							editor11.commit();
 						}
 						if(cbrememberpassword.isChecked()){
@@ -662,7 +663,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
 			txtUsername.setText(accountName);
 			String password = sharedPreferences1
 					.getString("password", "");
-			txtPassword.setText(password);
+			txtPassword.setText(userPass);
 
 		}
 
