@@ -708,15 +708,19 @@ public class SplashActivity extends BaseActivity {
                                 break;
                             case 107:
                                 Toast.makeText(SplashActivity.this, app_resultCode_107, Toast.LENGTH_SHORT).show();
+                                handler.sendEmptyMessageDelayed(0, 1500);
                                 break;
                             case 110:
                                 Toast.makeText(SplashActivity.this, app_resultCode_110, Toast.LENGTH_SHORT).show();
+                                handler.sendEmptyMessageDelayed(0, 1500);
                                 break;
                             case 111:
                                 Toast.makeText(SplashActivity.this, app_resultCode_111, Toast.LENGTH_SHORT).show();
+                                handler.sendEmptyMessageDelayed(0, 1500);
                                 break;
                             case 230:
                                 Toast.makeText(SplashActivity.this, app_resultCode_230, Toast.LENGTH_SHORT).show();
+                                handler.sendEmptyMessageDelayed(0, 1500);
                                 break;	
                         }
                     }
@@ -724,15 +728,18 @@ public class SplashActivity extends BaseActivity {
                 case 1:
                     Toast.makeText(SplashActivity.this, requestFail, Toast.LENGTH_SHORT)
                             .show();
+                    handler.sendEmptyMessageDelayed(0, 1500);
                     break;
                 case 2:
                     Toast.makeText(SplashActivity.this, requestFail, Toast.LENGTH_SHORT)
                             .show();
+                    handler.sendEmptyMessageDelayed(0, 1500);
                     break;
                 // 无网络的情况下
                 case 3:
                     Toast.makeText(SplashActivity.this, noNetworkStr, Toast.LENGTH_SHORT)
                             .show();
+                    handler.sendEmptyMessageDelayed(0, 1500);
                     break;
                 // 请求错误
                 default:
@@ -852,7 +859,15 @@ public class SplashActivity extends BaseActivity {
                         }
 
                         break;
+                    default:
+                        startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                        finish();
+                        break;
                 }
+                break;
+            default:
+                startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                finish();
                 break;
         }
     }
@@ -948,7 +963,7 @@ public class SplashActivity extends BaseActivity {
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
-                Intent intent = new Intent(SplashActivity.this, class1);
+                Intent intent = new Intent(SplashActivity.this, class1 != null ? class1 : LoginActivity.class);
                 startActivity(intent);
                 SystemConfigFactory.getInstance(this).getSystemConfig()
                         .setisFirstLoad(false);
@@ -1125,6 +1140,7 @@ public class SplashActivity extends BaseActivity {
                                         intents = new Intent(this, cls);
                                     } catch (ClassNotFoundException e) {
                                         e.printStackTrace();
+                                        intents = new Intent(SplashActivity.this, LoginActivity.class);
                                     }
                                 } else {
                                     intents = new Intent(SplashActivity.this,
@@ -1160,6 +1176,7 @@ public class SplashActivity extends BaseActivity {
                                     intents = new Intent(this, cls);
                                 } catch (ClassNotFoundException e) {
                                     e.printStackTrace();
+                                    intents = new Intent(SplashActivity.this, LoginActivity.class);
                                 }
 
                             } else {
