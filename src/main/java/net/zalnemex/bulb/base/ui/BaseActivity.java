@@ -31,6 +31,12 @@ public abstract class BaseActivity extends Activity implements BaseInterface,
 		managerList.add(this);	
 	}
 
+	@Override
+	protected void onDestroy() {
+		managerList.remove(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * 关闭所有Activity
 	 */
