@@ -81,14 +81,16 @@ public class SpringPostTask extends AsyncTask<String, Integer, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		try {
-			if (StringUtils.isNotBlank(methodName)) {
-				if (activity != null) {
+			if (activity != null) {
+				if (StringUtils.isNotBlank(methodName)) {
 					ThreadSupport.thread(activity, result, methodName);
-					MethodUtils.invokeMethod(activity, "closeWaiting", null);
-				} else if (fragment != null) {
-					ThreadSupportFragment.thread(fragment, result, methodName);
-					MethodUtils.invokeMethod(fragment, "closeWaiting", null);
 				}
+				MethodUtils.invokeMethod(activity, "closeWaiting", null);
+			} else if (fragment != null) {
+				if (StringUtils.isNotBlank(methodName)) {
+					ThreadSupportFragment.thread(fragment, result, methodName);
+				}
+				MethodUtils.invokeMethod(fragment, "closeWaiting", null);
 			}
 		} catch (Exception e) {
 			Log.e("SpringPostTask", "call method<closeWaiting> error.", e);
