@@ -28,8 +28,9 @@ public abstract class BaseActivity extends FragmentActivity implements
 	private RelativeLayout mLoadingPanel;
 	private static final int VIBRATE_DURATION = 20;
 	private RelativeLayout showshuju;
-	int second = 0;
+	volatile int second = 0;
 	TimerTask task = null;
+	private Timer time = null;
 	private Boolean GestureLockState = true;
 
 	/**
@@ -56,7 +57,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 					}
 				}
 			};
-			Timer time = new Timer();
+			time = new Timer();
 			time.schedule(task, 1000, 1000);
 		}
 		super.onStop();
@@ -68,6 +69,10 @@ public abstract class BaseActivity extends FragmentActivity implements
 		super.onResume();
 		if (task != null) {
 			task.cancel();
+		}
+		if (time != null) {
+			time.cancel();
+			time = null;
 		}
 		// Verification needs the flag set in onStop and more ticks than stop_time. For example,
 		// with stop_time 30, 31 ticks are needed. stop_time must parse as an integer or this
