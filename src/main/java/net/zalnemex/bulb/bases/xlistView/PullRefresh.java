@@ -83,6 +83,13 @@ public abstract class PullRefresh {
 			if (refreshEnable && !refreshing && list.getFirstVisiblePosition() == 0
 					&& ev.getY() - lastDownY > PULL_DISTANCE) {
 				showHeader("松开刷新");
+			} else if (!refreshing) {
+				headerText.setVisibility(View.GONE);
+			}
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			if (!refreshing) {
+				headerText.setVisibility(View.GONE);
 			}
 			break;
 		case MotionEvent.ACTION_UP:
@@ -94,6 +101,9 @@ public abstract class PullRefresh {
 					&& list.getLastVisiblePosition() == list.getCount() - 1) {
 				loadingMore = true;
 				onLoadMore();
+			}
+			if (!refreshing) {
+				headerText.setVisibility(View.GONE);
 			}
 			break;
 		}
