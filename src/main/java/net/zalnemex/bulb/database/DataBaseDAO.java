@@ -282,6 +282,7 @@ public class DataBaseDAO {
 	 */
 	public long insertList(String tableName, List<Map<String, Object>> values){
 		long returnValue = 1;
+		SQLiteStatement stmt = null;
 		Log.d("DatabaseDao", "insertList start");
 		try{
 			openDBWrite();
@@ -301,7 +302,7 @@ public class DataBaseDAO {
 			}
 			String sql = "INSERT INTO " + tableName + " (" + proName + ") VALUES (" + proValue + ")";
 			db.beginTransaction();
-			SQLiteStatement stmt = db.compileStatement(sql);
+			stmt = db.compileStatement(sql);
 			for(Map<String, Object> list: values){
 				int i = 1;
 				for(String key: keys){
@@ -314,11 +315,12 @@ public class DataBaseDAO {
 				stmt.clearBindings();
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		}catch(Exception e){
 			returnValue = -2;
 			Log.e(logTag, "插入数据库数据失败，错误信息 ：" + e.getLocalizedMessage());
 		}finally{
+			if(stmt != null) stmt.close();
+			if(db != null && db.isOpen() && db.inTransaction()) db.endTransaction();
 			Log.d("DatabaseDao", "insertList end");
 			closeDB();
 		}
@@ -537,8 +539,9 @@ public class DataBaseDAO {
 							}else{
 								needDele = false;
 							}
-							cursor.moveToFirst();
-							_id = cursor.getString(cursor.getColumnIndex("_id"));
+							if(cursor.moveToFirst()){
+								_id = cursor.getString(cursor.getColumnIndex("_id"));
+							}
 							cursor.close();
 						}catch(Exception e){
 							e.printStackTrace();
