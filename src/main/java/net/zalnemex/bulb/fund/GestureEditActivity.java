@@ -10,6 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import dalvik.system.PathClassLoader;
 
@@ -174,6 +175,7 @@ public class GestureEditActivity extends Activity implements View.OnClickListene
             finish();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(GestureEditActivity.this, e.toString(), Toast.LENGTH_LONG).show();
         }
     }
 
