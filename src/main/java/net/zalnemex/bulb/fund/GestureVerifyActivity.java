@@ -131,9 +131,8 @@ public class GestureVerifyActivity extends Activity implements View.OnClickListe
 
     //初始化控件
     private void setUpViews() {
-    	// getExtras() returns null when the starting intent has no extras, so this line needs an
-    	// intent that carries at least one extra.
-    	isnotify = this.getIntent().getExtras().getBoolean("isNotificationClicked", false);
+    	// A missing extra, or an intent with no extras at all, reads as false.
+    	isnotify = this.getIntent().getBooleanExtra("isNotificationClicked", false);
     	mTextTip = (TextView) findViewById(R.id.text_tip);
         mGestureContainer = (FrameLayout) findViewById(R.id.gesture_container);
         mTextPhoneNumber = (TextView) findViewById(R.id.text_phone_number);
@@ -173,7 +172,7 @@ public class GestureVerifyActivity extends Activity implements View.OnClickListe
 	                // When CommonData.notificationinto is set, it takes priority over isotherpage,
 	                // isBreak and duo (see the else branch).
 	                if (!CommonData.notificationinto) {
-		                Bundle bundle = getIntent().getExtras();
+		                Bundle bundle = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
 		                // A missing extra reads as false here and as 0 for duo. When true, this
 		                // screen only guards another page: the flag is cleared and it finishes,
 		                // going back to that page.
