@@ -13,8 +13,8 @@ import android.widget.DatePicker;
 import net.zalnemex.bulb.base.ui.BaseInterface;
 
 /**
- * Singleton. The activity is taken only on the first getInstance call; the act passed on later
- * calls is ignored.
+ * Singleton. The activity is taken from each getInstance call; when it changes, the dialog is
+ * rebuilt for the new activity.
  */
 public class NetConnectUtil implements BaseInterface {
 
@@ -26,9 +26,12 @@ public class NetConnectUtil implements BaseInterface {
 
     public static NetConnectUtil getInstance(Activity act) {
         if (netConnectUtil == null) {
-            activity = act;
             netConnectUtil = new NetConnectUtil();
 
+        }
+        if (activity != act) {
+            activity = act;
+            netConnectUtil.netDialog = null;
         }
         return netConnectUtil;
     }
@@ -36,7 +39,7 @@ public class NetConnectUtil implements BaseInterface {
     public void netConnTip() {
         //如果没有网络,提示打开无线网设置
         if (!CommonUtils.isNetConn(activity)) {
-            // Built once and reused; the isShowing check stops a second copy from stacking.
+            // Built once per activity and reused; the isShowing check stops a second copy from stacking.
             if (netDialog == null) {
                 // The positive button is "取消" and the negative is "设置", so the click handler maps
                 // negative to opening settings.
