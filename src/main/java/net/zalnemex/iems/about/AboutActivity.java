@@ -107,7 +107,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 	public void initSetData() {
 		setSystemconfig(SystemConfigFactory.getInstance(this).getSystemConfig());//获取本地文件对象
 		
-		SimpleDateFormat formater = new SimpleDateFormat("yyyy/mm/dd");
+		SimpleDateFormat formater = new SimpleDateFormat("yyyy/MM/dd");
 		
 		version.setText(getVersion());
 		Date  date = new Date(System.currentTimeMillis());
