@@ -215,7 +215,7 @@ public class AttentionFragment extends Fragment implements
 	}
 
 	public void getVclList(String result) {
-		Log.e(TAG + " = result = ", result);
+		Log.e(TAG + " = result = ", "" + result);
 		if (result != null) {
 			Map<String, Object> result_data = new HashMap<String, Object>();
 			result_data = JsonUtils.fromJsonToHashMap(result);
@@ -423,7 +423,7 @@ public class AttentionFragment extends Fragment implements
 	}
 
 	public void getAtnFtn(String result) {
-		Log.e(TAG + " = result = ", result);
+		Log.e(TAG + " = result = ", "" + result);
 		if (result != null) {
 			Map<String, Object> result_data = new HashMap<String, Object>();
 			result_data = JsonUtils.fromJsonToHashMap(result);
@@ -537,11 +537,11 @@ public class AttentionFragment extends Fragment implements
 				Intent intent = new Intent(getActivity(),
 						SingleCarRecordActivity.class);
 				Bundle bundle = new Bundle();
-				// The id is parsed as a float and then truncated, so both "123" and "123.0" give
+				// The id is parsed as a double and then truncated, so both "123" and "123.0" give
 				// 123. A missing tag or a non-numeric id throws and is caught below, so the tap
 				// then does nothing.
 				bundle.putInt("vclId",
-						(int) Float.valueOf(item.getVclId()).floatValue());
+						(int) Double.valueOf(item.getVclId()).doubleValue());
 				intent.putExtras(bundle);
 				startActivity(intent);
 
@@ -746,10 +746,10 @@ public class AttentionFragment extends Fragment implements
 		if (item != null) {
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
-			// Same float-then-int conversion as onItemClick, e.g. "57.0" becomes 57. Here there is
+			// Same double-then-int conversion as onItemClick, e.g. "57.0" becomes 57. Here there is
 			// no catch, so a non-numeric id throws out of this method.
 			bundle.putInt("vclId",
-					(int) Float.valueOf(item.getVclId()).floatValue());
+					(int) Double.valueOf(item.getVclId()).doubleValue());
 
 			// index follows the order in which createMenu1 adds the items. Index 0 (返回) has no
 			// case and falls to default, while 1 to 4 open the matching screen. Reordering the
