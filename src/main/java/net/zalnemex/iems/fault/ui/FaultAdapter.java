@@ -137,6 +137,10 @@ public class FaultAdapter extends BaseAdapter {
 		String spaceStr = "\r\r\r";
 		// Level 4 goes to red, 3 to yellow-yes, 2 to yellow-no and 1 to blue; any other level,
 		// including a missing one read as 0, is skipped.
+		holder.txtGzidRed.setVisibility(View.GONE);
+		holder.txtGzidYellowYes.setVisibility(View.GONE);
+		holder.txtGzidYellowNo.setVisibility(View.GONE);
+		holder.txtGzidBlue.setVisibility(View.GONE);
 		for (int j = 0; j < listData.size(); j++) {
 			int fltlev = MapUtils.getIntValue(listData.get(j), "fltlev");
 			if (fltlev == 4) {
