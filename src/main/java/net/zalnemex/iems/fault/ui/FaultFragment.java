@@ -536,6 +536,9 @@ public class FaultFragment extends Fragment implements XListView.IXListViewListe
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// List positions are one ahead of listData indexes because position 0 is not a data row.
 		// The field vclId is shadowed here.
+		if (position > listData.size()) {
+			return;
+		}
 		int vclId = MapUtils.getIntValue(listData.get(position - 1), "vclid");
 		Log.i(LOGTAG,"vclId: " + vclId);
 		Intent intent = new Intent(getActivity(), SingleCarFaultActivity.class);
@@ -551,6 +554,9 @@ public class FaultFragment extends Fragment implements XListView.IXListViewListe
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// The row is kept in fields so that showDialog and sendToServer act on it when the dialog
 		// is confirmed.
+		if (position > listData.size()) {
+			return false;
+		}
 		vclId = MapUtils.getIntValue(listData.get(position - 1), "vclid");
 		vclNum = MapUtils.getString(listData.get(position - 1), "vclnum");
 		type = MapUtils.getIntValue(listData.get(position - 1), "isatn");
