@@ -111,7 +111,9 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
 			LoginOut();
 			break;
 		case R.id.left_menu_notifications:
-			startActivity(intent);
+			if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+				startActivity(intent);
+			}
 			break;
 		case R.id.left_menu_about:{
 			intent.setClass(getActivity(), AboutActivity.class);
