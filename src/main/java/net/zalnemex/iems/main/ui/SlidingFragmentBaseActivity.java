@@ -25,7 +25,7 @@ import net.zalnemex.bulb.system.SystemConfigFactory;
 public class SlidingFragmentBaseActivity extends SlidingFragmentActivity {
 
 	private RelativeLayout mLoadingPanel;
-	int second=0;
+	volatile int second=0;
 	/** 手势密码 */
 	private Boolean GestureLockState;
 	PathClassLoader loader ;
@@ -52,13 +52,16 @@ public class SlidingFragmentBaseActivity extends SlidingFragmentActivity {
 
 				}
 			};
-			Timer time = new Timer();
-			time.schedule(task, 1000, 1000);
+			if (timer != null)
+				timer.cancel();
+			timer = new Timer();
+			timer.schedule(task, 1000, 1000);
 		}
 		super.onStop();
 	}
 
 	TimerTask task = null;
+	private Timer timer = null;
 
 	@Override
 	protected void onResume() {
@@ -67,6 +70,10 @@ public class SlidingFragmentBaseActivity extends SlidingFragmentActivity {
 		// Stops counting once the user is back.
 		if(task!=null)
 			task.cancel();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 
 		// Prompts only if the flag is set and the seconds away exceed stop_time. For example, with
 		// "60" the prompt comes after about 61 s. A non-numeric stop_time throws here.
