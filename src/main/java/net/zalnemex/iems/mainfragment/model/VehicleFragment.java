@@ -222,6 +222,7 @@ public class VehicleFragment extends Fragment implements FragmentTabAdapter.OnRg
     @Override
     public void OnRgsExtraCheckedChanged(RadioGroup radioGroup, int checkedId, int index) {
         currentTab = index;
+        currentFragment = index;
         // A large value, so the first refresh press after a tab switch passes the limit straight
         // away.
         mTime = 600000;
