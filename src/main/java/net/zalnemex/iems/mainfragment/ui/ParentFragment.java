@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -50,7 +49,6 @@ public class ParentFragment extends Fragment implements FragmentTabAdapter.OnRgs
 	FragmentTabAdapter fragmentAdapter;
 	private MyRadioButton  warn_btn;
 	private RadioGroup mainRg;
-	private ImageView red_point_img;
 	private int index = 0;
 	
 	@Override
@@ -151,9 +149,9 @@ public class ParentFragment extends Fragment implements FragmentTabAdapter.OnRgs
 	
 	@Override
 	public void toRefreshFragment() {
-		// Only ever makes the red point visible. Nothing here hides it when the flag is false.
-		if(SystemConfigFactory.getInstance(getActivity()).getSystemConfig().getFaultState()){
-			 red_point_img.setVisibility(View.VISIBLE);
+		// Only ever makes the badge visible. Nothing here hides it when the flag is false.
+		if(warn_btn != null && SystemConfigFactory.getInstance(getActivity()).getSystemConfig().getFaultState()){
+			 showBadge();
 		}
 	}
 	private void showBadge(){
