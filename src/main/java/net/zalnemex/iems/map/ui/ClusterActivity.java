@@ -178,6 +178,7 @@ public class ClusterActivity extends BaseFragment implements AMap.OnCameraChange
      * @return void
      */
     private void reqDingWei() {
+        aMapLocation = null;
         showWaiting();
         // 初始化定位
         aMapLocManager = LocationManagerProxy.getInstance(getActivity());
@@ -433,6 +434,9 @@ public class ClusterActivity extends BaseFragment implements AMap.OnCameraChange
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         mMapView.onDestroy();
     }
 
@@ -723,6 +727,7 @@ public class ClusterActivity extends BaseFragment implements AMap.OnCameraChange
         more_img= (ImageView) rootView.findViewById(net.zalnemex.iemssupport.R.id.iv_left_icon);
         refresh_img = (ImageView) rootView.findViewById(net.zalnemex.iemssupport.R.id.iv_right_icon);
         search_img = (ImageView) rootView.findViewById(net.zalnemex.iemssupport.R.id.vehicle_search_img);
+        loc_img = (ImageView) rootView.findViewById(net.zalnemex.iemssupport.R.id.loc_mine);
         title = (TextView) rootView.findViewById(net.zalnemex.iemssupport.R.id.tv_title);
         cheliang_kaiji = (Button) rootView.findViewById(net.zalnemex.iemssupport.R.id.cheliang_kaiji);
         cheliang_kaiji.setSelected(true);
@@ -740,6 +745,7 @@ public class ClusterActivity extends BaseFragment implements AMap.OnCameraChange
         marker_danchexinxi = (LinearLayout) marker_info_view.findViewById(net.zalnemex.iemssupport.R.id.marker_btn_danchexinxi);
         marker_rizhi = (LinearLayout) marker_info_view.findViewById(net.zalnemex.iemssupport.R.id.marker_btn_rizhi);
         marker_guzhang = (LinearLayout) marker_info_view.findViewById(net.zalnemex.iemssupport.R.id.marker_btn_guzhang);
+        marker_guiji = (LinearLayout) marker_info_view.findViewById(net.zalnemex.iemssupport.R.id.marker_guiji);
     }
 
     @Override
@@ -866,7 +872,7 @@ public class ClusterActivity extends BaseFragment implements AMap.OnCameraChange
     @Override
     public void run() {
         // 规定时间内未定位成功则终止定位
-        if (aMapLocation == null) {
+        if (aMapLocation == null && getActivity() != null) {
             closeWaiting();
             ToastUtil.show(getActivity(), "获取当前位置失败，请检查网络");
             stopLocation();
