@@ -280,7 +280,7 @@ public class DancheActivity extends BaseActivity implements  GeocodeSearch.OnGeo
 	protected void onPause() {
 		super.onPause();
 		mapView.onPause();
-		MobclickAgent.onPageStart(mPageName);
+		MobclickAgent.onPageEnd(mPageName);
 		MobclickAgent.onPause(this);
 	}
 
@@ -362,17 +362,17 @@ public class DancheActivity extends BaseActivity implements  GeocodeSearch.OnGeo
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 		dismissDialog();
+		// Camera and marker use the server position in latLonPoint rather than a point
+		// from the geocode result, at zoom level 10.
+		aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
+				AMapUtil.convertToLatLng(latLonPoint), 10));
+		regeoMarker.setPosition(AMapUtil.convertToLatLng(latLonPoint));
 		// Only 0 is handled as success. Codes 27 and 32 get specific messages, and any other code
 		// is appended to the generic error text.
 		if (rCode == 0) {
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {		
 				addressName = result.getRegeocodeAddress().getFormatAddress()+"附近";
-				// Camera and marker use the server position in latLonPoint rather than a point
-				// from the geocode result, at zoom level 10.
-				aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
-						AMapUtil.convertToLatLng(latLonPoint), 10));
-				regeoMarker.setPosition(AMapUtil.convertToLatLng(latLonPoint));
 				regeoMarker.setSnippet(addressName);
 				regeoMarker.setDraggable(true);				
 			} else {
