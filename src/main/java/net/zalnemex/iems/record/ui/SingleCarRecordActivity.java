@@ -58,6 +58,8 @@ View.OnClickListener {
 
 	// 车辆关注状态，1为已关注，0为未关注
 	private String isAtn;
+	// 本次切换请求的目标关注状态
+	private String requestedAtn;
 	private ImageView imgBack;
 	private LinearLayout llWorkLog;
 	private LinearLayout llTravelTrack;
@@ -417,14 +419,15 @@ View.OnClickListener {
 		Map<String, Object> data = new HashMap<String, Object>();
 
 		// 1.已关注  0. 未关注
+		requestedAtn = isAtn;
 		if (isAtn.equals("1")) {
-			isAtn = "0";
+			requestedAtn = "0";
 		} else if (isAtn.equals("0")) {
-			isAtn = "1";
+			requestedAtn = "1";
 		}
 
 		data.put("vclId", vclId);
-		data.put("type", isAtn);
+		data.put("type", requestedAtn);
 
 		new CaseInsensitiveMap();
 		datas.put("proVersion", getResources().getString(R.string.atnFtn_ver));
@@ -473,6 +476,7 @@ View.OnClickListener {
 					// 1 是成功取消或关注车辆
 					case 1:
 
+						isAtn = requestedAtn;
 						// 返回的是0则是 取消关注状态 文字显示为关注
 						// 是关注则显示为取消关注
 						if (isAtn == "0") {
