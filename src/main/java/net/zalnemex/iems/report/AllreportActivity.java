@@ -184,7 +184,7 @@ public class AllreportActivity extends BaseActivity implements OnClickListener,O
 		String zhoubao = canshudata.get("dateType");
 		String youhaopaiming = canshudata.get("TYPE");
 		String sort = canshudata.get("sort");
-		String timeType = canshudata.get("timeType");
+		String timeType = MapUtils.getString(canshudata, "timeType", "1");
 		zhouqi = Integer.parseInt(timeType);
 		String vclNo = canshudata.get("vclNo");
 		Map data = new CaseInsensitiveMap();
