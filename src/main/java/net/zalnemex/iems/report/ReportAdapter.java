@@ -99,6 +99,7 @@ public class ReportAdapter extends BaseAdapter {
 		// The listener can read "position" from this tag in any letter case.
 		Map<String, Object> map = new CaseInsensitiveMap();
 		map.put("position", position);
+		comparelist.clear();
 		comparelist.add(map);
 		// tag with this row's own map; getView may run repeatedly or out of order
 		holder.add_item.setTag(map);
