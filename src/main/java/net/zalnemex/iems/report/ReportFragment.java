@@ -194,10 +194,10 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 					.findViewById(R.id.zhoubao_select_tv);
 			yuebao_select_tv = (TextView) reportwindows
 					.findViewById(R.id.yuebao_select_tv);
-			if (StringUtils.equals(zhoubao_select_tv.getText().toString(), "周报")) {
+			if (StringUtils.equals(zhoubao_tv.getText().toString(), "周报")) {
 				zhoubao_select_tv.setBackgroundResource(R.drawable.edtstyle);
 				yuebao_select_tv.setBackgroundResource(R.drawable.apptextstyle);
-			} else if (StringUtils.equals(yuebao_select_tv.getText().toString(), "月报")) {
+			} else if (StringUtils.equals(zhoubao_tv.getText().toString(), "月报")) {
 				yuebao_select_tv.setBackgroundResource(R.drawable.edtstyle);
 				zhoubao_select_tv.setBackgroundResource(R.drawable.apptextstyle);
 			}
@@ -250,6 +250,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 				report_lv.setAdapter(reportAdapter);
 				emptytextview.setVisibility(View.GONE);
 				report_lv.setEmptyView(emptytextview);
+				viewline.setVisibility(View.VISIBLE);
 				report_last_click = true;
 			} else {
 				reportAdapter = new ReportAdapter(reportData, paimingimg,
@@ -286,6 +287,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 				report_lv.setAdapter(reportAdapter);
 				emptytextview.setVisibility(View.GONE);
 				report_lv.setEmptyView(emptytextview);
+				viewline.setVisibility(View.VISIBLE);
 				report_next_click = true;
 			} else {
 				reportAdapter = new ReportAdapter(reportData, paimingimg,
