@@ -197,13 +197,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             if (TextUtils.isEmpty(s)) {
                 if (!isnull) {
                     edtSearch.setCompoundDrawablesWithIntrinsicBounds(null,
-                            null, null, null);
+                            null, mIconSearchDefault, null);
                     isnull = true;
                 }
             } else {
                 if (isnull) {
                     edtSearch.setCompoundDrawablesWithIntrinsicBounds(null,
-                            null, null, null);
+                            null, mIconSearchClear, null);
                     isnull = false;
                 }
             }
@@ -300,9 +300,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * The compare dialog closes on either button. If a date is missing it only shows a toast, so
-     * the user must reopen it. Both dates are cleared after a submit.
+     * the user must reopen it. Both dates are cleared on opening and after a submit.
      */
     private void showdialog(final int vclId) {
+        starttime = "";
+        endtime = "";
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("添加对比");
         LinearLayout addcompair = (LinearLayout) getLayoutInflater().inflate(
@@ -421,8 +423,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Whole days s1 minus s2, truncated toward zero; s1 one day before s2 gives -1. Both strings
-     * must be "yyyy-MM-dd".
+     * Whole days s1 minus s2, rounded to the nearest day so a 23- or 25-hour day still counts as
+     * one; s1 one day before s2 gives -1. Both strings must be "yyyy-MM-dd".
      */
     public int DateCompare(String s1, String s2) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -435,7 +437,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return (int) ((d1.getTime() - d2.getTime()) / (1000 * 60 * 60 * 24));
+        return (int) Math.round((d1.getTime() - d2.getTime()) / (1000.0 * 60 * 60 * 24));
     }
 
     /**
