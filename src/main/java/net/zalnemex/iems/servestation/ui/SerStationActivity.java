@@ -287,6 +287,7 @@ public class SerStationActivity extends BaseActivity implements
 			// 添加marker
 			regeoMarker = aMap.addMarker(new MarkerOptions()
 					.anchor(0.5f, 0.5f).title("地址").perspective(true));
+			geocoderSearch = new GeocodeSearch(this);
 		}
 	}
 
@@ -334,6 +335,9 @@ public class SerStationActivity extends BaseActivity implements
 	 * 显示进度框
 	 */
 	public void showDialog() {
+		if (progDialog == null) {
+			progDialog = new ProgressDialog(this);
+		}
 		progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progDialog.setIndeterminate(false);
 		progDialog.setCancelable(true);
