@@ -94,8 +94,8 @@ public class SiingleCarFaultAdapter extends BaseAdapter {
 		Map<String, Object> mapData = listitem.get(items);
 		Log.d("mapData", mapData.toString());
 		String bjId = MapUtils.getString(mapData, "fltcode");
-		// A missing fltlev reads as 0 and matches no level below, so such a row keeps the color
-		// its recycled view already had. Levels 2 and 3 share one color.
+		// A missing fltlev reads as 0 and matches no level below, so such a row is shown in the
+		// default black color. Levels 2 and 3 share one color.
 		int bjStateId = MapUtils.getIntValue(mapData, "fltlev");
 		String bjDate = MapUtils.getString(mapData, "flttime");
 		String gzms = MapUtils.getString(mapData, "fltaddr");
@@ -113,6 +113,9 @@ public class SiingleCarFaultAdapter extends BaseAdapter {
 			holder.bjid.setTextColor(0xFFFCB72C);
 			holder.bjstate.setTextColor(0xFFFCB72C);
 		} else if (bjStateId == 1) {
+			holder.bjid.setTextColor(0xFF000000);
+			holder.bjstate.setTextColor(0xFF000000);
+		} else {
 			holder.bjid.setTextColor(0xFF000000);
 			holder.bjstate.setTextColor(0xFF000000);
 		}
