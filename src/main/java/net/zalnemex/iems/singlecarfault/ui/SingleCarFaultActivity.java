@@ -277,7 +277,7 @@ public class SingleCarFaultActivity extends BaseActivity implements
 
 				// The adapter holds this same list object.
 				listData = (List<Map<String, Object>>) MapUtils
-						.getObject(dataMap, "fltlist");
+						.getObject(dataMap, "fltlist", new ArrayList<Map<String, Object>>());
 				mAdapter = new SiingleCarFaultAdapter(this, listData);
 				mListView.setAdapter(mAdapter);
 				mAdapter.notifyDataSetChanged();
@@ -419,7 +419,7 @@ public class SingleCarFaultActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		if (v == imgTel_DRIVER) {
+		if (v == imgTel_DRIVER && StringUtils.isNotBlank(hosTelStr)) {
 			dialTelephone(hosTelStr);
 		}
 		if (v == llSingleCarFaultFT) {
