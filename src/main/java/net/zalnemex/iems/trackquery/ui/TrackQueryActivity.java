@@ -366,6 +366,10 @@ public class TrackQueryActivity extends BaseActivity implements
 					int dayDiff = popupDateTimePick.getEndCalendar().get(
 							Calendar.DAY_OF_YEAR)
 							- popupDateTimePick.getBeginCalendar().get(
+									Calendar.DAY_OF_YEAR)
+							+ (popupDateTimePick.getEndCalendar().get(Calendar.YEAR)
+							- popupDateTimePick.getBeginCalendar().get(Calendar.YEAR))
+							* popupDateTimePick.getBeginCalendar().getActualMaximum(
 									Calendar.DAY_OF_YEAR);
 					if (popupDateTimePick.getBeginCalendar().getTime()
 							.after(Calendar.getInstance().getTime())
@@ -424,6 +428,10 @@ public class TrackQueryActivity extends BaseActivity implements
 					int dayDiff = popupDateTimePick.getEndCalendar().get(
 							Calendar.DAY_OF_YEAR)
 							- popupDateTimePick.getBeginCalendar().get(
+									Calendar.DAY_OF_YEAR)
+							+ (popupDateTimePick.getEndCalendar().get(Calendar.YEAR)
+							- popupDateTimePick.getBeginCalendar().get(Calendar.YEAR))
+							* popupDateTimePick.getBeginCalendar().getActualMaximum(
 									Calendar.DAY_OF_YEAR);
 					if (popupDateTimePick.getBeginCalendar().getTime()
 							.after(Calendar.getInstance().getTime())
