@@ -237,9 +237,11 @@ public class VehicleGroupFragment extends Fragment implements RefreshFragmentInt
 					case 1:
 						List<Map<String, Object>> resList = new ArrayList<Map<String, Object>>();
 						resList = (List<Map<String, Object>>) MapUtils.getObject(resultContent,"data");
-						// An empty data list clears nothing, so the previous rows stay in
-						// list_data and the adapter. A group whose vclList is empty adds no rows
-						// and does not appear.
+						// The previous rows are cleared first, so an empty data list leaves the
+						// list empty. A group whose vclList is empty adds no rows and does not
+						// appear.
+						adapter.clearDatas();
+						list_data.clear();
 						if (resList .size() > 0) {
 							//为确保数据有效 先清空数据
 							adapter.clearDatas();
@@ -309,7 +311,7 @@ public class VehicleGroupFragment extends Fragment implements RefreshFragmentInt
 		// stops.
 		onLoad();//加载后有一个展示时间
 		// The main adapter is still attached and has rows, so only a redraw is needed.
-		if (exListView.getAdapter() instanceof MyExpandableListViewAdapter && list_data.size() > 0) {
+		if (exListView.getExpandableListAdapter() instanceof MyExpandableListViewAdapter && list_data.size() > 0) {
 			adapter.notifyDataSetChanged();
 		}else{
 			
@@ -572,9 +574,9 @@ public class VehicleGroupFragment extends Fragment implements RefreshFragmentInt
 				map = ( Map<String, Object>) v.getTag(R.id.groupList_first_tag);
 				Intent intent = new Intent(getActivity(),SingleCarRecordActivity.class);
 				Bundle bundle = new Bundle();
-				// The id is read as a float and truncated, so both "12" and "12.0" give 12. Any
+				// The id is read as a double and truncated, so both "12" and "12.0" give 12. Any
 				// failure is logged and no screen opens.
-				bundle.putInt("vclId", (int)MapUtils.getFloatValue(map, "vclId"));
+				bundle.putInt("vclId", (int)MapUtils.getDoubleValue(map, "vclId"));
 				intent.putExtras(bundle);
 				startActivity(intent);
 				
@@ -735,8 +737,8 @@ public class VehicleGroupFragment extends Fragment implements RefreshFragmentInt
 			}else{
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
-				// The id is parsed as a float first, so a value such as "12.0" also gives 12.
-				bundle.putInt("vclId", Float.valueOf(item.getChild_vclId()).intValue());
+				// The id is parsed as a double first, so a value such as "12.0" also gives 12.
+				bundle.putInt("vclId", Double.valueOf(item.getChild_vclId()).intValue());
 
 				// These indexes follow the order in which createMenu1 adds its items (0 back, 1
 				// latest position, 2 work log, 3 current faults, 4 track), so reordering the menu

@@ -55,6 +55,13 @@ public class SwipeMenuListViewGroup extends ExpandableListView {
 		super.setAdapter(new ListAsGroups(adapter));
 	}
 
+	/** 返回setAdapter传入的ExpandableListAdapter，而非包装它的SwipeAdapter */
+	@Override
+	public ExpandableListAdapter getExpandableListAdapter() {
+		ExpandableListAdapter adapter = super.getExpandableListAdapter();
+		return adapter instanceof SwipeAdapter ? ((SwipeAdapter) adapter).adapter : adapter;
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		return swipe.onTouchEvent(this, ev) || super.onTouchEvent(ev);
