@@ -258,7 +258,7 @@ public class CompareActivity extends BaseActivity implements
 				// is present.
 				listData = (List<Map<String, Object>>) MapUtils.getObject(
 						rsContentMap, "data");
-				// With a single record, both columns are filled from that same record and nothing
+				// With a single record, column 1 is filled from it, column 2 shows "--", and nothing
 				// is compared or coloured. Any list size other than 1 or 2 leaves the views as the
 				// layout set them.
 				if (listData.size()==1) {
@@ -317,53 +317,51 @@ public class CompareActivity extends BaseActivity implements
 					heji1.setText(MapUtils.getString(mapData1, "tolLoad",
 							"--") + "%");
 					//第二组为空
+					Map<String, Object> mapData2 = new CaseInsensitiveMap();
 					vehicle_id2.setText(MapUtils
-							.getString(mapData1, "vclNum", "--"));
-					vehicle_date2
-							.setText(MapUtils.getString(mapData1, "beTime")
-									+ "到"
-									+ MapUtils.getString(mapData1, "endTime"));
-					licheng2.setText(MapUtils.getString(mapData1, "runKm",
+							.getString(mapData2, "vclNum", "--"));
+					vehicle_date2.setText("--");
+					licheng2.setText(MapUtils.getString(mapData2, "runKm",
 							"--") + "km");
-					youhao2.setText(MapUtils.getString(mapData1, "runOil",
+					youhao2.setText(MapUtils.getString(mapData2, "runOil",
 							"--") + "L");
-					BLyouhao2.setText(MapUtils.getString(mapData1, "perKmOil",
+					BLyouhao2.setText(MapUtils.getString(mapData2, "perKmOil",
 							"--") + "L/100km");
-					jspeedcount2.setText(MapUtils.getString(mapData1,
+					jspeedcount2.setText(MapUtils.getString(mapData2,
 							"overKmTi", "--"));
-					qyoumencount2.setText(MapUtils.getString(mapData1,
+					qyoumencount2.setText(MapUtils.getString(mapData2,
 							"fullKmTi", "--"));
-					jshachecount2.setText(MapUtils.getString(mapData1,
+					jshachecount2.setText(MapUtils.getString(mapData2,
 							"spstKmTi", "--"));
-					yshachecount2.setText(MapUtils.getString(mapData1,
+					yshachecount2.setText(MapUtils.getString(mapData2,
 							"gestKmTi", "--"));
-					zshachecount2.setText(MapUtils.getString(mapData1,
+					zshachecount2.setText(MapUtils.getString(mapData2,
 							"mastKmTi", "--"));
-					dxunhangcount2.setText(MapUtils.getString(mapData1,
+					dxunhangcount2.setText(MapUtils.getString(mapData2,
 							"naviKmTi", "--"));
-					jingjiarea2.setText(MapUtils.getString(mapData1, "ecoArea",
+					jingjiarea2.setText(MapUtils.getString(mapData2, "ecoArea",
 							"--") + "%");
-					dgaosu2.setText(MapUtils.getString(mapData1, "loHiArea",
+					dgaosu2.setText(MapUtils.getString(mapData2, "loHiArea",
 							"--") + "%");
-					gdisu2.setText(MapUtils.getString(mapData1, "hiLoArea",
+					gdisu2.setText(MapUtils.getString(mapData2, "hiLoArea",
 							"--") + "%");
-					chaosu2.setText(MapUtils.getString(mapData1, "overSpArea",
+					chaosu2.setText(MapUtils.getString(mapData2, "overSpArea",
 							"--") + "%");
-					daisu2.setText(MapUtils.getString(mapData1, "idleArea",
+					daisu2.setText(MapUtils.getString(mapData2, "idleArea",
 							"--") + "%");
-					dkongdang2.setText(MapUtils.getString(mapData1, "loNuArea",
+					dkongdang2.setText(MapUtils.getString(mapData2, "loNuArea",
 							"--") + "%");
-					gkongdang2.setText(MapUtils.getString(mapData1, "hiNuArea",
+					gkongdang2.setText(MapUtils.getString(mapData2, "hiNuArea",
 							"--") + "%");
-					kongzai2.setText(MapUtils.getString(mapData1, "nullLoad",
+					kongzai2.setText(MapUtils.getString(mapData2, "nullLoad",
 							"--") + "%");
-					zhuangzai2.setText(MapUtils.getString(mapData1, "actLoad",
+					zhuangzai2.setText(MapUtils.getString(mapData2, "actLoad",
 							"--") + "%");
-					manzai2.setText(MapUtils.getString(mapData1, "fullLoad",
+					manzai2.setText(MapUtils.getString(mapData2, "fullLoad",
 							"--") + "%");
-					tmanzai2.setText(MapUtils.getString(mapData1, "overLoad",
+					tmanzai2.setText(MapUtils.getString(mapData2, "overLoad",
 							"--") + "%");
-					heji2.setText(MapUtils.getString(mapData1, "tolLoad", "--")
+					heji2.setText(MapUtils.getString(mapData2, "tolLoad", "--")
 							+ "%");
 				}
 				// With two records, column 1 takes the first and column 2 the second. In both
