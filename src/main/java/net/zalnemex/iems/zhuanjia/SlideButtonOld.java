@@ -10,6 +10,7 @@ import android.widget.Button;
 public class SlideButtonOld extends Button {
     public static final String TAG = "SlideButton";
     private int mButtonHeight;
+    private boolean mSlidingOut;
  
     public SlideButtonOld(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -33,21 +34,24 @@ public class SlideButtonOld extends Button {
     }
  
     public void slideIn() {
-        // Skips a second call while already visible, so the offset and fade are not restarted.
-        if (getVisibility() != VISIBLE) {
+        // Skips a second call while already visible and not sliding out, so the offset and fade
+        // are not restarted.
+        if (getVisibility() != VISIBLE || mSlidingOut) {
+            mSlidingOut = false;
             setTranslationY(mButtonHeight);
             setAlpha(0.1f);
             setVisibility(VISIBLE);
-            // setListener(null) clears a listener left by a pending slideOut, so it cannot set
-            // GONE after this show ends.
-            animate().translationY(0.0f).alpha(1.0f).setDuration(200)
-                    .setListener(null).start();
+            // setListener(null) comes first: it clears the listener of a pending slideOut before
+            // the new animation cancels that one, so it cannot set GONE.
+            animate().setListener(null).translationY(0.0f).alpha(1.0f)
+                    .setDuration(200).start();
             Log.d(TAG, "Slide Button show");
         }
     }
  
     public void slideOut() {
         if (getVisibility() != INVISIBLE && getVisibility() != GONE) {
+            mSlidingOut = true;
             animate().translationY(mButtonHeight).alpha(0.1f).setDuration(200)
                     .setListener(new AnimatorListenerAdapter() {
                         @Override
