@@ -76,6 +76,9 @@ public class ZhuanjiaFragment extends BaseFragment implements View.OnClickListen
 	private void init() {
 		//实例化存放车台控件
 		iv_left_icon=(ImageView) rootView.findViewById(R.id.iv_left_icon);
+		zhuanjia_car_lv = (ListView) rootView.findViewById(R.id.zhuanjia_car_lv);
+		add_compair = (ImageView) rootView.findViewById(R.id.add_compair);
+		clear = (ImageView) rootView.findViewById(R.id.clear);
 		start_compair = (SlideButtonOld) rootView.findViewById(R.id.start_compair);
 		emptytextview = (TextView) rootView.findViewById(R.id.empty);
 	}
@@ -354,6 +357,7 @@ public class ZhuanjiaFragment extends BaseFragment implements View.OnClickListen
 				// On a successful clear, the selection is emptied along with the rows so no entry
 				// points at a row that no longer exists.
 				comparelist.clear();
+				start_compair.slideOut();
 				emptytextview.setVisibility(View.VISIBLE);
 				zhuanjia_car_lv.setEmptyView(emptytextview);
 				zadapter.notifyDataSetChanged();
@@ -426,6 +430,9 @@ public class ZhuanjiaFragment extends BaseFragment implements View.OnClickListen
 				// because both steps read the row as it was before removal.
 				listData.remove(position);
 				zadapter.notifyDataSetChanged();
+				if (comparelist.size() < 1) {
+					start_compair.slideOut();
+				}
 			}else if(resultCode==125){
 				Toast.makeText(getActivity(), getResources().getString(com.sam.R.string.app_resultCode_125), Toast.LENGTH_SHORT).show();
 			}
