@@ -174,6 +174,10 @@ public class AboutActivity extends BaseActivity implements
 		    intent.setClass(AboutActivity.this, ServiceItemActivity.class);
 		    startActivity(intent);
 		}
+        if (v==hotline) {
+        	Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tv_phone.getText()));
+		    startActivity(intent);
+		}
 	}	
 	
 	//通过包管理器获取当前包的版本号
@@ -187,7 +191,7 @@ public class AboutActivity extends BaseActivity implements
 			String version=info.versionName;
 			int  type = SystemConfigFactory.getInstance(AboutActivity.this).getSystemConfig().getVersion();
 			if (type==1) {
-				getResources().getString(R.string.bata);
+				version = version + getResources().getString(R.string.bata);
 			}
 			return versionname=this.getString(R.string.versionName)+"  "+version;
 		} catch (Exception e) {
