@@ -212,7 +212,7 @@ public class CustomerOverviewAttFragment extends Fragment implements
 	 */
 	public void getAttList(String result){
 		Log.e("客户总览 关注返回"+TAG+ " = result = ",
-				result);
+				String.valueOf(result));
 		// A null result skips parsing. The checks below then run on the codes and list left by the
 		// previous response.
 		if (result != null) {
@@ -221,6 +221,7 @@ public class CustomerOverviewAttFragment extends Fragment implements
 					.fromJsonToHashMap(result);
 			resultCode = MapUtils.getIntValue(result_data,
 					"resultCode");
+			result_code = 0;
 			
 			// Runs exactly once. The trailing break leaves the loop, and the breaks inside the
 			// switch leave only the switch. The loop only gives the code a single block to exit
@@ -232,8 +233,8 @@ public class CustomerOverviewAttFragment extends Fragment implements
 					String resultContents = MapUtils.getString(
 							result_data, "resultContent",
 							"");
-					// An empty resultContent leaves result_code and mMessageList as the previous
-					// response set them.
+					// An empty resultContent leaves mMessageList as the previous response set it,
+					// and result_code at 0.
 					if (!resultContents.equals("")) {
 						CaseInsensitiveMap resultContent = new CaseInsensitiveMap(
 								JsonUtils.fromJsonToHashMap(resultContents));
@@ -314,11 +315,12 @@ public class CustomerOverviewAttFragment extends Fragment implements
 			mListView.setAdapter(emptyAdapter, false);
 		}
 
-		// Puts a real adapter back once rows exist. A new one is built when the tip adapter is
-		// current, and the divider goes from 0 back to 2.
+		// Puts a real adapter back once rows exist, unless the tip shows a failed load (an outer
+		// code other than 0 with an inner code other than 1). A new one is built when the tip
+		// adapter is current, and the divider goes from 0 back to 2.
 		if (mListView.getAdapter() instanceof AttentionCusListViewAdapter && mMessageList.size() > 0) {
 			mAdapter.notifyDataSetChanged();
-		} else if (mMessageList.size() > 0) {
+		} else if (mMessageList.size() > 0 && (resultCode == 0 || result_code == 1)) {
 			mAdapter = new AttentionCusListViewAdapter(
 					this, mMessageList);
 			mListView.setDividerHeight(2);
@@ -376,7 +378,7 @@ public class CustomerOverviewAttFragment extends Fragment implements
 	public void getAtnFtn(String result) {
 		Log.e(
 				TAG + " = result = ",
-				result);
+				String.valueOf(result));
 		if (result != null) {
 			Map<String, Object> result_data = new HashMap<String, Object>();
 			result_data = JsonUtils
@@ -631,9 +633,9 @@ public class CustomerOverviewAttFragment extends Fragment implements
 		if (item != null) {
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
-			// vclId is parsed as a float and then truncated, so "123.0" gives 123 and "12.9" gives
+			// vclId is parsed as a double and then truncated, so "123.0" gives 123 and "12.9" gives
 			// 12. A non-numeric value throws.
-			bundle.putInt("vclId",(int) Float.valueOf(item.getVclId()).floatValue());//vclId，vclCode 只传传其中一个
+			bundle.putInt("vclId",(int) Double.valueOf(item.getVclId()).doubleValue());//vclId，vclCode 只传传其中一个
 			// Only menu indexes 1 to 4 open a screen. Any other index does nothing, and the method
 			// always returns false.
 			switch (index) {
