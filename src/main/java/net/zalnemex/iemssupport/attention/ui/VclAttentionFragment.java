@@ -278,7 +278,7 @@ public class VclAttentionFragment extends Fragment implements
      * with the codes of the previous reply.
      */
     public void getAttList(String result) {
-        Log.e(TAG + " = result = ", result);
+        Log.e(TAG + " = result = ", "" + result);
         if (result != null) {
             Map<String, Object> resultContent;
             Map<String, Object> result_data = new HashMap<String, Object>();
@@ -528,7 +528,7 @@ public class VclAttentionFragment extends Fragment implements
      * the list.
      */
     public void getAtnFtn(String result) {
-        Log.e(TAG + " = result = ", result);
+        Log.e(TAG + " = result = ", "" + result);
         if (result != null) {
             Map<String, Object> result_data = new HashMap<String, Object>();
 
@@ -667,10 +667,10 @@ public class VclAttentionFragment extends Fragment implements
             Intent intent = new Intent(getActivity(), SingleCarRecordActivity.class);
             Bundle bundle = new Bundle();
 
-            // The id arrives as text and may carry a fraction, so it is parsed as a float and
+            // The id arrives as text and may carry a fraction, so it is parsed as a double and
             // truncated: "1024.0" becomes 1024. Non-numeric text throws, is caught below, and no
             // screen opens.
-            bundle.putInt("vclId", (int) Float.valueOf(item.getVclId()).floatValue());
+            bundle.putInt("vclId", (int) Double.valueOf(item.getVclId()).doubleValue());
             intent.putExtras(bundle);
             startActivity(intent);
 
@@ -818,8 +818,8 @@ public class VclAttentionFragment extends Fragment implements
         if (item != null) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            // Same float parse as in onItemClick. Only the map screen also receives lng and lat.
-            bundle.putInt("vclId", (int) Float.valueOf(item.getVclId()).floatValue());
+            // Same double parse as in onItemClick. Only the map screen also receives lng and lat.
+            bundle.putInt("vclId", (int) Double.valueOf(item.getVclId()).doubleValue());
             bundle.putString("vclNum", item.getVclnum());
             switch (index) {
                 case 0:
