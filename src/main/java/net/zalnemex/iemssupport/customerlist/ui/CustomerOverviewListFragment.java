@@ -262,7 +262,7 @@ public class CustomerOverviewListFragment extends Fragment implements RefreshFra
 
 	/** 客户列表请求返回方法所在位置 */
 	public void getCusList(String result) {
-		Log.e("客户总览 客户列表 返回" + TAG + " = result = ", result);
+		Log.e("客户总览 客户列表 返回" + TAG + " = result = ", String.valueOf(result));
 		if (null != result) {
 			Map<String, Object> result_map = new HashMap<String, Object>();
 			result_map = JsonUtils.fromJsonToHashMap(result);
@@ -278,12 +278,11 @@ public class CustomerOverviewListFragment extends Fragment implements RefreshFra
 					switch (result_code) {
 					case 1:// 网络请求成功
 						carList = (List<Map<String, Object>>) MapUtils.getObject(result_data, "data");
-						// Old rows are cleared only when the new response has at least one group.
-						// An empty data list leaves the previous adapter contents and list_data
-						// untouched.
+						// Old rows are cleared for every successful response, so an empty data
+						// list leaves no previous rows in the adapter or list_data.
+						adapter.clearDatas();
+						list_data.clear();
 						if (carList.size() > 0) {
-							adapter.clearDatas();
-							list_data.clear();
 							for (Map<String, Object> map : carList) {
 								CaseInsensitiveMap gpmap = new CaseInsensitiveMap(map);
 								String gpName = MapUtils.getString(gpmap, "gpName", "");
@@ -364,7 +363,7 @@ public class CustomerOverviewListFragment extends Fragment implements RefreshFra
 		// This runs after the check above on purpose. When the tip adapter was just installed but
 		// list_data still holds rows from an earlier success, the real adapter is restored here.
 		// So the tip shows only when list_data is empty.
-		if (!(exListView.getAdapter() instanceof MyExpandableListViewAdapter) || list_data.size() <= 0) {
+		if (!(exListView.getExpandableListAdapter() instanceof MyExpandableListViewAdapter) || list_data.size() <= 0) {
 			if (list_data.size() > 0) {
 				exListView.setDividerHeight(2);
 				// The group indicator is looked up in two steps: first the theme's
@@ -425,7 +424,7 @@ public class CustomerOverviewListFragment extends Fragment implements RefreshFra
 
 	/** 关注/取消关注客户返回方法所在位置 */
 	public void getAtnFtn(String result) {
-		Log.e(TAG + " = result = ", result);
+		Log.e(TAG + " = result = ", String.valueOf(result));
 		if (null != result) {
 			Map<String, Object> result_map = new HashMap<String, Object>();
 			result_map = JsonUtils.fromJsonToHashMap(result);
@@ -715,8 +714,8 @@ public class CustomerOverviewListFragment extends Fragment implements RefreshFra
 			isfalse = false;
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
-			// vclId is parsed as a float and truncated, so "12.0" and "12.7" both become 12.
-			bundle.putInt("vclId", (int) Float.valueOf(item.getChild_vclId()).floatValue());
+			// vclId is parsed as a double and truncated, so "12.0" and "12.7" both become 12.
+			bundle.putInt("vclId", (int) Double.valueOf(item.getChild_vclId()).doubleValue());
 			// The index must match the order of menu items built by the adapter. Index 0 and
 			// unknown indexes open nothing but still return false when a ChildItem is tagged.
 			switch (index) {// 与适配类的顺序相对应
@@ -779,6 +778,8 @@ public class CustomerOverviewListFragment extends Fragment implements RefreshFra
 			group_show_txt.setText("");
 			group_spin_image.setBackgroundColor(getActivity().getResources().getColor(
 					android.R.color.transparent));
+			expandableListViewStyle.recycle();
+			groupIndicator.recycle();
 		} else {
 
 			GroupItem firstVisibleGroup = (GroupItem) adapter.getGroup(firstVisibleGroupPos);
