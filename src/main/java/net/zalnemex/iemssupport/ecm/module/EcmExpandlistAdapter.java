@@ -126,7 +126,7 @@ public class EcmExpandlistAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getGroupId(int groupPosition) {
-		return 0;
+		return groupPosition;
 	}
 	
 	/*父节点视图设置*/
