@@ -93,8 +93,8 @@ public class CompareChangeListAdapter extends BaseAdapter {
 					+ DateStringUtils.replaceMinusToDot(endTime));
 		}
 
-		// The raw value gets the suffix "L/km", with no formatting applied.
-		holder.tvGasPer100km.setText(perKmOil + "L/km");
+		// The raw value gets the suffix "L/100km", with no formatting applied.
+		holder.tvGasPer100km.setText(perKmOil + "L/100km");
 		
 		holder.imgDelete.setTag(position);
 		holder.cbChoose.setOnClickListener(mContext);
