@@ -157,6 +157,8 @@ public class AutoSearchActivity extends BaseActivity implements OnClickListener,
 				// The empty view is attached only when a successful load returns no rows.
 				if (listData.size() < 1)
 					lvCars.setEmptyView(tvEmpty);
+				if (lvCars.getAdapter() != adapter)
+					lvCars.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 			} else {
 				// 无论哪个错误码，均显示空白提示
@@ -217,11 +219,13 @@ public class AutoSearchActivity extends BaseActivity implements OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// After a failed load the list is requested again, but this click still goes on with the
-		// rows already in listData.
+		// After a failed load the list is requested again, and this click goes on only with a row
+		// already in listData; a tap on the tip row stops here.
 		if (code != 1) {
 			getDataForList();
 		}
+		if (position >= listData.size())
+			return;
 		Map<String, Object> mapData = listData.get(position);
 		vclIdChosen = MapUtils.getString(mapData, "vclid");
 		String cotrunTime = MapUtils.getString(mapData, "msgtime");
