@@ -151,8 +151,8 @@ public class CarSpeedActivity extends Activity
 			}
 		}
 		if(v==img_Last){
-			// Last reloads entry 0 whenever the list is not empty.
-			if(comparelist.size()!=0){
+			// Last moves back to entry 0 when there are two entries; a single entry shows a toast.
+			if(comparelist.size()==2){
 				dtime=MapUtils.getString(comparelist.get(0),"dtime","");
 				vclId=MapUtils.getString(comparelist.get(0),"vclId","");
 				loadwebview();
