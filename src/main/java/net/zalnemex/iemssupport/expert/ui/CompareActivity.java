@@ -186,6 +186,10 @@ public class CompareActivity extends BaseActivity implements View.OnClickListene
 					listData.get(i).put("selectstatue", selectstatue);
 				}
 
+				if (lvCars.getAdapter() != adapter) {
+					lvCars.setAdapter(adapter);
+				}
+
 				if (listData.size() < 1) {
 					txtEmpty.setVisibility(View.VISIBLE);
 					lvCars.setEmptyView(txtEmpty);
@@ -419,6 +423,10 @@ public class CompareActivity extends BaseActivity implements View.OnClickListene
 				}
 				listData.remove(position);
 				adapter.notifyDataSetChanged();
+				if (compareList.size() < 1) {
+					sbStart.slideOut();
+					gongneng.setVisibility(View.VISIBLE);
+				}
 			} else if (resultCode == 125) {
 				Toast.makeText(this, getResources().getString(R.string.app_resultCode_125), Toast.LENGTH_SHORT).show();
 			} else if (resultCode == 110) {
