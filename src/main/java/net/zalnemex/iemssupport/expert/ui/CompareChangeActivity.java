@@ -302,6 +302,7 @@ public class CompareChangeActivity extends BaseActivity implements
 			code = MapUtils.getIntValue(content, "resultCode");
 			if (code == 1) {
 				// 列表数据获得成功
+				lvResult.setAdapter(adapter);
 				listData.clear();
 				listData.addAll((List<Map<String, Object>>) MapUtils.getObject(
 						content, "data"));
@@ -390,6 +391,7 @@ public class CompareChangeActivity extends BaseActivity implements
 			if (code == 1) {
 				// 删除成功，从列表中移除该条目
 				listData.remove(positionToBeDeleted);
+				listChosen.remove(positionToBeDeleted);
 				adapter.notifyDataSetChanged();
 
 			} else {
@@ -608,9 +610,11 @@ public class CompareChangeActivity extends BaseActivity implements
 								.toString());
 						compareMap.put("endTime", search_tvEnd.getText()
 								.toString());
-						// The new entry is appended after any entry already chosen from the list.
+						// The new entry replaces any entry already chosen from the list.
+						compareList.clear();
 						compareList.add(compareMap);
 
+						pwSearch.dismiss();
 						startNewComparation();
 					} else {
 						ToastUtils.show(CompareChangeActivity.this,
