@@ -150,7 +150,7 @@ public class DodgyActivity extends BaseActivity implements View.OnClickListener 
                     + "&bgntime2=''"
                     + "&endtime2=''"
                     + "&toruntime2=''&chartswidth=" + runGridWidth
-                    + "&chartsheight=" + runGridHeight + "''";
+                    + "&chartsheight=" + runGridHeight;
         }
         Log.d("url===", url);
         webview.setClickable(false);
