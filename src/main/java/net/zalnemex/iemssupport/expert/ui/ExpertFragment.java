@@ -169,6 +169,9 @@ public class ExpertFragment extends BaseFragment implements View.OnClickListener
             if (resultCode == 1) {
                 listData.clear();
 
+                compareList.clear();
+                sbStart.slideOut();
+                gongneng.setVisibility(View.VISIBLE);
                 listData.addAll((List<Map<String, Object>>) MapUtils.getObject(
                         contentmap, "data"));
                 for (int i = 0; i < listData.size(); i++) {
@@ -302,6 +305,7 @@ public class ExpertFragment extends BaseFragment implements View.OnClickListener
                                     && (StringUtils.equalsIgnoreCase(compareList.get(i).get("beTime").toString(), MapUtils.getString(mapData, "beTime")))
                                     && (StringUtils.equalsIgnoreCase(compareList.get(i).get("endTime").toString(), MapUtils.getString(mapData, "endTime")))) {
                                 compareList.remove(i);
+                                i--;
                             }
                         }
                     }
@@ -335,6 +339,7 @@ public class ExpertFragment extends BaseFragment implements View.OnClickListener
                                     && (StringUtils.equalsIgnoreCase(compareList.get(i).get("beTime").toString(), MapUtils.getString(mapData, "beTime")))
                                     && (StringUtils.equalsIgnoreCase(compareList.get(i).get("endTime").toString(), MapUtils.getString(mapData, "endTime")))) {
                                 compareList.remove(i);
+                                i--;
                             }
                         }
                     }
@@ -507,6 +512,7 @@ public class ExpertFragment extends BaseFragment implements View.OnClickListener
                             && (StringUtils.equalsIgnoreCase(compareList.get(i).get("beTime").toString(), MapUtils.getString(mapData, "beTime")))
                             && (StringUtils.equalsIgnoreCase(compareList.get(i).get("endTime").toString(), MapUtils.getString(mapData, "endTime")))) {
                         compareList.remove(i);
+                        i--;
                     }
                 }
 
@@ -515,6 +521,10 @@ public class ExpertFragment extends BaseFragment implements View.OnClickListener
                 // The adapter is refreshed only after both lists agree, so the checkmarks and
                 // compareList stay aligned.
                 adapter.notifyDataSetChanged();
+                if (compareList.size() < 1) {
+                    sbStart.slideOut();
+                    gongneng.setVisibility(View.VISIBLE);
+                }
 
             } else if (resultCode == 125) {
                 Toast.makeText(getActivity(),
