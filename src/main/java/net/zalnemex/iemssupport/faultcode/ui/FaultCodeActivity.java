@@ -235,6 +235,7 @@ public class FaultCodeActivity extends BaseActivity implements
 							// shows it.
 							mLinearScroll.setVisibility(View.GONE);
 							listAdapter.clear();
+							listView.setAdapter(new FaultCodeItemAdapter(this, listAdapter));
 							if (datalist.size() == 0) {
 								nofault.setVisibility(View.VISIBLE);
 								mLinearScroll.setVisibility(View.GONE);
