@@ -3,6 +3,7 @@ package net.zalnemex.iemssupport.faulttop.module;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,6 +76,8 @@ public class FaultCodeDetailAdapter extends BaseAdapter {
 					.findViewById(R.id.faultdetail_message);
 			holder.tv_cishu = (TextView) ConvertView
 					.findViewById(R.id.faultdetail_cishu);
+			holder.stateColors = holder.tv_faultState.getTextColors();
+			holder.codeColors = holder.tv_faultCode.getTextColors();
 			ConvertView.setTag(holder);
 
 		} else {
@@ -93,6 +96,8 @@ public class FaultCodeDetailAdapter extends BaseAdapter {
 				.setText((MapUtils.getString(mapdata, "msgData", "")));
 
 		// 故障状态：0=发生，1=解除
+		holder.tv_faultState.setText("");
+		holder.tv_faultState.setTextColor(holder.stateColors);
 		if (MapUtils.getIntValue(mapdata, "fltState", -1) == 0) {
 			holder.tv_faultState.setText(R.string.fasheng);
 		} else if (MapUtils.getIntValue(mapdata, "fltState", -1) == 1) {
@@ -113,6 +118,8 @@ public class FaultCodeDetailAdapter extends BaseAdapter {
 		if (StringUtils.isNotEmpty(MapUtils.getString(mapdata, "fltColor", ""))) {
 			holder.tv_faultCode.setTextColor(Color
 					.parseColor((MapUtils.getString(mapdata, "fltColor", ""))));
+		} else {
+			holder.tv_faultCode.setTextColor(holder.codeColors);
 		}
 
 		return ConvertView;
@@ -121,5 +128,6 @@ public class FaultCodeDetailAdapter extends BaseAdapter {
 	static class ViewHolder {
 		TextView tv_deviceNum, tv_faultCode, tv_faultState, tv_beginTime,
 				tv_endTime, tv_faultDetail, tv_message, tv_cishu;
+		ColorStateList stateColors, codeColors;
 	}
 }
