@@ -88,6 +88,9 @@ public class ActAfterSaoMa extends FragmentActivity {
 			// 只记录参数名，不记录密码
 			Log.i("Act", "UriMap  " + uriMap.keySet().toString());
 		} catch (Exception e) {
+			e.printStackTrace();
+			Toast.makeText(this, getString(R.string.please_right_login_code), Toast.LENGTH_SHORT).show();
+			finish();
 		}
 
 	}
