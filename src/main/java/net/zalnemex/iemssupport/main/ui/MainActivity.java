@@ -513,7 +513,7 @@ public class MainActivity extends SlidingMainFragmentBaseActivity implements Vie
 				// A focusable PopupWindow needs a background set so the back key and outside
 				// touches can dismiss it.
 				popupWindow.setBackgroundDrawable(new BitmapDrawable());// 设置一个空对象
-				popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);//最后一个参数  0, 0  影响展示的位置
+				popupWindow.showAtLocation(layout, Gravity.BOTTOM, 0, 0);//最后一个参数  0, 0  影响展示的位置
 				
 				imageView.setOnClickListener(new View.OnClickListener() {
 
@@ -547,6 +547,7 @@ public class MainActivity extends SlidingMainFragmentBaseActivity implements Vie
 			break;
 		case 8:
 			state = 8;
+			break;
 		case 10:
 			state = 10;
 			break;
