@@ -29,6 +29,7 @@ public class SlidingFragmentBaseActivity extends Activity {
 
     private Boolean GestureLockState;
     TimerTask task = null;
+    Timer time = null;
     @Override
     protected void onStop() {
         // Counting starts only when another app is on top and the stop did not come from opening a
@@ -48,7 +49,8 @@ public class SlidingFragmentBaseActivity extends Activity {
                     }
                 }
             };
-            Timer time = new Timer();
+            if (time != null) time.cancel();
+            time = new Timer();
             // First tick after 1 s, then one every second.
             time.schedule(task, 1000, 1000);
         }
@@ -64,6 +66,8 @@ public class SlidingFragmentBaseActivity extends Activity {
         hideLoading();
         // Counting stops before the comparison so second cannot change during it.
         if (task != null) task.cancel();
+        if (time != null) time.cancel();
+        time = null;
         // The limit is strict: with stop_time "30", 31 ticks are needed. stop_time must parse as
         // an int.
         if (SystemConfigFactory.getInstance(SlidingFragmentBaseActivity.this).getSystemConfig().getShoushiindex() && second > Integer.parseInt(getResources().getString(R.string.stop_time))) {
