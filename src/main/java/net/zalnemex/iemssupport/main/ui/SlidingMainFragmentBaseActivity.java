@@ -28,6 +28,7 @@ public class SlidingMainFragmentBaseActivity extends Activity {
     int second = 0;
     private Boolean GestureLockState;
     TimerTask task = null;
+    Timer time = null;
     @Override
     protected void onStop() {
         // Counting starts only when another app is on top and the stop did not come from opening a
@@ -46,7 +47,8 @@ public class SlidingMainFragmentBaseActivity extends Activity {
                         second++;
                 }
             };
-            Timer time = new Timer();
+            if(time != null) time.cancel();
+            time = new Timer();
             // First tick after 1 s, then one every second.
             time.schedule(task, 1000, 1000);
         }
@@ -60,6 +62,7 @@ public class SlidingMainFragmentBaseActivity extends Activity {
         hideLoading();
         // Counting stops before the comparison so second cannot change during it.
         if(task != null) task.cancel();
+        if(time != null) time.cancel();
         // The limit is strict: with stop_time "30", 31 ticks are needed. stop_time must parse as
         // an int.
         if(SystemConfigFactory.getInstance(SlidingMainFragmentBaseActivity.this).getSystemConfig().getShoushiindex() && second > Integer.parseInt(getResources().getString(R.string.stop_time))){
