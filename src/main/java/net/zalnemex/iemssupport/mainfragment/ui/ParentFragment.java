@@ -141,7 +141,7 @@ public class ParentFragment extends Fragment implements View.OnClickListener, Fr
         // Only the malfunction tab is handled. Opening it checks the warn button, hides its badge,
         // clears the stored fault state and unchecks the other four buttons.
         if (tabIndex == 2) {
-            mainRg.check(tabIndex);
+            mainRg.check(R.id.main_tab_rb_c);
             RadioButton rb0 = (RadioButton) getActivity().findViewById(R.id.main_tab_rb_a);
             RadioButton rb1 = (RadioButton) getActivity().findViewById(R.id.main_tab_rb_b);
             RadioButton rb3 = (RadioButton) getActivity().findViewById(R.id.main_tab_rb_d);
