@@ -171,7 +171,7 @@ public class SingleParentFragment extends Fragment implements View.OnClickListen
 		// Only the alarm tab (index 2) needs extra work. Other indexes leave the buttons
 		// untouched.
 		if (tabIndex == 2) {//跳转到到报警fragment
-			mainRg.check(tabIndex);
+			mainRg.check(R.id.main_tab_rb_c);
 			RadioButton rb0 = (RadioButton)getActivity().findViewById(R.id.main_tab_rb_a);
 			RadioButton rb1 = (RadioButton)getActivity().findViewById(R.id.main_tab_rb_b);
 			RadioButton rb3 = (RadioButton)getActivity().findViewById(R.id.main_tab_rb_d);
