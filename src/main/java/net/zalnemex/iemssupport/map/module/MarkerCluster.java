@@ -212,12 +212,13 @@ public class MarkerCluster implements AMap.InfoWindowAdapter {
 			double centerLon = 0;
 			String No = "";
 			for (LocationInfo op : locationInfos) {
-					centerLat += op.getLat();
-					centerLon += op.getLng();
+					LatLng converted = GpstoGaode.zhuanhuan(activity, op.getLat(), op.getLng());
+					centerLat += converted.latitude;
+					centerLon += converted.longitude;
 					No += op.getVehicleNumber() + "/";
 					list.add(op.getVehicleNumber());
 			}
-			// The centre is the plain mean of the stored lat/lng values. Latitudes 30 and 32 give
+			// The centre is the plain mean of the converted lat/lng values. Latitudes 30 and 32 give
 			// 31.
 			options.position(new LatLng(centerLat / num, centerLon / num));//获取聚合点的经纬度
 			options.title(activity.getResources().getString(R.string.juhedian));
