@@ -205,4 +205,11 @@ public class AMap implements Marker.Host {
 	public void refresh(Marker marker) {
 		view.refreshMarkerView(marker);
 	}
+
+	@Override
+	public void remove(Marker marker) {
+		hideInfoWindow(marker);
+		markers.remove(marker);
+		view.removeView(view.findViewWithTag(marker));
+	}
 }

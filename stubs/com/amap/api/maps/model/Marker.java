@@ -12,6 +12,8 @@ public class Marker {
 		boolean isInfoWindowShown(Marker marker);
 
 		void refresh(Marker marker);
+
+		void remove(Marker marker);
 	}
 
 	private final Host host;
@@ -65,6 +67,10 @@ public class Marker {
 
 	public void hideInfoWindow() {
 		host.hideInfoWindow(this);
+	}
+
+	public void remove() {
+		host.remove(this);
 	}
 
 	public boolean isInfoWindowShown() {

@@ -150,8 +150,10 @@ public class ClusterMapFragment extends BaseFragment implements
         showWaiting();// 展示进度条
         // 初始化定位，只采用网络定位
         aMapLocManager = LocationManagerProxy.getInstance(getActivity());// 声明 LocationManagerProxy对象
+        aMapLocation = null;
         aMapLocManager.requestLocationData("lbs",
                 2000, 10, this);
+        handlerdingwei.removeCallbacks(this);
         handlerdingwei.postDelayed(this, 10000);// 设置超过10秒还没有定位到就停止定位
     }
 
@@ -311,7 +313,10 @@ public class ClusterMapFragment extends BaseFragment implements
         // Put back after every camera change because updateMarker's clear() removes this marker.
         // It exists only after a successful location fix.
         if (myLatLng != null) {
-            mAMap.addMarker(new MarkerOptions()
+            if (myLocMarker != null) {
+                myLocMarker.remove();
+            }
+            myLocMarker = mAMap.addMarker(new MarkerOptions()
                     .anchor(0.4f, 0.3F)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.my_loc))
                     .position(myLatLng).title("loc"));
@@ -510,6 +515,7 @@ public class ClusterMapFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handlerdingwei.removeCallbacks(this);
         mMapView.onDestroy();
 
     }
@@ -522,7 +528,7 @@ public class ClusterMapFragment extends BaseFragment implements
     public View getInfoWindow(Marker marker) {
         // Cluster markers get the shared cluster view. Every other marker gets the single-vehicle
         // view, and that view is refilled from the marker's snippet JSON each time it is shown.
-        if (marker.getTitle() == getResources().getString(R.string.juhedian)) {
+        if (getResources().getString(R.string.juhedian).equals(marker.getTitle())) {
             return marker_juheinfo_view;
         } else {
             HashMap<String, Object> map = new HashMap<String, Object>();
@@ -678,6 +684,7 @@ public class ClusterMapFragment extends BaseFragment implements
         } else if (!kaijiState && guanjiState) {//判断关机信息
             loadGuanjiData();
         } else {
+            mLocationInfos.clear();
             mAMap.clear();
         }
     }
@@ -796,7 +803,7 @@ public class ClusterMapFragment extends BaseFragment implements
         marker = arg0;
         // Single vehicle: starts the address lookup and the organisation query in parallel, then
         // returns false so the map keeps its default click handling for this marker.
-        if (arg0.getTitle() == getResources().getString(R.string.danche)) {
+        if (getResources().getString(R.string.danche).equals(arg0.getTitle())) {
             LatLonPoint latLonPoint = new LatLonPoint(arg0.getPosition().latitude,
                     arg0.getPosition().longitude);// 得到Marker的位置信息
             Map<String, Object> map = new HashMap<String, Object>();
@@ -1108,6 +1115,7 @@ public class ClusterMapFragment extends BaseFragment implements
     private AMapLocation aMapLocation;
     private LocationManagerProxy aMapLocManager = null;
     LatLng myLatLng;// 当前定位位置
+    private Marker myLocMarker;
 
     // 定位，位置改变后调用一次
     @Override
@@ -1147,8 +1155,8 @@ public class ClusterMapFragment extends BaseFragment implements
 
     @Override
     public void run() {
-        // Timeout posted by reqDingWei. It acts only if no fix has ever arrived. aMapLocation is
-        // never cleared, so after one success later timeouts do nothing.
+        // Timeout posted by reqDingWei. It acts only if no fix has arrived since that request,
+        // because reqDingWei clears aMapLocation before each request.
         if (aMapLocation == null) {
             closeWaiting();// 销毁进度条
             ToastUtil.show(getActivity(), getResources().getString(R.string.huoqudangqianweizhishibai));
@@ -1192,6 +1200,7 @@ public class ClusterMapFragment extends BaseFragment implements
                 Map map = JsonUtils.fromJsonToCaseInsensitiveMap(c);
                 listData = (List<Map<String, Object>>) MapUtils.getObject(
                         map, "data");
+                if (listData == null || listData.isEmpty()) return;
                 vclid1 = MapUtils.getIntValue(listData.get(0), "code");
                 Intent intent = new Intent(getActivity(), SingleCarRecordActivity.class);
                 Bundle bundle = new Bundle();
