@@ -283,7 +283,7 @@ public class MalfunctionFragment extends Fragment implements AdapterView.OnItemC
     List<Map<String, Object>> resList = new ArrayList<Map<String, Object>>();
     // 将返回的数据进行解析处理
     public void getMsgList(String result) {
-        Log.d("result",result);
+        Log.d("result", String.valueOf(result));
         
         if (result != null) {
             Map<String, Object> Msgmap = new HashMap<String, Object>(); // 接口中data的信息
@@ -291,6 +291,7 @@ public class MalfunctionFragment extends Fragment implements AdapterView.OnItemC
                                                                                     // Object>的数据
             // 判断是否成功进入功能函数，失败返回1，成功返回0
             resultCode = MapUtils.getIntValue(result_data, "resultCode");
+            result_code = 0;
             List<MalfunctionMessageBean> dataList =  new  ArrayList<MalfunctionMessageBean>();
             Message msg;
             switch (resultCode) {
@@ -467,11 +468,10 @@ public class MalfunctionFragment extends Fragment implements AdapterView.OnItemC
             
             if (mMessageList.size() < 1) {
                 
-                // result_code is a field and is not reset per call. When resultCode is non-zero,
-                // it still holds the inner code from the last response that reached the inner
-                // switch. The OR means an outer 0 takes the plain tip path whatever the inner code
-                // was.
-                if (resultCode == 0 || result_code == 1) {//正常返回数据
+                // result_code is reset per call, so it holds an inner code only when this
+                // response reached the inner switch. Only an outer 0 with an inner 1 takes the
+                // plain tip path.
+                if (resultCode == 0 && result_code == 1) {//正常返回数据
                     CommonTipAdapter emptyAdapter = new CommonTipAdapter(getActivity(), getResources().getString(R.string.dakaitongzhikaiguan));
                     mListView.setDividerHeight(0);
                     mListView.setAdapter(emptyAdapter);
@@ -583,7 +583,7 @@ public class MalfunctionFragment extends Fragment implements AdapterView.OnItemC
     }
     
     public void getFltState(String jsondata) {
-        Log.e("提醒 显示", jsondata);
+        Log.e("提醒 显示", String.valueOf(jsondata));
         
         if (jsondata != null) {
             Map<String, Object> FltState = new HashMap<String, Object>(); // 接口中data的信息
