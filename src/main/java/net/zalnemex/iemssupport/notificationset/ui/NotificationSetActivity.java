@@ -161,7 +161,7 @@ public class NotificationSetActivity extends BaseActivity implements ExpandableL
 	 * @param result
 	 */
 	public void getSwitch(String result) {
-		Log.e(TAG + " = result = ",result);
+		Log.e(TAG + " = result = ",""+result);
 		// A null result is ignored without any message.
 		if (null != result) {
 			Map<String, Object> result_data = new HashMap<String,Object>();
@@ -335,12 +335,10 @@ public class NotificationSetActivity extends BaseActivity implements ExpandableL
 
 	@Override
 	public void onClick(View v) {
-		// Save issues the update request and closes the screen without waiting for the reply
-		// delivered to updateSwitch.
+		// Save issues the update request; updateSwitch reports the outcome and closes the
+		// screen on success.
 		if (v==save_btn) {
 			requestUpdateSwitch();
-			Toast.makeText(this, getResources().getString(R.string.baocunchenggong), Toast.LENGTH_SHORT).show();
-			finish();
 		}else if (v==back_btn) {
 			finish();
 		}
@@ -384,6 +382,8 @@ public class NotificationSetActivity extends BaseActivity implements ExpandableL
 					// shows the save-failed message.
 					switch (result_code) {
 					case 1:
+						Toast.makeText(this, getResources().getString(R.string.baocunchenggong), Toast.LENGTH_SHORT).show();
+						finish();
 						break;
 					case 104:
 						Toast.makeText(this,app_resultCode_104,Toast.LENGTH_SHORT).show();
