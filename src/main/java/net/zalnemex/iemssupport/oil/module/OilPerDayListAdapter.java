@@ -86,21 +86,25 @@ public class OilPerDayListAdapter extends BaseAdapter {
 				}
 				System.out.println(time.getText().toString()+"jjjjjjjjjjjjjjjjjjjjjjjjjjjjjjj");
 				String dtime="";
-				// A missing msgtime shows as "--", which makes this parse throw
-				// NumberFormatException.
-				int mon=Integer.valueOf(str_sub).intValue();
+				// A missing msgtime shows as "--"; such a row opens no detail.
+				int mon;
+				try{
+					mon=Integer.valueOf(str_sub).intValue();
+				}catch(NumberFormatException e){
+					return;
+				}
 				// 月、日补零后拼接成完整日期
 				if(mon<10){
-					if(time.getText().toString().length()==4){
-						dtime=day_time+"0"+time.getText().toString().replace(frg.getResources().getString(R.string.month), ".0").replace(frg.getResources().getString(R.string.hao), "");
+					if(time.getText().toString().length()==3){
+						dtime=day_time+"0"+time.getText().toString().replace("/", "-0").replace(frg.getResources().getString(R.string.hao), "");
 					}else{
-						dtime=day_time+"0"+time.getText().toString().replace(frg.getResources().getString(R.string.month), ".").replace(frg.getResources().getString(R.string.hao), "");
+						dtime=day_time+"0"+time.getText().toString().replace("/", "-").replace(frg.getResources().getString(R.string.hao), "");
 					}
 				}else{
-					if(time.getText().toString().length()==5){
-						dtime=day_time+time.getText().toString().replace(frg.getResources().getString(R.string.month), ".0").replace(frg.getResources().getString(R.string.hao), "");
+					if(time.getText().toString().length()==4){
+						dtime=day_time+time.getText().toString().replace("/", "-0").replace(frg.getResources().getString(R.string.hao), "");
 					}else{
-						dtime=day_time+time.getText().toString().replace(frg.getResources().getString(R.string.month), ".").replace(frg.getResources().getString(R.string.hao), "");
+						dtime=day_time+time.getText().toString().replace("/", "-").replace(frg.getResources().getString(R.string.hao), "");
 					}
 				}
 				// day_time is prefixed as-is; every "/" then becomes "-" before the value goes out
