@@ -240,7 +240,7 @@ public class OilPerCarFragment extends BaseFragment implements
 
     @Override
     public void onClick(View v) {
-        if (v == sbStart) {
+        if (v == sbStart && adapter != null) {
             JournalRecordutils.setdata(getActivity(), "报告-开始对比");
             Map<String, Object> mapALL = new HashMap<String, Object>();
             List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
@@ -293,6 +293,7 @@ public class OilPerCarFragment extends BaseFragment implements
         // list again.
         if (code != 1) {
             getOilCarData();
+            return;
         }
         // 列表为提示项时没有对应车辆
         if (position >= listData.size()) {
