@@ -104,6 +104,7 @@ public class OilPerDayFragment extends BaseFragment implements
 
     @Override
     public void initSetListener() {
+        listView.setOnItemClickListener(this);
     }
 
     @Override
