@@ -388,11 +388,12 @@ import org.apache.commons.lang.StringUtils;
 			popupWindowsearch.showAsDropDown(ra_title, 0, 0);
 			// The keyboard toggle waits 100 ms so the popup's field holds focus when it opens; it
 			// runs on the Timer thread, not the UI thread.
-			Timer timer = new Timer();  
+			final Timer timer = new Timer();  
 	        timer.schedule(new TimerTask() {  
 	            public void run() {  
 	                InputMethodManager inputManager = (InputMethodManager)getSystemService(Service.INPUT_METHOD_SERVICE);  
 	                inputManager.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);  
+	                timer.cancel();
 	            }  
 	        }, 100); 
 		}
@@ -410,7 +411,7 @@ import org.apache.commons.lang.StringUtils;
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			// Each row the adapter currently holds becomes one compare entry with its vclid and
 			// the date range.
-			for (int i = 0; i < adapter.listdata.size(); i++) {
+			for (int i = 0; adapter != null && i < adapter.listdata.size(); i++) {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("vclid", MapUtils.getString(adapter.listdata.get(i), "vclid"));
 				// type "1" is a single day, so begin and end are both dtime.
@@ -504,14 +505,15 @@ import org.apache.commons.lang.StringUtils;
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-		// After a failed or empty load the list shows the tip adapter, so a tap there requests the
-		// data again; the tap is still handled below.
+		// After a failed or empty load the list shows the tip adapter, so a tap there only requests
+		// the data again.
 		if(0!=resultcode || resultCode!=1){
 			getOildetailData();
+			return;
 		}
-		// Position 100 is the footer added for replies of 100 or more rows; it opens a web page
-		// instead of a vehicle.
-		if (position == 100) {
+		// The footer added for replies of 100 or more rows opens a web page instead of a
+		// vehicle.
+		if (itemView == view) {
 			String url = "http://portal.example";
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
