@@ -125,6 +125,7 @@ public class SCReportMainListAdapter extends BaseAdapter {
 	        // row position. A new map per bind keeps recycled views pointing at their current row.
 	        Map<String, Object> map = new CaseInsensitiveMap();
 	        map.put("position", position);
+	        comparelist.clear();
 	        comparelist.add(map);
 	        holder.add_item.setTag(map);
 		
