@@ -250,9 +250,9 @@ import org.apache.commons.lang.StringUtils;
 		String zhoubao = canshudata.get("dateType");
 		String youhaopaiming = canshudata.get("TYPE");
 		String sort = canshudata.get("sort");
-		String timeType = canshudata.get("timeType");
-		// timeType must be a numeric string or parseInt throws. It becomes the current period
-		// index that the arrow buttons move within, with 1 as the latest.
+		String timeType = MapUtils.getString(canshudata, "timeType", "1");
+		// timeType, 1 when the intent gave none, becomes the current period index that the arrow
+		// buttons move within, with 1 as the latest.
 		zhouqi = Integer.parseInt(timeType);
 		String vclNo = canshudata.get("vclNo");
 
@@ -467,10 +467,10 @@ import org.apache.commons.lang.StringUtils;
 			mpop.showAsDropDown(youhaopaiming_tv, 0, 0);
 			zhoubao_select_tv = (TextView) reportwindows.findViewById(R.id.zhoubao_select_tv);
 			yuebao_select_tv = (TextView) reportwindows.findViewById(R.id.yuebao_select_tv);
-			if (StringUtils.equals(zhoubao_select_tv.getText().toString(), getResources().getString(R.string.zhoubao))) {
+			if (StringUtils.equals(zhoubao_tv.getText().toString(), getResources().getString(R.string.zhoubao))) {
 				zhoubao_select_tv.setBackgroundResource(R.drawable.edtstyle);
 				yuebao_select_tv.setBackgroundResource(R.drawable.apptextstyle);
-			} else if (StringUtils.equals(yuebao_select_tv.getText().toString(),
+			} else if (StringUtils.equals(zhoubao_tv.getText().toString(),
 					getResources().getString(R.string.yuebao))) {
 				yuebao_select_tv.setBackgroundResource(R.drawable.edtstyle);
 				zhoubao_select_tv.setBackgroundResource(R.drawable.apptextstyle);
@@ -577,6 +577,7 @@ import org.apache.commons.lang.StringUtils;
 					// This runs on the Timer thread, not the UI thread.
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+					timer.cancel();
 				}
 			}, 100);
 
