@@ -195,7 +195,7 @@ public class SingleCarAddressActivity extends BaseActivity implements View.OnCli
         super.onPause();
         // AMap needs onPause forwarded to pause map rendering.
         mapView.onPause();
-        MobclickAgent.onPageStart(mPageName); //统计页面
+        MobclickAgent.onPageEnd(mPageName); //统计页面
         MobclickAgent.onPause(this);
         // The close event is logged only once per set flag, and the flag is reset right after.
         if (MyApplication.flg){
@@ -616,8 +616,8 @@ public class SingleCarAddressActivity extends BaseActivity implements View.OnCli
             JournalRecordutils.setdata(SingleCarAddressActivity.this,"单车地图-服务站");
             Map<String, Object> map = JsonUtils.fromJsonToCaseInsensitiveMap(marker.getSnippet());
             staname = MapUtils.getString(map, "staName");
-            staaddress = MapUtils.getString(map, "staAddr");
-            statel = MapUtils.getString(map, "staTel");
+            staaddress = MapUtils.getString(map, "staAddr", "");
+            statel = MapUtils.getString(map, "staTel", "");
 
             // A long address is broken after its 16th character. For example, a 20-character
             // address becomes 16 characters, a newline, and the last 4.
@@ -625,8 +625,8 @@ public class SingleCarAddressActivity extends BaseActivity implements View.OnCli
                 staaddress = staaddress.substring(0, 16) + "\n" + staaddress.substring(16);
             }
             if (statel.split(",").length > 3) {
-                String statel1 = statel.split(",")[1] + "," + statel.split(",")[2] + "," + statel.split(",")[3];
-                statel = statel1 + "\n" + statel.substring(statel1.length() - 1);
+                String statel1 = statel.split(",")[0] + "," + statel.split(",")[1] + "," + statel.split(",")[2];
+                statel = statel1 + "\n" + statel.substring(statel1.length() + 1);
             }
             marker_staname.setText(staname);
             marker_staaddress.setText(staaddress);
