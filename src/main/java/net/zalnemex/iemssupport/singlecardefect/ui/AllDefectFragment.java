@@ -126,25 +126,25 @@ public class AllDefectFragment extends BaseFragment implements AdapterView.OnIte
 				// listData is swapped for the server's "fltList" list. Rows are only rebuilt when
 				// that list is non-empty.
 				listData = (List<Map<String, Object>>) MapUtils.getObject(
-						mapData, "fltList");
+						mapData, "fltList", new ArrayList<Map<String, Object>>());
 				if (listData.size() > 0) {
 					adapter = new AllDefectListAdapter(this, listData);
 					xlistview.setAdapter(adapter);
 				}
 			} else {
-				if (110 == resultCode) {
+				if (110 == resultcode) {
 					Toast.makeText(getActivity(),
 							getResources().getString(R.string.app_resultCode_110),
 							Toast.LENGTH_SHORT).show();
-				} else if (111 == resultCode) {
+				} else if (111 == resultcode) {
 					Toast.makeText(getActivity(),
 							getResources().getString(R.string.app_resultCode_111),
 							Toast.LENGTH_SHORT).show();
-				} else if (107 == resultCode) {
+				} else if (107 == resultcode) {
 					Toast.makeText(getActivity(),
 							getResources().getString(R.string.app_resultCode_107),
 							Toast.LENGTH_SHORT).show();
-				} else if (230 == resultCode) {
+				} else if (230 == resultcode) {
 					Toast.makeText(getActivity(),
 							getResources().getString(R.string.app_resultCode_230),
 							Toast.LENGTH_SHORT).show();
@@ -205,10 +205,10 @@ public class AllDefectFragment extends BaseFragment implements AdapterView.OnIte
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// A tap after a failed load requests the list again. The tap itself still works on the
-		// current listData.
+		// A tap after a failed load only requests the list again.
 		if (0 != resultCode || 1 != resultcode) {
 			getDataForList(vclId);
+			return;
 		}
 		// position indexes listData directly, so with an empty list no detail screen opens.
 		if (listData.size() >= 1) {
