@@ -131,7 +131,8 @@ public class CurrentDefectFragment extends BaseFragment implements
 				// points at the new list. The key here is "fltlist", in lower case.
 				listData.clear();
 				listData = (List<Map<String, Object>>) MapUtils.getObject(
-						mapData, "fltlist");
+						new CaseInsensitiveMap(mapData), "fltlist",
+						new ArrayList<Map<String, Object>>());
 				if (listData.size() > 0) {
 					adapter = new CurrentDefectListAdapter(this, listData);
 					mListView.setAdapter(adapter);
@@ -144,9 +145,9 @@ public class CurrentDefectFragment extends BaseFragment implements
 				mListView.setAdapter(emptyAdapter);
 			}
 		}
-		// This runs after the branch above, so on any failure this "no data" tip is the adapter
-		// left showing, replacing the load-failed tip.
-		if (listData.size() < 1 || 0 != resultCode || 1 != resultcode) {
+		// This runs after the branch above; it covers an outer failure or an empty list and leaves
+		// the load-failed tip in place.
+		if (0 != resultCode || (1 == resultcode && listData.size() < 1)) {
 			CommonTipAdapter emptyAdapter = new CommonTipAdapter(getActivity(),
 					getResources().getString(R.string.zanwushuju), resultCode,
 					resultcode, listData);
@@ -177,9 +178,10 @@ public class CurrentDefectFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// If the last load failed, a tap re-requests the list before the row lookup.
+		// If the last load failed, a tap only re-requests the list.
 		if (0 != resultCode || 1 != resultcode) {
 			getDataForList(vclid);
+			return;
 		}
 		if (listData.size() >= 1) {
 			// A case-insensitive copy lets "fltcode" match the server key in any casing.
