@@ -14,6 +14,7 @@ import net.zalnemex.bulb.bases.thread.ThreadSupport;
 
 import org.apache.commons.collections.map.CaseInsensitiveMap;
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.reflect.MethodUtils;
 
 /**
  * 获得 假数据   单车档案
@@ -67,6 +68,12 @@ public class SingleCarRecordTask  extends AsyncTask<String, Integer, String> {
         //回调
         else if (StringUtils.isNotBlank(callBackMethodName) && activity != null) {
             ThreadSupport.thread(activity, result, callBackMethodName);
+        } else if (StringUtils.isNotBlank(callBackMethodName) && fragment != null) {
+            try {
+                MethodUtils.invokeMethod(fragment, callBackMethodName, result);
+            } catch (Exception e) {
+                Log.e("SingleCarRecordTask", "call method<" + callBackMethodName + "> error.", e);
+            }
         }
     }
 
