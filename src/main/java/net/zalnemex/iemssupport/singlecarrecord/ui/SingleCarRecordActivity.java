@@ -154,6 +154,7 @@ public class SingleCarRecordActivity extends BaseActivity implements
         llFault.setOnClickListener(this);
         txtECM.setOnClickListener(this);
         txtGuanzhu.setOnClickListener(this);
+        txtContact.setOnClickListener(this);
     }
 
     @Override
@@ -461,7 +462,7 @@ public class SingleCarRecordActivity extends BaseActivity implements
             startActivity(intent);
         }
         if (v == imgdianhua) {
-            if (!userPhone.equals("--")) {
+            if (userPhone != null && !userPhone.equals("--")) {
                 JournalRecordutils.setdata(SingleCarRecordActivity.this, "单车档案-呼叫联系人");
                 Intent intent = new Intent();
                 // ACTION_DIAL only opens the dialer with the number filled in. The user still
@@ -475,7 +476,7 @@ public class SingleCarRecordActivity extends BaseActivity implements
         //联系人
 
         if(v==txtContact){
-            if (!userPhone.equals("--")) {
+            if (userPhone != null && !userPhone.equals("--")) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:" + userPhone));
@@ -490,6 +491,9 @@ public class SingleCarRecordActivity extends BaseActivity implements
     }
     //添加或取消关注
     private void changeCarstate() {
+        if (isAtn == null) {
+            return;
+        }
         // This is set while a follow change is in flight and cleared when the reply arrives.
         ischangestate =true;
         Map<String, Object> datas = new HashMap<String, Object>();
@@ -544,10 +548,21 @@ public class SingleCarRecordActivity extends BaseActivity implements
                  //添加或者取消关注后是车档案界面刷新
                 SystemConfigFactory.getInstance(this.getApplication()).getSystemConfig().setrecordchangeState(true);
             } else {
+                revertAtn();
                 ToastUtils.showDataError(this, code);
             }
+        } else {
+            revertAtn();
         }
 
+    }
+
+    private void revertAtn() {
+        if ("1".equals(isAtn)) {
+            isAtn = "0";
+        } else if ("0".equals(isAtn)) {
+            isAtn = "1";
+        }
     }
     public void showWaiting() {
         this.showLoading();
