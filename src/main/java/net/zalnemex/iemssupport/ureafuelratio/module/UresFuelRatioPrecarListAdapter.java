@@ -95,7 +95,9 @@ public class UresFuelRatioPrecarListAdapter extends BaseAdapter {
 		}
 		itemMap = new HashMap<String, Object>();
 		itemMap.put("position", position);
-		comparelist.add(itemMap);
+		if (!comparelist.contains(itemMap)) {
+			comparelist.add(itemMap);
+		}
 		holder.deviceNum.setText(MapUtils.getString(mapData, "vclnum", "--"));
 		holder.uresfuelratio.setText(MapUtils
 				.getString(mapData, "ureaoilrate", "--"));
