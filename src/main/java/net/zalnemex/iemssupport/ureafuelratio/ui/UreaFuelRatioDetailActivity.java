@@ -127,7 +127,7 @@ public class UreaFuelRatioDetailActivity extends BaseActivity implements View.On
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart(mPageName);
+        MobclickAgent.onPageEnd(mPageName);
         MobclickAgent.onPause(this);
         //判断是画面关闭还是切换
         if (MyApplication.flg) {
@@ -384,7 +384,7 @@ public class UreaFuelRatioDetailActivity extends BaseActivity implements View.On
             List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
             // The compare list is built from the rows the adapter holds, so with 100 or more
             // results only the first 100 vehicles go into the comparison.
-            for (int i = 0; i < adapter.listdata.size(); i++) {
+            for (int i = 0; adapter != null && i < adapter.listdata.size(); i++) {
                 Map<String, Object> map = new HashMap<>();
 
                 map.put("vclid", MapUtils.getString(adapter.listdata.get(i), "vclid"));
@@ -445,6 +445,7 @@ public class UreaFuelRatioDetailActivity extends BaseActivity implements View.On
             if (adapter != null) {
                 // Until the new result arrives, the compare button works on an empty row list.
                 adapter.listdata.clear();
+                adapter.notifyDataSetChanged();
             }
             getUreaFuelRatioDetailData();
         }
@@ -471,7 +472,7 @@ public class UreaFuelRatioDetailActivity extends BaseActivity implements View.On
             // 弹出popwindow，并设置位置
             popupWindowsearch.showAsDropDown(ra_title, 0, 0);
             // 定义一个计时器，计时器结束时弹出 输入法
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             // schedule（TimerTask task,long delay）
             timer.schedule(new TimerTask() { // new一个匿名类
                 // 重写run方法
@@ -483,6 +484,7 @@ public class UreaFuelRatioDetailActivity extends BaseActivity implements View.On
                     InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     inputManager.toggleSoftInput(0,
                             InputMethodManager.HIDE_NOT_ALWAYS);
+                    timer.cancel();
                 }
             }, 100);
         }
@@ -525,10 +527,10 @@ public class UreaFuelRatioDetailActivity extends BaseActivity implements View.On
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        // After a failed load the list holds the tip row, so a tap re-requests the data and then
-        // continues with the current arrays.
+        // After a failed load the list holds the tip row, so a tap only re-requests the data.
         if (code != 1) {
             getUreaFuelRatioDetailData();
+            return;
         }
         //显示车辆列表
         if (dataArray.size() >= 100) {
