@@ -218,7 +218,7 @@ public class UresFuelRatioPreCarFragment extends BaseFragment implements View.On
 
     @Override
     public void onClick(View arg0) {
-        if (arg0 == compare) {
+        if (arg0 == compare && adapter != null) {
             JournalRecordutils.setdata(getActivity(), "报告-开始对比");
             Map<String, Object> mapALL = new HashMap<String, Object>();
             List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
@@ -261,6 +261,9 @@ public class UresFuelRatioPreCarFragment extends BaseFragment implements View.On
         // tapped position.
         if(code != 1) {
             getUresFuelRatiocarData();
+        }
+        if (arg2 >= dataArray.size()) {
+            return;
         }
         // A row without vclid sends an empty id.
         loadDeviceMessage(MapUtils.getString(dataArray.get(arg2), "vclid", ""));
