@@ -82,7 +82,7 @@ public class UresFuelRatioPreDayFragment extends BaseFragment implements OnClick
 
 	@Override
 	public void initSetListener() {
-
+		listView.setOnItemClickListener(this);
 	}
 
 	@Override
