@@ -213,7 +213,7 @@ public class VcllistStateFragment extends Fragment implements RefreshFragmentInt
     }
 
     public void getCusList(String result) {
-        Log.e("客户总览 客户列表 返回" + TAG + " = result = ", result);
+        Log.e("客户总览 客户列表 返回" + TAG + " = result = ", String.valueOf(result));
         if (result != null) {
             Map<String, Object> map = new HashMap<String, Object>();
             Map<String, Object> result_data = JsonUtils.fromJsonToHashMap(result);
@@ -374,7 +374,7 @@ public class VcllistStateFragment extends Fragment implements RefreshFragmentInt
         // When the list adapter is already attached and rows exist, only a refresh is needed.
         // Otherwise the tip adapter's settings (divider 0, no group indicator) are undone and the
         // vehicle adapter is attached again.
-        if (exListView.getAdapter() instanceof MyExpandableListViewAdapter && list_data.size() > 0) {
+        if (exListView.getExpandableListAdapter() instanceof MyExpandableVclListViewAdapter && list_data.size() > 0) {
             adapter.notifyDataSetChanged();
         } else {
             // 判断是显示正常页面还是显示tip页面
@@ -440,7 +440,7 @@ public class VcllistStateFragment extends Fragment implements RefreshFragmentInt
     }
 
     public void getAtnFtn(String result) {
-        Log.e(TAG + " = result = ", result);
+        Log.e(TAG + " = result = ", String.valueOf(result));
         if (result != null) {
             Map<String, Object> map = new HashMap<String, Object>();
             Map<String, Object> result_data = JsonUtils.fromJsonToHashMap(result);
@@ -746,9 +746,9 @@ public class VcllistStateFragment extends Fragment implements RefreshFragmentInt
         }
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        // The vclId string is parsed as a float and truncated, for example "123.0" gives 123. A
+        // The vclId string is parsed as a double and truncated, for example "123.0" gives 123. A
         // non-numeric value throws NumberFormatException.
-        bundle.putInt("vclId", ((Float) Float.valueOf(item.getChild_vclId())).intValue());
+        bundle.putInt("vclId", ((Double) Double.valueOf(item.getChild_vclId())).intValue());
         // Menu indexes 1 to 4 open the map, work log, fault and track screens with the same vclId
         // bundle. Any other index does nothing.
         switch (index) {
@@ -807,6 +807,8 @@ public class VcllistStateFragment extends Fragment implements RefreshFragmentInt
             textView.setText("");
             group_show_txt.setText("");
             group_spin_image.setBackgroundColor(getActivity().getResources().getColor(android.R.color.transparent));
+            ta.recycle();
+            taGroup.recycle();
         } else {
             GroupItem firstVisibleGroup = (GroupItem) adapter.getGroup(firstVisibleGroupPos);
             reLay.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
