@@ -106,6 +106,8 @@ public class FaultFragment extends Fragment implements XListView.IXListViewListe
                 // chosen flags. The one request reads those flags when it fires, so it carries the
                 // final state of every toggle.
                 if (second == 500) {
+                    page = 1;
+                    listType = 1;
                     requestFaultList();
                     second = 0;
                 }
@@ -313,11 +315,11 @@ public class FaultFragment extends Fragment implements XListView.IXListViewListe
             }
         }
         // 500ms 内的多次点击只触发一次列表请求
-        if (second == 0) {
+        if (second == 0 && v.getId() != R.id.tv_code) {
             // This is set before scheduling, so further clicks within 500 ms skip arming another
             // timer.
             second = 500;
-            Timer time = new Timer();
+            final Timer time = new Timer();
             TimerTask task = new TimerTask() {
 
                 @Override
@@ -326,6 +328,7 @@ public class FaultFragment extends Fragment implements XListView.IXListViewListe
                     // message so that requestFaultList and the view updates run on the thread that
                     // built the handler.
                     handler.obtainMessage().sendToTarget();
+                    time.cancel();
                 }
             };
             time.schedule(task, 500);
@@ -410,10 +413,9 @@ public class FaultFragment extends Fragment implements XListView.IXListViewListe
                     if (data.size() == 0 && page > 1) {
                         page--;
                         mListView.stop();
-                    }
-                    // Page 1 replaces the rows and later pages append. Example: 10 rows on page 1
-                    // plus 7 on page 2 gives 17 rows.
-                    if (page == 1) {
+                    } else if (page == 1) {
+                        // Page 1 replaces the rows and later pages append. Example: 10 rows on page 1
+                        // plus 7 on page 2 gives 17 rows.
                         listData.clear();
                         listData.addAll(data);
                     } else {
