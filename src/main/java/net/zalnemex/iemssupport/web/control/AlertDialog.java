@@ -86,7 +86,7 @@ public class AlertDialog {
 	public AlertDialog setMsg(String msg) {
 		showMsg = !TextUtils.isEmpty(msg);
 		// The message is parsed as HTML, so tags render and literal < or & must be escaped.
-		txt_msg.setText(Html.fromHtml(msg));
+		txt_msg.setText(msg == null ? null : Html.fromHtml(msg));
 		return this;
 	}
 
