@@ -46,10 +46,11 @@ public class WorklogDao {
 		// Runs at most once because of the break, so only the first matching row is read.
 		while (c.moveToFirst()) {
 			worklogdata = c.getString(0);
-			c.close();
 			Log.e("findworklog", "findworklog" + vclid);
 			break;
-		}return worklogdata;
+		}
+		c.close();
+		return worklogdata;
 	}
 
 	public String findworklogdate(String vclid) {
@@ -59,10 +60,10 @@ public class WorklogDao {
 		Cursor c = db.rawQuery("Select date from Worklog where vclid=?",new String[] { vclid });
 		while (c.moveToFirst()) {
 			worklogdate = c.getString(0);
-			c.close();
 			Log.e("findworklogdate", "findworklogdate" + vclid);
 			break;
 		}
+		c.close();
 		return worklogdate;
 
 	}
