@@ -102,6 +102,8 @@ public class WorkLogListAdapter extends BaseAdapter {
 		// With an empty date, the date conversion is skipped.
 		if (!StringUtils.equalsIgnoreCase(date, "")) {
 			holder.tvDate.setText(DateStringUtils.replaceMinusToDot(date));
+		} else {
+			holder.tvDate.setText("");
 		}
 		holder.tvRange.setText(range + "km");
 		holder.tvConsume.setText(consume + "L");
