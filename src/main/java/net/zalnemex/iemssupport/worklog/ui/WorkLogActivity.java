@@ -124,6 +124,7 @@ public class WorkLogActivity extends BaseActivity implements View.OnClickListene
                     listData.get(i).put("selectstatue", false);
                 }
                 if (listData.size() > 0) {
+                    lvMain.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }
                 if (!systemconfig.getIsUrea()) {
@@ -418,9 +419,13 @@ public class WorkLogActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // After a failed load, tapping a row also starts a reload.
+        // After a failed load, tapping a row only starts a reload.
         if (code != 1) {
             getWorkLog();
+            return;
+        }
+        if (position >= listData.size()) {
+            return;
         }
 
         // The tapped row's date is kept in a field because the dialog's add button reads it later,
