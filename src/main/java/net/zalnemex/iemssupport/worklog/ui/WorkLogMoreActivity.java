@@ -105,11 +105,12 @@ public class WorkLogMoreActivity extends BaseActivity implements OnClickListener
 				if(listData.size()!=0){
 					tvEmpty.setVisibility(View.GONE);
 					lvMain.setEmptyView(tvEmpty);
+					lvMain.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
 				}
 			}
 			// On a failed or empty load, a tip adapter replaces the list adapter. While code is
-			// not 1, a tap on its row goes to onItemClick, which reloads the list.
+			// not 1 or the list is empty, a tap on its row goes to onItemClick, which reloads the list.
 			if((listData.size()<1)||(code!=1)){
 			CommonTipAdapter2 tipAdapter=new CommonTipAdapter2(this,getResources().getString(R.string.jiazaishibai) ,listData ,code);
 			lvMain.setDividerHeight(0);
@@ -304,7 +305,7 @@ public class WorkLogMoreActivity extends BaseActivity implements OnClickListener
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View view, int position,
 			long arg3) {
-		if(code!=1){
+		if(code!=1||listData.isEmpty()){
 			// 加载失败时点击提示项重新加载
 			getWorkLogMore();
 			
