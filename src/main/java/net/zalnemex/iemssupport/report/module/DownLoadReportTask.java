@@ -91,16 +91,17 @@ public class DownLoadReportTask extends AsyncTask<String, Integer, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		try {
-			// With a blank methodName no callback runs and closeWaiting is skipped, but
-			// ProgressUtil.hide() still runs in finally.
-			if (StringUtils.isNotBlank(methodName)) {
-				if (activity != null) {
+			// With a blank methodName no callback runs, but closeWaiting still does.
+			if (activity != null) {
+				if (StringUtils.isNotBlank(methodName)) {
 					ThreadSupport.thread(activity, result, methodName);
-					MethodUtils.invokeMethod(activity, "closeWaiting", null);
-				} else if (fragment != null) {
-					ThreadSupportFragment.thread(fragment, result, methodName);
-					MethodUtils.invokeMethod(fragment, "closeWaiting", null);
 				}
+				MethodUtils.invokeMethod(activity, "closeWaiting", null);
+			} else if (fragment != null) {
+				if (StringUtils.isNotBlank(methodName)) {
+					ThreadSupportFragment.thread(fragment, result, methodName);
+				}
+				MethodUtils.invokeMethod(fragment, "closeWaiting", null);
 			}
 		} catch (Exception e) {
 			Log.e("SpringPostTask", "call method<closeWaiting> error.", e);
