@@ -1,11 +1,13 @@
 package net.zalnemex.bulb.androidstandard.shared.login.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import net.zalnemex.bulb.R;
@@ -91,5 +93,25 @@ public class LoginActivityTest extends StandIn {
         AppHost host = new AppHost(LoginActivity.class);
         typeAndLogin(host.current(), "nobody", "123456");
         host.until(() -> host.current().getString(R.string.login_ishave).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void untickedAutoLoginMakesTheNextStartAskForTheLogin() {
+        AppHost host = new AppHost(LoginActivity.class);
+        ((CheckBox) host.current().findViewById(R.id.login_check_mianlogin)).setChecked(false);
+        typeAndLogin(host.current(), "driver02", "abc123");
+        host.follow();
+        assertFalse(SystemConfigFactory.getInstance(host.current()).getSystemConfig().isAutoLogin());
+        assertTrue(new AppHost(SplashActivity.class).follow() instanceof LoginActivity);
+    }
+
+    @Test
+    public void passwordNotRememberedIsNotFilledInAgain() {
+        AppHost host = new AppHost(LoginActivity.class);
+        typeAndLogin(host.current(), "driver02", "abc123");
+        host.follow();
+        Activity again = new AppHost(LoginActivity.class).current();
+        assertEquals("driver02", ((EditText) again.findViewById(R.id.login_txt_username)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.login_txt_password)).getText().toString());
     }
 }
