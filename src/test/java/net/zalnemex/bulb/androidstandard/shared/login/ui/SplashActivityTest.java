@@ -85,4 +85,14 @@ public class SplashActivityTest extends StandIn {
         host.idle(2000);
         assertNull(shadowOf(host.current()).peekNextStartedActivity());
     }
+
+    @Test
+    public void storedLoginOfAnAccountTheServerNoLongerKnowsOpensLogin() {
+        SystemConfigFactory.getInstance(RuntimeEnvironment.getApplication()).getSystemConfig()
+                .setUserMessage("{\"userId\":\"9999\",\"userName\":\"李师傅\",\"currentTime\":\"1800000000000\"}");
+        SystemConfigFactory.getInstance(RuntimeEnvironment.getApplication()).getSystemConfig().setAutoLogin(true);
+        SystemConfigFactory.getInstance(RuntimeEnvironment.getApplication()).getSystemConfig().setisFirstLoad(false);
+        host = new AppHost(SplashActivity.class);
+        assertTrue(host.follow() instanceof LoginActivity);
+    }
 }
