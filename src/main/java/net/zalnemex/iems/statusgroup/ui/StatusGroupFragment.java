@@ -245,11 +245,10 @@ public class StatusGroupFragment extends Fragment implements
 						List<Map<String, Object>> resList = new ArrayList<Map<String, Object>>();
 						resList = (List<Map<String, Object>>) MapUtils.getObject(resultContent,"data");
 
-						// Old rows are cleared only when the server sends at least one group, so
-						// an empty data list leaves the previous rows on screen.
+						// Old rows are cleared first, so an empty data list leaves the list empty.
+						adapter.clearDatas();
+						list_data.clear();
 						if(resList.size() > 0){
-							adapter.clearDatas();
-							list_data.clear();
 							for (Map<String, Object> map : resList) {
 								CaseInsensitiveMap maps = new CaseInsensitiveMap(map);
 
@@ -353,7 +352,7 @@ public class StatusGroupFragment extends Fragment implements
 		// enough. If there are no rows, the tip adapter replaces it with no divider or indicator.
 		// If rows exist but the tip adapter was shown earlier, the divider, indicator and real
 		// adapter are restored.
-		if (exListView.getAdapter() instanceof MyExpandableListViewAdapter && list_data.size() >0) {
+		if (exListView.getExpandableListAdapter() instanceof MyExpandableListViewAdapter && list_data.size() >0) {
 			adapter.notifyDataSetChanged();
 		} else {
 			if (list_data.size() <= 0) {
