@@ -1,6 +1,7 @@
 package net.zalnemex.iemssupport.map.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,9 @@ public class ClusterMapFragmentTest extends StandIn {
         host.current().findViewById(R.id.cheliang_kaiji).performClick();
         host.idle(300);
         assertEquals(0, MapViews.markers(map).size());
+        // a zoom change reclusters, and with both off there is nothing to draw
+        map.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.87, 116.40), 14));
+        assertEquals(0, MapViews.markers(map).size());
     }
 
     @Test
@@ -151,6 +155,17 @@ public class ClusterMapFragmentTest extends StandIn {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(host.current().getString(R.string.huoqudangqianweizhishibai), ShadowToast.getTextOfLatestToast());
         assertTrue(MapViews.markers(map, R.drawable.my_loc).isEmpty());
+    }
+
+    @Test
+    public void leavingTheMapBeforeTheLocateTimeoutIsQuiet() throws Exception {
+        System.setProperty(LocationManagerProxy.SETTING, "0,0");
+        open("fleet01");
+        Activity a = host.current();
+        a.findViewById(R.id.loc_mine).performClick();
+        a.getFragmentManager().beginTransaction().remove(a.getFragmentManager().findFragmentById(android.R.id.custom)).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNotEquals(a.getString(R.string.huoqudangqianweizhishibai), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
