@@ -62,6 +62,22 @@ public class SingleCarAddressActivityTest extends StandIn {
     }
 
     @Test
+    public void aStationWithoutAddressAndWithFourPhonesShowsThemThreeToALine() throws Exception {
+        MapView map = open(0, "京A52445");
+        host.until(() -> MapViews.markers(map, R.drawable.komics_sta).size() == 2);
+        ImageView station = MapViews.markers(map, R.drawable.komics_sta).get(1);
+        // the station entry as the server may send it: no staAddr, four numbers in staTel
+        JSONObject entry = new JSONObject(MapViews.marker(station).getSnippet()); // keys lower-cased by the app
+        entry.remove("staaddr");
+        entry.put("statel", "010-67002002,010-67002003,010-67002004,010-67002005");
+        MapViews.marker(station).setSnippet(entry.toString());
+        station.performClick();
+        List<String> window = AppHost.texts(map);
+        assertTrue(window.toString(), window.containsAll(List.of("北京丰台服务站",
+                "010-67002002,010-67002003,010-67002004\n010-67002005")));
+    }
+
+    @Test
     public void aStoppedVehicleFarFromAnyStationShowsAloneWithTheNoStationMessage() throws Exception {
         JSONObject v = server.data.getJSONArray("vehicles").getJSONObject(1);
         v.put("lat", 30.5728).put("lng", 104.0668);
