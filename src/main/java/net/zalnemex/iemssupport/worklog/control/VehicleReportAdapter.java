@@ -97,6 +97,7 @@ public class VehicleReportAdapter extends BaseAdapter {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("workDate", workDate);
         map.put("position", position);
+        comparelist.clear();
         comparelist.add(map);
         holder.add_item.setTag(map);
         holder.data_item.setText(workDate );
