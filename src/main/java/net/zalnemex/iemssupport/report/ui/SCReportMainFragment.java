@@ -514,6 +514,7 @@ public class SCReportMainFragment extends BaseFragment implements View.OnClickLi
 					report_lv.setAdapter(reportAdapter);
 					emptytextview.setVisibility(View.GONE);
 					report_lv.setEmptyView(emptytextview);
+					viewline.setVisibility(View.VISIBLE);
 					report_last_click=true;
 				}else{
 					//数据为空，重新实例化适配器
@@ -554,6 +555,7 @@ public class SCReportMainFragment extends BaseFragment implements View.OnClickLi
 					report_lv.setAdapter(reportAdapter);
 					emptytextview.setVisibility(View.GONE);
 					report_lv.setEmptyView(emptytextview);
+					viewline.setVisibility(View.VISIBLE);
 					report_next_click=true;
 				}else{
 					//数据为空，重新实例化适配器
