@@ -847,6 +847,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @SuppressLint("InflateParams")
     private void showDaterDialog(){
+        starttime = "";
+        endtime = "";
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LinearLayout addcompair = (LinearLayout) this.getLayoutInflater().inflate(
                 R.layout.dialog_addcompair, null);
