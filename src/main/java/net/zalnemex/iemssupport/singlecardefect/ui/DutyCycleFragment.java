@@ -263,6 +263,6 @@ public class DutyCycleFragment extends BaseFragment implements
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return (int) ((d1.getTime() - d2.getTime()) / (1000 * 60 * 60 * 24));
+		return (int) Math.round((d1.getTime() - d2.getTime()) / (1000.0 * 60 * 60 * 24));
 	}
 }
