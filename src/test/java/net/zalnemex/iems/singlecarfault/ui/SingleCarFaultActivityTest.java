@@ -1,6 +1,7 @@
 package net.zalnemex.iems.singlecarfault.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +65,13 @@ public class SingleCarFaultActivityTest extends StandIn {
         host.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(host.current().getString(R.string.app_resultCode_110), ShadowToast.getTextOfLatestToast());
         assertTrue(text(R.id.singlecarfault_chepaihao_txt).getText().length() == 0);
+    }
+
+    @Test
+    public void theDriverPhoneIconDialsNothingWithoutAHotline() throws Exception {
+        open("1002");
+        host.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        host.current().findViewById(R.id.carlist_driver_img).performClick();
+        assertNull(shadowOf(host.current()).getNextStartedActivity());
     }
 }
