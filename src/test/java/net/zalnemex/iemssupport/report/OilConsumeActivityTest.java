@@ -12,6 +12,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 import net.zalnemex.iemssupport.R;
@@ -57,6 +59,22 @@ public class OilConsumeActivityTest extends StandIn {
         assertEquals(PKG + "oildetail.ui.OilDetailActivity", next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("type"));
         assertEquals(week(0).split("~")[1].replace(".", "-"), next.getStringExtra("dtime"));
+    }
+
+    @Test
+    public void eachDaysDetailCarriesThatDayAsAFullDate() {
+        DateTimeFormatter dot = DateTimeFormatter.ofPattern("yyyy.MM.dd");
+        int back = 0;
+        // a week holding a day 1-9, so both one- and two-digit days are opened
+        while (LocalDate.parse(week(back).split("~")[1], dot).getDayOfMonth() > 15) back++;
+        LocalDate monday = LocalDate.parse(week(back).split("~")[0], dot);
+        AppHost host = open("oil.ui.OilConsumeActivity", "dtime", week(back));
+        Activity a = host.current();
+        host.until(() -> list(a, R.id.oilday_list_yy).getAdapter() != null);
+        for (int i = 0; i < 7; i++) {
+            row(list(a, R.id.oilday_list_yy), i).findViewById(R.id.oil_item_detail).performClick();
+            assertEquals(monday.plusDays(i).toString(), started(a).getStringExtra("dtime"));
+        }
     }
 
     @Test
