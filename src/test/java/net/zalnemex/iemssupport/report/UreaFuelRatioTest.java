@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Urea-to-fuel ratio per day and per vehicle (ureafuelratio.ui), and its detail list. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,22 @@ public class UreaFuelRatioTest extends StandIn {
         assertEquals(2, new JSONObject(cmp.getStringExtra("comparelistmap")).getJSONArray("comparelist").length());
         a.findViewById(R.id.oilcar_tv_ckqb).performClick();
         assertEquals("2", started(a).getStringExtra("type"));
+    }
+
+    @Test
+    public void tappingTheTipRowOfAFailedVehicleListAsksAgain() throws Exception {
+        singleCustomer("C999");
+        AppHost host = open("ureafuelratio.ui.UreaFuelRatioFragmentActivity", "dtime", week(1));
+        Activity a = host.current();
+        ((RadioGroup) a.findViewById(R.id.vclinfo_tabs_top_rg)).getChildAt(1).performClick();
+        host.until(() -> a.findViewById(R.id.uresfuelratioprecar_list_yy) != null
+                && ((ListView) a.findViewById(R.id.uresfuelratioprecar_list_yy)).getAdapter() != null);
+        ListView cars = (ListView) a.findViewById(R.id.uresfuelratioprecar_list_yy);
+        assertEquals(1, cars.getAdapter().getCount());
+        host.idle(200);
+        ShadowToast.reset();
+        cars.performItemClick(row(cars, 0), 0, 0);
+        host.until(() -> a.getString(R.string.app_resultCode_110).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
