@@ -112,4 +112,16 @@ public class WorkLogActivityTest extends StandIn {
         host.idle(100);
         assertTrue(AppHost.texts(list).toString(), AppHost.texts(list).contains("加载失败"));
     }
+
+    @Test
+    public void aTapOnTheLoadFailedRowRetriesAndThenShowsTheDays() throws Exception {
+        open("1002");
+        ListView list = (ListView) host.current().findViewById(R.id.worklog_lv_main);
+        host.until(() -> AppHost.texts(list).contains("加载失败"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        host.idle(100);
+        server.data.getJSONArray("accounts").getJSONObject(1).getJSONArray("customers").put(vehicle.getString("cusCode"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        host.until(() -> list.getCount() == 7 && AppHost.texts(list).contains(day(1)));
+    }
 }
