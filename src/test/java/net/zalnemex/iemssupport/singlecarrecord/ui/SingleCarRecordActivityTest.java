@@ -93,4 +93,14 @@ public class SingleCarRecordActivityTest extends StandIn {
         host.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(host.current().getString(R.string.app_resultCode_110), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void afterAFailedLoadThePhoneAndFollowTapsDoNothing() throws Exception {
+        open("1002");
+        host.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        host.current().findViewById(R.id.singlecarrecord_img_contact).performClick();
+        text(R.id.singglecarrecord_tv_guanzhu).performClick();
+        host.idle(100);
+        assertEquals(null, shadowOf(host.current()).getNextStartedActivity());
+    }
 }
