@@ -133,4 +133,13 @@ public class SingleCarDefectActivityTest extends StandIn {
         assertEquals(View.GONE, host.current().findViewById(R.id.weixiuhelp_tab_rb_top_c).getVisibility());
         host.until(() -> rows().contains(host.current().getString(R.string.zanwushuju)));
     }
+
+    @Test
+    public void aVehicleOutsideTheAccountShowsTheLoadFailedTip() throws Exception {
+        server.data.getJSONArray("accounts").getJSONObject(0).put("customers", new org.json.JSONArray());
+        open("1", id("京A52445"), "京A52445");
+        host.until(() -> rows().contains(host.current().getString(R.string.jiazaishibai)));
+        host.idle(100);
+        assertTrue(rows().toString(), !rows().contains(host.current().getString(R.string.zanwushuju)));
+    }
 }
