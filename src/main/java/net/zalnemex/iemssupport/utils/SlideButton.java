@@ -17,6 +17,7 @@ public class SlideButton extends Button {
 
 	public static final String TAG = "SlideButton";
 	private int mButtonHeight;
+	private boolean mSlidingOut;
 
 	public SlideButton(Context context) {
 		super(context);
@@ -40,15 +41,16 @@ public class SlideButton extends Button {
 	}
 
 	public void slideIn() {
-		// Acts only when the button is hidden. It starts one height down at alpha 0.1 and moves up
-		// to full alpha over 200 ms.
-		if (getVisibility() != View.VISIBLE) {
+		// Acts only when the button is hidden or sliding out. It starts one height down at alpha
+		// 0.1 and moves up to full alpha over 200 ms.
+		if (getVisibility() != View.VISIBLE || mSlidingOut) {
+			mSlidingOut = false;
 			setTranslationY(mButtonHeight);
 			setAlpha(0.1f);
 			setVisibility(View.VISIBLE);
 
-			animate().translationY(0).alpha(1).setDuration(200)
-					.setListener(null).start();
+			animate().setListener(null).translationY(0).alpha(1)
+					.setDuration(200).start();
 			Log.d(TAG, "Slide Button show");
 		}
 	}
@@ -57,6 +59,7 @@ public class SlideButton extends Button {
 		// The view stays VISIBLE during the 200 ms slide-out, so isShow is true then and toggle
 		// would call slideOut again.
 		if (getVisibility() != View.INVISIBLE && getVisibility() != View.GONE) {
+			mSlidingOut = true;
 			animate().translationY(mButtonHeight).alpha(0.1f).setDuration(200)
 					.setListener(new AnimatorListenerAdapter() {
 						@Override
