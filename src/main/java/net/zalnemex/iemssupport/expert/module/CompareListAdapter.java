@@ -138,8 +138,8 @@ public class CompareListAdapter extends BaseAdapter {
 			holder.tv_beTime.setText(Utils.getdates(beTime) +fra.getResources().getString(R.string.zhi) + Utils.getdates(endTime));
 		}
 
-		// The raw value gets the suffix "L/km".
-		holder.tv_perKmOil.setText(perKmOil + "L/km");
+		// The raw value gets the suffix "L/100km".
+		holder.tv_perKmOil.setText(perKmOil + "L/100km");
 		return ContentView;
 	}
 
