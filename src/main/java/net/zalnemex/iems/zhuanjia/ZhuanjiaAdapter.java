@@ -100,7 +100,7 @@ public class ZhuanjiaAdapter extends BaseAdapter {
 		holder.tv_vclNum.setText(vclNum);
 		// Shown as start 到 end. A missing time prints as "null".
 		holder.tv_beTime.setText(beTime+"到"+endTime);
-		holder.tv_perKmOil.setText(perKmOil+"L/km");
+		holder.tv_perKmOil.setText(perKmOil+"L/100km");
 		return ContentView;
 	}
 
