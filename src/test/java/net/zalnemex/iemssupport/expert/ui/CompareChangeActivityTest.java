@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import net.zalnemex.bulb.bases.ui.adapter.CommonTipAdapter2;
 import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.iemssupport.search.ui.SearchActivity;
@@ -114,6 +115,17 @@ public class CompareChangeActivityTest extends StandIn {
     }
 
     @Test
+    public void aSearchedVehicleReplacesATickedRow() {
+        list.getChildAt(2).findViewById(R.id.compare_cb_check).performClick();
+        View box = popup();
+        box.findViewById(R.id.comparechange_search_ll_devicecode).performClick();
+        Intent search = shadowOf(host.current()).getNextStartedActivity();
+        shadowOf(host.current()).receiveResult(search, 4095, new Intent().putExtra("vclId", 2010).putExtra("vclNum", "浙A78838"));
+        box.findViewById(R.id.comparechange_search_btn_enter).performClick();
+        assertResult("浙A78838");
+    }
+
+    @Test
     public void datesAndVehicleAreCheckedAsTheScreenChecksThem() {
         View box = popup();
         TextView begin = (TextView) box.findViewById(R.id.comparechange_search_tv_begin);
@@ -163,6 +175,20 @@ public class CompareChangeActivityTest extends StandIn {
         View row = list.getAdapter().getView(4, null, list);
         assertEquals("浙A78838", ((TextView) row.findViewById(R.id.compare_tv_vclNum)).getText().toString());
         assertTrue(((CheckBox) row.findViewById(R.id.compare_cb_check)).isChecked());
+    }
+
+    @Test
+    public void aFailedSmartPickRetriesOnATapOfItsTipAndListsTheVehicles() throws Exception {
+        JSONObject account = server.data.getJSONArray("accounts").getJSONObject(0);
+        JSONArray customers = account.getJSONArray("customers");
+        // without its customers the account's first smart pick fails
+        account.put("customers", new JSONArray());
+        host.current().findViewById(R.id.comparechange_tv_autosearch).performClick();
+        ListView cars = (ListView) host.follow().findViewById(R.id.autosearch_lv_cars);
+        host.until(() -> cars.getAdapter() instanceof CommonTipAdapter2);
+        account.put("customers", customers);
+        cars.performItemClick(null, 0, 0);
+        host.until(() -> cars.getAdapter().getCount() == 3);
     }
 
     @Test
