@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The expert tab, held in a bare activity as the main screens hold it: a platform fragment in a
@@ -91,6 +94,22 @@ public class ExpertFragmentTest extends StandIn {
         open(4);
         host.current().findViewById(R.id.compare_sb_start).performClick();
         assertEquals(host.current().getString(R.string.qingtianjiaduibicheliang), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCheckLeftBehindIsDroppedWhenTheListReloadsOnReturn() {
+        ListView list = open(4);
+        list.getChildAt(0).findViewById(R.id.compare_cb_check).performClick();
+        // the user leaves without starting and comes back, as in MainActivityTest
+        ReflectionHelpers.callInstanceMethod(host.current(), "performPause");
+        ReflectionHelpers.callInstanceMethod(host.current(), "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
+        CheckBox check = (CheckBox) list.getChildAt(0).findViewById(R.id.compare_cb_check);
+        assertTrue(check.isChecked());
+        host.until(() -> !check.isChecked());
+        host.current().findViewById(R.id.compare_sb_start).performClick();
+        assertEquals(host.current().getString(R.string.qingtianjiaduibicheliang), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(host.current()).getNextStartedActivity());
     }
 
     @Test
