@@ -1,6 +1,7 @@
 package net.zalnemex.iemssupport.customerlist.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import backend.BackendServer;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.iemssupport.VclInfoHost;
 import net.zalnemex.iemssupport.attention.ui.CustomerOverviewAttFragment;
@@ -51,6 +53,22 @@ public class CustomerListsTest extends VclInfoHost {
         click(list, row);
         assertEquals("net.zalnemex.iemssupport.main.ui.SingleMainActivity", started(main).getComponent().getClassName());
         assertEquals("C003", ModeConstants.scCode);
+    }
+
+    @Test
+    public void aFailedReloadOfTheFollowedCustomersShowsTheFailureTipInsteadOfTheOldRows() {
+        MainActivity main = openMain();
+        host.idle(500); // the first-tab choice comes back before the tap
+        main.findViewById(R.id.attn_main_tab_rb_top_b).performClick();
+        host.until(() -> find(main.getFragmentManager(), CustomerOverviewAttFragment.class) != null);
+        CustomerOverviewAttFragment followed = (CustomerOverviewAttFragment) find(main.getFragmentManager(), CustomerOverviewAttFragment.class);
+        ListView list = (ListView) followed.getView().findViewById(R.id.attention_fragment_list);
+        row(list, "江南货运公司");
+        server.stop();
+        followed.onRefresh();
+        host.until(() -> AppHost.texts(list).contains("加载失败"));
+        assertFalse(AppHost.texts(list).contains("江南货运公司"));
+        server = BackendServer.start();
     }
 
     private ExpandableListView groups(MainActivity main) {
