@@ -10,6 +10,7 @@ import android.widget.Switch;
 
 import java.util.List;
 
+import backend.BackendServer;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.test.AppHost;
 import net.zalnemex.test.Session;
@@ -49,7 +50,7 @@ public class NotificationSetActivityTest extends StandIn {
         assertFalse(s.isChecked());
         s.setChecked(true);
         host.current().findViewById(R.id.notification_save_btn).performClick();
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        host.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         host.until(() -> {
             synchronized (server.data) {
                 return "1".equals(account.optJSONArray("switches").optJSONObject(2).optString("stat"));
@@ -60,6 +61,18 @@ public class NotificationSetActivityTest extends StandIn {
         ExpandableListView list2 = again.current().findViewById(R.id.notification_expandableListView);
         again.until(() -> list2.getExpandableListAdapter().getGroupCount() == 1);
         assertTrue(((Switch) child(list2, 2).findViewById(R.id.notification_adapter_c_switch)).isChecked());
+    }
+
+    @Test
+    public void aSaveThatDoesNotReachTheServerSaysSoAndKeepsTheScreen() throws Exception {
+        AppHost host = new AppHost(NotificationSetActivity.class);
+        ExpandableListView list = host.current().findViewById(R.id.notification_expandableListView);
+        host.until(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        server.stop();
+        host.current().findViewById(R.id.notification_save_btn).performClick();
+        host.until(() -> host.current().getString(R.string.requestLinkfail).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(host.current().isFinishing());
+        server = BackendServer.start();
     }
 
     @Test
