@@ -114,6 +114,24 @@ public class FaultFragmentTest extends StandIn {
     }
 
     @Test
+    public void aLoadMorePageWithNoRowsKeepsTheRowsAlreadyShown() throws Exception {
+        org.json.JSONArray faults = server.data.getJSONArray("faults");
+        org.json.JSONArray fleet = server.data.getJSONArray("vehicles");
+        for (int i = 0; i < fleet.length() && vehicles(4, 3, 2, 1) < 10; i++) { // exactly one full page of vehicles
+            faults.put(new org.json.JSONObject().put("fltId", 900 + i).put("vclId", fleet.getJSONObject(i).getString("vclId"))
+                    .put("fltCode", "1117").put("fltLev", 1).put("fltTime", "2026-12-01 08:00:00"));
+        }
+        assertEquals(10, vehicles(4, 3, 2, 1));
+        open();
+        host.until(() -> rows() > 0);
+        host.current().findViewById(R.id.bluefault).performClick();
+        host.until(() -> rows() == 10); // all four levels
+        fragment.onLoadMore(); // page 2 has no rows
+        host.until(() -> fragment.page == 1);
+        assertEquals(10, rows());
+    }
+
+    @Test
     public void noLevelChosenShowsNoFaultsUntilALevelIsChosenAgain() {
         open();
         host.until(() -> rows() > 0);
