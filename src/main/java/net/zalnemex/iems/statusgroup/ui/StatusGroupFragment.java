@@ -644,8 +644,8 @@ public class StatusGroupFragment extends Fragment implements
 				Intent intent = new Intent(getActivity(),SingleCarRecordActivity.class);
 				Bundle bundle = new Bundle();
 
-				// vclId is read as a float and truncated, so "42" and "42.0" both give 42.
-				bundle.putInt("vclId", (int)MapUtils.getFloatValue(map, "vclId"));
+				// vclId is read as a double and truncated, so "42" and "42.0" both give 42.
+				bundle.putInt("vclId", (int)MapUtils.getDoubleValue(map, "vclId"));
 				// 单车记录
 				intent.putExtras(bundle);
 				startActivity(intent);
@@ -796,7 +796,7 @@ public class StatusGroupFragment extends Fragment implements
 			Bundle bundle = new Bundle();
 			
 			// Same truncation as in onChildClick, e.g. "15.0" gives 15.
-			bundle.putInt("vclId", (int)Float.valueOf(item.getChild_vclId()).floatValue());
+			bundle.putInt("vclId", (int)Double.valueOf(item.getChild_vclId()).doubleValue());
 			
 			// The index follows the order of items in createMenu1: 0 back, 1 latest position, 2
 			// work log, 3 current faults, 4 track. Index 0 and unknown indexes start nothing.
