@@ -2,6 +2,8 @@ package net.zalnemex.iems.main.model;
 
 import android.content.Context;
 
+import java.lang.ref.WeakReference;
+
 import net.zalnemex.iems.mainfragment.ui.ParentFragment;
 
 /**
@@ -9,15 +11,15 @@ import net.zalnemex.iems.mainfragment.ui.ParentFragment;
  */
 public class FragmentControlCenter {
 	private static FragmentControlCenter instance;
-	private Context context;
+	private WeakReference<Context> context;
 	private FragmentModel mainFragmentModel;
 
 	private FragmentControlCenter(Context context) {
-		this.context = context;
+		this.context = new WeakReference<Context>(context);
 	}
 
 	public static FragmentControlCenter getInstance(Context context) {
-		if (instance == null || instance.context != context) {
+		if (instance == null || instance.context.get() != context) {
 			instance = new FragmentControlCenter(context);
 		}
 		return instance;
