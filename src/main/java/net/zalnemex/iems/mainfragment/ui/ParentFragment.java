@@ -170,7 +170,7 @@ public class ParentFragment extends Fragment implements FragmentTabAdapter.OnRgs
 		// A pending tab_index of 2 selects the warning tab, clears its badge and unchecks the
 		// other three buttons. tab_index is then reset to 0, so this runs once per request.
 		if(main.tab_index == 2){
-			mainRg.check(main.tab_index);
+			mainRg.check(R.id.main_tab_rb_c);
 			warn_btn.setChecked(true);
 			warn_btn.hideBadge();
 			RadioButton tab_a = (RadioButton) getActivity().findViewById(R.id.main_tab_rb_a);     
