@@ -1,7 +1,7 @@
 /*
  * Stand-in for the fleet service's vehicle-record paths (part of the app's server, which can't be
  * had): a vehicle's file and totals (vclfiles), its ECM values (vclFollowInfo), its work log
- * (vclLogbook, moreVclLogbook) and the work-log chart page (tubiao); and, to one vehicle's current faults (fltCurList, issue 6's
+ * (vclLogbook, moreVclLogbook) and the work-log chart page (tubiao); and, to one vehicle's current faults (fltCurList, FaultApi's
  * path), what the older current-faults screen reads besides them. Everything is computed from the core data in fleet.json and
  * BackendServer.records(vehicle); the parts the core data lacks (users, drive, transmission, axle,
  * tyres, ECM values) are derived from the vehicle deterministically.
@@ -39,7 +39,7 @@ final class RecordApi {
     }
 
     /**
-     * One vehicle's current faults as the handler registered before this one (issue 6's) answers
+     * One vehicle's current faults as the handler registered before this one (FaultApi's) answers
      * them, or none when there is no such handler; with the vehicle's id, position and hotlines
      * (its maker's service line, its customer's phone), and each fault's place.
      */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's server, reports part (issue 9): the week report of a customer, the fuel
+ * Stand-in for the app's server, reports part: the week report of a customer, the fuel
  * and mileage rankings, the fuel and urea-to-fuel figures per day and per vehicle, the vehicle
  * detail, follow state and compare-list add, and the chart pages; all computed from the core fleet
  * data and BackendServer.records(vehicle).
@@ -42,7 +42,7 @@ class ReportApi {
         // The report screens follow a vehicle with {vclId, type}: hand such calls on to the follow path (atnFtn).
         BackendServer.Api atnFtn = s.api.get("atnFtn");
         if (atnFtn != null) s.api.put("atnFtn", (id, d) -> atnFtn.call(id, r.followRequest(id, d)));
-        // The full ranking checks the follow state in the vehicle's file (vclfiles, issue 8's) as isAtn.
+        // The full ranking checks the follow state in the vehicle's file (vclfiles) as isAtn.
         BackendServer.Api files = s.api.get("vclfiles");
         if (files != null) s.api.put("vclfiles", (id, d) -> withIsAtn(files.call(id, d)));
         s.api.put("oilday", (id, d) -> r.perDay(id, d, false));
