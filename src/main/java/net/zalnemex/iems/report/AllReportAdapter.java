@@ -91,11 +91,11 @@ public class AllReportAdapter extends BaseAdapter {
 
 		Log.d("mapData", mapData.toString());
 		// Absent keys show "--". A non-string value is shown through its toString.
-		String vclNum = (String) MapUtils.getString(mapData, "vclNum", "--");
-		String runOil = (String) MapUtils.getString(mapData, "runOil", "--");
-		String prekmoil = (String) MapUtils.getString(mapData, "prekmoil",
+		String vclNum = MapUtils.getString(mapData, "vclNum", "--");
+		String runOil = MapUtils.getString(mapData, "runOil", "--");
+		String prekmoil = MapUtils.getString(mapData, "prekmoil",
 				"--");
-		String tolKm = (String) MapUtils.getString(mapData, "tolKm", "--");
+		String tolKm = MapUtils.getString(mapData, "tolKm", "--");
 
 		// Every row map needs a Boolean under selectstatue, or unboxing it throws here.
 		if (!(Boolean) mapData.get("selectstatue")) {

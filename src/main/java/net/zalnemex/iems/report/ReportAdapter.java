@@ -103,11 +103,11 @@ public class ReportAdapter extends BaseAdapter {
 		comparelist.add(map);
 		// tag with this row's own map; getView may run repeatedly or out of order
 		holder.add_item.setTag(map);
-		String vclNum = (String) MapUtils.getString(mapData, "vclNum", "--");
-		String runOil = (String) MapUtils.getString(mapData, "runOil", "--");
-		String prekmoil = (String) MapUtils.getString(mapData, "prekmoil",
+		String vclNum = MapUtils.getString(mapData, "vclNum", "--");
+		String runOil = MapUtils.getString(mapData, "runOil", "--");
+		String prekmoil = MapUtils.getString(mapData, "prekmoil",
 				"--");
-		String tolKm = (String) MapUtils.getString(mapData, "tolKm", "--");
+		String tolKm = MapUtils.getString(mapData, "tolKm", "--");
 
 		if (StringUtils.endsWith(type, "油耗排名")) {
 			// paimingimg must be at least as long as listitem.

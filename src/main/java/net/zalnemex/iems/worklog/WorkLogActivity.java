@@ -292,7 +292,7 @@ public class WorkLogActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void initSetData() {
 		// A missing vclId key gives 0. An intent with no extras at all throws.
-		vclId = (int) this.getIntent().getExtras().getInt("vclId");
+		vclId = this.getIntent().getExtras().getInt("vclId");
 		account_info = SystemConfigFactory.getInstance(this)
 				.getSystemConfig().getUserMessage();
 		HashMap iteminfto = new HashMap();

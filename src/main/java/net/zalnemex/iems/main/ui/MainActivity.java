@@ -179,7 +179,7 @@ public class MainActivity extends SlidingFragmentBaseActivity implements View.On
 		String userMessage = getSystemconfig().getUserMessage();
 		String userId="";
 		if(StringUtils.isNotBlank(userMessage)){
-			userId=(String)MapUtils.getString(JsonUtils.fromJsonToCaseInsensitiveMap(userMessage), "userId");
+			userId=MapUtils.getString(JsonUtils.fromJsonToCaseInsensitiveMap(userMessage), "userId");
 		}
 		Map<String, Object> datas = new HashMap<String, Object>();
 		Map<String,Object> data = new HashMap<String,Object>();

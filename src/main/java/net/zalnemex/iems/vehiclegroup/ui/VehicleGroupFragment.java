@@ -522,7 +522,7 @@ public class VehicleGroupFragment extends Fragment implements RefreshFragmentInt
 		// 正在加载的是 刷新还是其他请求，刷新正在加载显示别的不需要显示等待框UI
 		public void showWaiting() {
 			if (loadState == 1) {
-				((XItemScrollGroupListView) exListView).handleFresh();
+				exListView.handleFresh();
 			}else{
 				((MainActivity) getActivity()).showLoading();
 			}

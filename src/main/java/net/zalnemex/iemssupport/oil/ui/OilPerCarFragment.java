@@ -197,7 +197,7 @@ public class OilPerCarFragment extends BaseFragment implements
         if (content != null) {
             // getIntValue returns 0 when resultCode is missing, so that case is treated as a
             // failure.
-            code = (int) MapUtils.getIntValue(content, "resultCode");
+            code = MapUtils.getIntValue(content, "resultCode");
             if (code == 1) {// 调用正常
                 // A successful response replaces listData, which onItemClick indexes by row
                 // position.

@@ -684,7 +684,7 @@ public class SingleCarAddressActivity extends BaseActivity implements View.OnCli
     @Override
     public View getInfoWindow(Marker marker) {
         if ("car".equals(marker.getTitle())) {
-            CaseInsensitiveMap map = (CaseInsensitiveMap) JsonUtils.fromJsonToCaseInsensitiveMap(marker.getSnippet());
+            CaseInsensitiveMap map = JsonUtils.fromJsonToCaseInsensitiveMap(marker.getSnippet());
             car_address.setText(address);
             car_name.setText(MapUtils.getString(map, "vclNum"));
             car_sp.setText(getResources().getString(R.string.chesuNo) + MapUtils.getString(map, "vclSpd") + "km/h");

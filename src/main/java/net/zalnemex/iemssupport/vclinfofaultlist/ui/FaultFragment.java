@@ -404,7 +404,7 @@ public class FaultFragment extends Fragment implements XListView.IXListViewListe
             if(listType == 1){
             	listData.clear();
             }
-            switch ((int) resultCode) {
+            switch (resultCode) {
                 case 1:
                     List<Map<String, Object>> data = (List<Map<String, Object>>) MapUtils.getObject(datMap, "data", new ArrayList<Map<String, Object>>());
                     // A load-more page with no rows puts page back and stops the footer. The next
@@ -622,7 +622,7 @@ public class FaultFragment extends Fragment implements XListView.IXListViewListe
             Map datMap = JsonUtils.fromJsonToCaseInsensitiveMap(resultContent);
 
             int resultCode = MapUtils.getIntValue(datMap, "resultCode");
-            switch ((int) resultCode) {
+            switch (resultCode) {
                 case 1:
                     // On success the attention mark for vclNum is flipped locally instead of
                     // reloading the list.
