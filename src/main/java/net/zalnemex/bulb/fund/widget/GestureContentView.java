@@ -2,7 +2,6 @@ package net.zalnemex.bulb.fund.widget;
 
 import android.content.Context;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -58,7 +57,6 @@ public class GestureContentView extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		View child = gestureDrawline;
-		child.layout(0, 0, r - l, b - t);
+		gestureDrawline.layout(0, 0, r - l, b - t);
 	}
 }

@@ -130,8 +130,7 @@ public class DialogUtils{
 	public static Dialog createMessageandAdrDialog(Activity act, String title, Dialog contentView) {
 		Builder builder = new AlertDialog.Builder(act);
 		builder.setTitle(title);
-		Dialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	/**

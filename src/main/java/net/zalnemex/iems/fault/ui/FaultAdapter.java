@@ -223,7 +223,6 @@ public class FaultAdapter extends BaseAdapter {
 		if (result.length() <= 20) {
 			return result;
 		}
-		String temp = result.substring(0, 20);
-		return temp;
+		return result.substring(0, 20);
 	}
 }

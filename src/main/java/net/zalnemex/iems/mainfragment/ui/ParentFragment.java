@@ -70,8 +70,7 @@ public class ParentFragment extends Fragment implements FragmentTabAdapter.OnRgs
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		log.e("EquipmentAssessFragment onCreateView");
-		View v = inflater.inflate(R.layout.fragment_parent, container, false);
-		return v;
+		return inflater.inflate(R.layout.fragment_parent, container, false);
 	}
 	
 	@Override

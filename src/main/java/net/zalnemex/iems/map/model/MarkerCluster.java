@@ -108,8 +108,7 @@ public class MarkerCluster implements AMap.InfoWindowAdapter {
         addViewContent.layout(0, 0,addViewContent.getMeasuredWidth(), addViewContent.getMeasuredHeight());
 
         addViewContent.buildDrawingCache();
-        Bitmap cacheBitmap = addViewContent.getDrawingCache();
-        return cacheBitmap;
+        return addViewContent.getDrawingCache();
     }
 
     // 选择图标

@@ -319,8 +319,7 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getGroupCount() {
-		int count = data.size();
-		return count;
+		return data.size();
 	}
 
 	@Override

@@ -53,8 +53,7 @@ public class ActAfterSaoMa extends FragmentActivity {
 			String json = JsonUtils.toJson(uriMap);
 			// 请求数据含密码，只记录地址
 			Log.i("网络请求数据", uriPath);
-			String upLoggedData = SendFactory.getInstance().upBySpringPost(json, uriPath);
-			return upLoggedData;
+			return SendFactory.getInstance().upBySpringPost(json, uriPath);
 		}
 	}
 

@@ -74,8 +74,7 @@ public class ParentFragment extends Fragment implements View.OnClickListener, Fr
                              Bundle savedInstanceState) {
         Log.d(mPageName, "onCreateView");
 
-        View v = inflater.inflate(R.layout.fragment_parent, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_parent, container, false);
     }
 
     @SuppressLint("InflateParams")

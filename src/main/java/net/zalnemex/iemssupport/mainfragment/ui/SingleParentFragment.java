@@ -87,8 +87,7 @@ public class SingleParentFragment extends Fragment implements View.OnClickListen
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Log.d(mPageName, "onCreateView");
-		View v = inflater.inflate(R.layout.fragment_parent, container, false);
-		return v;
+		return inflater.inflate(R.layout.fragment_parent, container, false);
 	}
 
 	@Override

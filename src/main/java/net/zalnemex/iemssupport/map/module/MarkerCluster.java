@@ -98,9 +98,8 @@ public class MarkerCluster implements AMap.InfoWindowAdapter {
 				addViewContent.getMeasuredHeight());
 
 		addViewContent.buildDrawingCache();
-		Bitmap bitmap = addViewContent.getDrawingCache();
 
-		return bitmap;
+		return addViewContent.getDrawingCache();
 	}
 
 	/**
@@ -176,9 +175,8 @@ public class MarkerCluster implements AMap.InfoWindowAdapter {
 		addViewContent.measure(widthMeasureSpec, heightMeasureSpec);
 		addViewContent.layout(0, 0, addViewContent.getMeasuredWidth(), addViewContent.getMeasuredHeight());
 		addViewContent.buildDrawingCache();
-		Bitmap bitmap = addViewContent.getDrawingCache();
 
-		return bitmap;
+		return addViewContent.getDrawingCache();
 	}
 	
 	public void addMarker(LocationInfo markerOptions) {// 增加一个点

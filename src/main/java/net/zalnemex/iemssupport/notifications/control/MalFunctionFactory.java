@@ -6,7 +6,6 @@ public class MalFunctionFactory {
      * Returns a new control on every call. No instance is shared.
      */
     public static IMalFunctionControl getDataOfMsgList() {
-        IMalFunctionControl control = new MalFunctionControl();
-        return control;
+        return new MalFunctionControl();
     }
 }

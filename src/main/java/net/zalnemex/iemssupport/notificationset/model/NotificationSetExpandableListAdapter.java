@@ -279,8 +279,7 @@ public class NotificationSetExpandableListAdapter extends BaseExpandableListAdap
 
     @Override
     public int getGroupCount() {
-        int total = this.data.size();
-        return total;
+        return this.data.size();
     }
 
     @Override

@@ -290,8 +290,7 @@ public class FaultAdapter extends BaseAdapter {
      * result must hold at least 20 characters, or substring throws.
      */
     public String str(String result) {
-        String str = result.substring(0, 20);
-        return str;
+        return result.substring(0, 20);
     }
 
 }

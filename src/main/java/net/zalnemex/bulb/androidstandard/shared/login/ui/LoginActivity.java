@@ -726,9 +726,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
 	}
 
 	public String getTime() {
-		long time = new Date().getTime();
-		String timeText = String.valueOf(time);
-		return timeText;
+		return String.valueOf(new Date().getTime());
 	}
 
 	@Override
