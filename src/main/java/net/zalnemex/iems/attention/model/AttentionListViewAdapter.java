@@ -163,7 +163,7 @@ public class AttentionListViewAdapter extends BaseAdapter implements SlideView.O
 		}
 
 		// 2: the view has slid open
-		if (status == 2) {
+		if (status == SlideView.SLIDE_STATUS_ON) {
 			mLastSlideViewWithStatusOn = (SlideView) view;
 		}
 	}

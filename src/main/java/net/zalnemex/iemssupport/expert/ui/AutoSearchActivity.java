@@ -200,7 +200,7 @@ public class AutoSearchActivity extends BaseActivity implements OnClickListener,
 				// int under "vclId" with result code 3822.
 				bundle.putInt("vclId", Integer.parseInt(vclIdChosen));
 				intent.putExtras(bundle);
-				setResult(3822, intent);
+				setResult(CompareChangeActivity.resultcode_autosearch, intent);
 				finish();
 			} else {
 				ToastUtils.showDataError(this, code);

@@ -51,6 +51,7 @@ import net.zalnemex.iems.utils.MyApplication;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.iemssupport.constant.ModeConstants;
 import net.zalnemex.iemssupport.expert.control.ExpertControlFactory;
+import net.zalnemex.iemssupport.expert.ui.CompareChangeActivity;
 import net.zalnemex.iemssupport.faulttop.ui.FaultCodeDetailActivity;
 import net.zalnemex.iemssupport.main.ui.SingleMainActivity;
 import net.zalnemex.iemssupport.search.control.SearchFactory;
@@ -429,7 +430,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				bundle.putInt("vclId", -1);
 				bundle.putString("vclNum", "");
 				intent.putExtras(bundle);
-				this.setResult(4095, intent);
+				this.setResult(CompareChangeActivity.resultcode_searchcar, intent);
 				this.finish();
 			}
 			else
@@ -772,7 +773,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			bundle.putString("vclNum", vclNum);
 			intent.putExtras(bundle);
 			// from == 3 hands the pick back to the caller with result code 4095.
-			this.setResult(4095, intent);
+			this.setResult(CompareChangeActivity.resultcode_searchcar, intent);
 			this.finish();
 			break;
 		case 4:// 从单车报警
