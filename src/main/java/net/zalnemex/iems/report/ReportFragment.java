@@ -267,7 +267,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 				// re-armed only after moving back onto a period that has rows.
 				if (report_last_click) {
 					// 0 is the value of Toast.LENGTH_SHORT.
-					Toast.makeText(getActivity(), "更多报告请查看IEMS", 0).show();
+					Toast.makeText(getActivity(), "更多报告请查看IEMS", Toast.LENGTH_SHORT).show();
 					report_last_click = false;
 				}
 			}
@@ -302,7 +302,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 			}else {
 				// The same once-only toast rule applies past the newest period.
 				if (report_next_click) {
-					Toast.makeText(getActivity(), "报告未生成", 0).show();
+					Toast.makeText(getActivity(), "报告未生成", Toast.LENGTH_SHORT).show();
 					report_next_click = false;
 				}
 			}
@@ -396,7 +396,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 			}
 		}if (v == start_compair) {
 			if (comparelist.size()<1) {
-				Toast.makeText(getActivity(), "请添加对比车辆", 0).show();
+				Toast.makeText(getActivity(), "请添加对比车辆", Toast.LENGTH_SHORT).show();
 			}else{
 				Map  comparelistmap = new CaseInsensitiveMap();
 				// CompareActivity receives the selections as JSON under "comparelist" inside the

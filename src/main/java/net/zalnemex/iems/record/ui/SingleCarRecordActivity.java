@@ -385,10 +385,10 @@ View.OnClickListener {
 		} else if (3 == resultcode) {
 
 			// A duration of 1 equals Toast.LENGTH_LONG.
-			Toast.makeText(this, noNetworkStr, 1).show();
+			Toast.makeText(this, noNetworkStr, Toast.LENGTH_LONG).show();
 		} else if (-1 == resultcode) {
 
-			Toast.makeText(this, requestFail, 1).show();
+			Toast.makeText(this, requestFail, Toast.LENGTH_LONG).show();
 		}
 
 		else {
@@ -494,54 +494,54 @@ View.OnClickListener {
 
 					case 110:
 						// A duration of 0 equals Toast.LENGTH_SHORT.
-						Toast.makeText(this, app_resultCode_110, 0).show();
+						Toast.makeText(this, app_resultCode_110, Toast.LENGTH_SHORT).show();
 						break;
 
 					case 111:
-						Toast.makeText(this, app_resultCode_111, 0).show();
+						Toast.makeText(this, app_resultCode_111, Toast.LENGTH_SHORT).show();
 						break;
 
 					case 107:
-						Toast.makeText(this, app_resultCode_107, 0).show();
+						Toast.makeText(this, app_resultCode_107, Toast.LENGTH_SHORT).show();
 						break;
 
 					case 230:
-						Toast.makeText(this, app_resultCode_230, 0).show();
+						Toast.makeText(this, app_resultCode_230, Toast.LENGTH_SHORT).show();
 						break;
 
 					case 112:
-						Toast.makeText(this, app_resultCode_112, 0).show();
+						Toast.makeText(this, app_resultCode_112, Toast.LENGTH_SHORT).show();
 						break;
 
 					case 113:
-						Toast.makeText(this, app_resultCode_113, 0).show();
+						Toast.makeText(this, app_resultCode_113, Toast.LENGTH_SHORT).show();
 						break;
 
 					case 114:
-						Toast.makeText(this, app_resultCode_114, 0).show();
+						Toast.makeText(this, app_resultCode_114, Toast.LENGTH_SHORT).show();
 						break;
 
 					default:
-						Toast.makeText(this, requestLinkfail, 0).show();
+						Toast.makeText(this, requestLinkfail, Toast.LENGTH_SHORT).show();
 						break;
 					}
 				}
 				break;
 
 			case 1:
-				Toast.makeText(this, requestLinkfail, 0).show();
+				Toast.makeText(this, requestLinkfail, Toast.LENGTH_SHORT).show();
 				break;
 
 			case 2:
-				Toast.makeText(this, requestLinkfail, 0).show();
+				Toast.makeText(this, requestLinkfail, Toast.LENGTH_SHORT).show();
 				break;
 
 			case 3:
-				Toast.makeText(this, noNetworkStr, 0).show();
+				Toast.makeText(this, noNetworkStr, Toast.LENGTH_SHORT).show();
 				break;
 
 			default:
-				Toast.makeText(this, requestLinkfail, 0).show();
+				Toast.makeText(this, requestLinkfail, Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

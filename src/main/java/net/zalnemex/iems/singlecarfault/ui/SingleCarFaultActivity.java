@@ -284,7 +284,7 @@ public class SingleCarFaultActivity extends BaseActivity implements
 				break;
 			case 107:
 				// A duration of 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(this, app_resultCode_107, 1)
+				Toast.makeText(this, app_resultCode_107, Toast.LENGTH_LONG)
 						.show();
 				mAdapter = new SiingleCarFaultAdapter(
 						this, listData);
@@ -292,7 +292,7 @@ public class SingleCarFaultActivity extends BaseActivity implements
 				mAdapter.notifyDataSetChanged();
 				break;
 			case 110:
-				Toast.makeText(this, app_resultCode_110, 1)
+				Toast.makeText(this, app_resultCode_110, Toast.LENGTH_LONG)
 						.show();
 				mAdapter = new SiingleCarFaultAdapter(
 						this, listData);
@@ -300,7 +300,7 @@ public class SingleCarFaultActivity extends BaseActivity implements
 				mAdapter.notifyDataSetChanged();
 				break;
 			case 111:
-				Toast.makeText(this, app_resultCode_111, 1)
+				Toast.makeText(this, app_resultCode_111, Toast.LENGTH_LONG)
 						.show();
 				mAdapter = new SiingleCarFaultAdapter(
 						this, listData);
@@ -308,7 +308,7 @@ public class SingleCarFaultActivity extends BaseActivity implements
 				mAdapter.notifyDataSetChanged();
 				break;
 			case 200:
-				Toast.makeText(this, app_resultCode_200, 1)
+				Toast.makeText(this, app_resultCode_200, Toast.LENGTH_LONG)
 						.show();
 				mAdapter = new SiingleCarFaultAdapter(
 						this, listData);
@@ -316,7 +316,7 @@ public class SingleCarFaultActivity extends BaseActivity implements
 				mAdapter.notifyDataSetChanged();
 				break;
 			case 210:
-				Toast.makeText(this, app_resultCode_210, 1)
+				Toast.makeText(this, app_resultCode_210, Toast.LENGTH_LONG)
 						.show();
 				mAdapter = new SiingleCarFaultAdapter(
 						this, listData);
@@ -324,7 +324,7 @@ public class SingleCarFaultActivity extends BaseActivity implements
 				mAdapter.notifyDataSetChanged();
 				break;
 			case 220:
-				Toast.makeText(this, app_resultCode_220, 1)
+				Toast.makeText(this, app_resultCode_220, Toast.LENGTH_LONG)
 						.show();
 				mAdapter = new SiingleCarFaultAdapter(
 						this, listData);
@@ -332,7 +332,7 @@ public class SingleCarFaultActivity extends BaseActivity implements
 				mAdapter.notifyDataSetChanged();
 				break;
 			case 230:
-				Toast.makeText(this, app_resultCode_230, 1)
+				Toast.makeText(this, app_resultCode_230, Toast.LENGTH_LONG)
 						.show();
 				mAdapter = new SiingleCarFaultAdapter(
 						this, listData);
@@ -342,7 +342,7 @@ public class SingleCarFaultActivity extends BaseActivity implements
 
 			default:
 
-				Toast.makeText(this, requestLinkFail, 1).show();
+				Toast.makeText(this, requestLinkFail, Toast.LENGTH_LONG).show();
 				mAdapter = new SiingleCarFaultAdapter(this, listData);
 				mListView.setAdapter(mAdapter);
 				mAdapter.notifyDataSetChanged();
@@ -350,11 +350,11 @@ public class SingleCarFaultActivity extends BaseActivity implements
 			}
 
 		} else if (3 == resultcode) {
-			Toast.makeText(this, noNetworkStr, 1).show();
+			Toast.makeText(this, noNetworkStr, Toast.LENGTH_LONG).show();
 		} else if (-1 == resultcode) {
-			Toast.makeText(this, requestFail, 1).show();
+			Toast.makeText(this, requestFail, Toast.LENGTH_LONG).show();
 		} else {
-			Toast.makeText(this, requestLinkFail, 1).show();
+			Toast.makeText(this, requestLinkFail, Toast.LENGTH_LONG).show();
 		}
 		// The final view depends only on whether listData is empty. An empty result from any path
 		// shows CommonTipAdapter in place of fault rows.

@@ -101,7 +101,7 @@ public class EcmExpandlistAdapter extends BaseExpandableListAdapter {
 		if(childPosition == 0) {
 			TextView ecm_child_divide = (TextView)view.findViewById(R.id.ecm_child_divide);
 			// 0 is View.VISIBLE.
-			ecm_child_divide.setVisibility(0);
+			ecm_child_divide.setVisibility(View.VISIBLE);
 		}
 		return view;
 	}

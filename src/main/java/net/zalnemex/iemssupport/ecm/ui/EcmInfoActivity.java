@@ -124,7 +124,7 @@ public class EcmInfoActivity extends BaseActivity implements View.OnClickListene
 					{
 					case 1:
 						// 8 is View.GONE.
-						listView.setVisibility(8);
+						listView.setVisibility(View.GONE);
 						Map<String,Object> ecminfo = new HashMap<String, Object>();
 						// When "data" is absent this is null, and every field below reads as null.
 						ecminfo = (Map<String, Object>) MapUtils.getObject(resultContent, "data");
@@ -210,28 +210,28 @@ public class EcmInfoActivity extends BaseActivity implements View.OnClickListene
 					case 107:
 						// Duration 0 is Toast.LENGTH_SHORT. Inner error codes only show a toast,
 						// because the outer code is 0 and the fallback adapter below does not run.
-						Toast.makeText(this, app_resultCode_107, 0).show();
+						Toast.makeText(this, app_resultCode_107, Toast.LENGTH_SHORT).show();
 						break;
 					case 110:
-						Toast.makeText(this, app_resultCode_110, 0).show();
+						Toast.makeText(this, app_resultCode_110, Toast.LENGTH_SHORT).show();
 						break;
 					case 111:
-						Toast.makeText(this, app_resultCode_111, 0).show();
+						Toast.makeText(this, app_resultCode_111, Toast.LENGTH_SHORT).show();
 						break;
 					case 112:
-						Toast.makeText(this, app_resultCode_112, 0).show();
+						Toast.makeText(this, app_resultCode_112, Toast.LENGTH_SHORT).show();
 						break;
 					case 113:
-						Toast.makeText(this, app_resultCode_113, 0).show();
+						Toast.makeText(this, app_resultCode_113, Toast.LENGTH_SHORT).show();
 						break;
 					case 114:
-						Toast.makeText(this, app_resultCode_114, 0).show();
+						Toast.makeText(this, app_resultCode_114, Toast.LENGTH_SHORT).show();
 						break;
 					case 230:
-						Toast.makeText(this, app_resultCode_230, 0).show();
+						Toast.makeText(this, app_resultCode_230, Toast.LENGTH_SHORT).show();
 						break;
 					default:
-						Toast.makeText(this, requestLinkfail, 0).show();
+						Toast.makeText(this, requestLinkfail, Toast.LENGTH_SHORT).show();
 						break;
 					}
 				}

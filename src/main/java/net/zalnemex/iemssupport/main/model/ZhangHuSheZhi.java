@@ -414,28 +414,28 @@ public class ZhangHuSheZhi extends BaseActivity implements View.OnClickListener 
 					break;
 				case 107:
 					// A duration of 1 is Toast.LENGTH_LONG, and 0 below is Toast.LENGTH_SHORT.
-					Toast.makeText(getApplicationContext(), app_resultCode_107, 1).show();
+					Toast.makeText(getApplicationContext(), app_resultCode_107, Toast.LENGTH_LONG).show();
 					break;
 				case 110:
-					Toast.makeText(getApplicationContext(),app_resultCode_110, 1).show();
+					Toast.makeText(getApplicationContext(),app_resultCode_110, Toast.LENGTH_LONG).show();
 					break;
 				case 111:
-					Toast.makeText(getApplicationContext(), app_resultCode_111, 1).show();
+					Toast.makeText(getApplicationContext(), app_resultCode_111, Toast.LENGTH_LONG).show();
 					break;
 				case 200:
-					Toast.makeText(getApplicationContext(), app_resultCode_200, 1).show();
+					Toast.makeText(getApplicationContext(), app_resultCode_200, Toast.LENGTH_LONG).show();
 					break;
 				case 210:
-					Toast.makeText(getApplicationContext(), app_resultCode_210, 1).show();
+					Toast.makeText(getApplicationContext(), app_resultCode_210, Toast.LENGTH_LONG).show();
 					break;
 				case 220:
-					Toast.makeText(getApplicationContext(), app_resultCode_220, 1).show();
+					Toast.makeText(getApplicationContext(), app_resultCode_220, Toast.LENGTH_LONG).show();
 					break;
 				case 230:
-					Toast.makeText(getApplicationContext(), app_resultCode_230, 1).show();
+					Toast.makeText(getApplicationContext(), app_resultCode_230, Toast.LENGTH_LONG).show();
 					break;
 				default:
-					Toast.makeText(getApplicationContext(),getString(R.string.caozuoyouwu), 1).show();
+					Toast.makeText(getApplicationContext(),getString(R.string.caozuoyouwu), Toast.LENGTH_LONG).show();
 					break;
 				}
 			}
@@ -443,7 +443,7 @@ public class ZhangHuSheZhi extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void failed(Object data) {
 				// Whatever the failure passes is shown as text, including "null".
-				Toast.makeText(getApplicationContext(), String.valueOf(data), 0).show();
+				Toast.makeText(getApplicationContext(), String.valueOf(data), Toast.LENGTH_SHORT).show();
 			}
 		});
 		

@@ -331,7 +331,7 @@ public class MainActivity extends SlidingMainFragmentBaseActivity implements Vie
 	 * unchanged.
 	 */
 	public void isExistNotifi(String msg) {
-		Toast.makeText(this, getResources().getString(R.string.xiangfuwuqixunwenshi)+msg, 1);
+		Toast.makeText(this, getResources().getString(R.string.xiangfuwuqixunwenshi)+msg, Toast.LENGTH_LONG);
 		Log.i("MainActivity向服务器询问是否有提醒",msg);
 		HashMap<String, String> result = new HashMap<String, String>();
 		Map<String, Object> reinfo = new HashMap<String, Object>();

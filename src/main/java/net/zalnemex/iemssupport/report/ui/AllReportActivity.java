@@ -906,24 +906,24 @@ import org.apache.commons.lang.StringUtils;
 				break;
 			case 110:
 				// Toast duration 1 is LENGTH_LONG.
-				Toast.makeText(AllReportActivity.this, app_resultCode_110, 1).show();
+				Toast.makeText(AllReportActivity.this, app_resultCode_110, Toast.LENGTH_LONG).show();
 				break;
 			case 111:
-				Toast.makeText(AllReportActivity.this, app_resultCode_111, 1).show();
+				Toast.makeText(AllReportActivity.this, app_resultCode_111, Toast.LENGTH_LONG).show();
 				break;
 			case 107:
-				Toast.makeText(AllReportActivity.this, app_resultCode_107, 1).show();
+				Toast.makeText(AllReportActivity.this, app_resultCode_107, Toast.LENGTH_LONG).show();
 				break;
 			default:
-				Toast.makeText(AllReportActivity.this, requestLinkFail, 1).show();
+				Toast.makeText(AllReportActivity.this, requestLinkFail, Toast.LENGTH_LONG).show();
 
 			}
 		} else if (3 == resultcode) {
-			Toast.makeText(AllReportActivity.this, noNetworkStr, 1).show();
+			Toast.makeText(AllReportActivity.this, noNetworkStr, Toast.LENGTH_LONG).show();
 		} else if (-1 == resultcode) {
-			Toast.makeText(AllReportActivity.this, requestFail, 1).show();
+			Toast.makeText(AllReportActivity.this, requestFail, Toast.LENGTH_LONG).show();
 		} else {
-			Toast.makeText(AllReportActivity.this, requestLinkFail, 1).show();
+			Toast.makeText(AllReportActivity.this, requestLinkFail, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -971,47 +971,47 @@ import org.apache.commons.lang.StringUtils;
 						break;
 					case 110:
 						// Toast duration 0 is LENGTH_SHORT.
-						Toast.makeText(AllReportActivity.this, app_resultCode_110, 0).show();
+						Toast.makeText(AllReportActivity.this, app_resultCode_110, Toast.LENGTH_SHORT).show();
 						break;
 					case 111:
-						Toast.makeText(AllReportActivity.this, app_resultCode_111, 0).show();
+						Toast.makeText(AllReportActivity.this, app_resultCode_111, Toast.LENGTH_SHORT).show();
 						break;
 					case 112:
-						Toast.makeText(AllReportActivity.this, app_resultCode_112, 0).show();
+						Toast.makeText(AllReportActivity.this, app_resultCode_112, Toast.LENGTH_SHORT).show();
 						break;
 					case 113:
-						Toast.makeText(AllReportActivity.this, app_resultCode_113, 0).show();
+						Toast.makeText(AllReportActivity.this, app_resultCode_113, Toast.LENGTH_SHORT).show();
 						break;
 					case 114:
-						Toast.makeText(AllReportActivity.this, app_resultCode_114, 0).show();
+						Toast.makeText(AllReportActivity.this, app_resultCode_114, Toast.LENGTH_SHORT).show();
 						break;
 					case 116:
-						Toast.makeText(AllReportActivity.this, app_resultCode_116, 0).show();
+						Toast.makeText(AllReportActivity.this, app_resultCode_116, Toast.LENGTH_SHORT).show();
 						break;
 					case 107:
-						Toast.makeText(AllReportActivity.this, app_resultCode_107, 0).show();
+						Toast.makeText(AllReportActivity.this, app_resultCode_107, Toast.LENGTH_SHORT).show();
 						break;
 					case 230:
-						Toast.makeText(AllReportActivity.this, app_resultCode_230, 0).show();
+						Toast.makeText(AllReportActivity.this, app_resultCode_230, Toast.LENGTH_SHORT).show();
 						break;
 					default:
-						Toast.makeText(AllReportActivity.this, requestLinkFail, 0).show();
+						Toast.makeText(AllReportActivity.this, requestLinkFail, Toast.LENGTH_SHORT).show();
 
 					}
 				}
 				break;
 			// Outer codes 1 and 2 show the same link-failure text as unknown codes.
 			case 1:
-				Toast.makeText(AllReportActivity.this, requestLinkFail, 0).show();
+				Toast.makeText(AllReportActivity.this, requestLinkFail, Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
-				Toast.makeText(AllReportActivity.this, requestLinkFail, 0).show();
+				Toast.makeText(AllReportActivity.this, requestLinkFail, Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
-				Toast.makeText(AllReportActivity.this, noNetworkStr, 0).show();
+				Toast.makeText(AllReportActivity.this, noNetworkStr, Toast.LENGTH_SHORT).show();
 				break;
 			default:
-				Toast.makeText(AllReportActivity.this, requestLinkFail, 0).show();
+				Toast.makeText(AllReportActivity.this, requestLinkFail, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -443,7 +443,7 @@ public class SingleCarAddressActivity extends BaseActivity implements View.OnCli
                     // after the clear in SearchSta.
                     if (mapall == null) {
                         // A duration of 1 equals Toast.LENGTH_LONG.
-                        Toast.makeText(SingleCarAddressActivity.this, NoData, 1).show();
+                        Toast.makeText(SingleCarAddressActivity.this, NoData, Toast.LENGTH_LONG).show();
                         Log.e("serv", "" + jsonparams);
                         break;
                     }
@@ -454,7 +454,7 @@ public class SingleCarAddressActivity extends BaseActivity implements View.OnCli
 
                     serstation = (List<Map<String, Object>>) MapUtils.getObject(mapall, "serList", null);
                     if (serstation == null || serstation.size() < 1) {
-                        Toast.makeText(SingleCarAddressActivity.this, NoSerSta, 1).show();
+                        Toast.makeText(SingleCarAddressActivity.this, NoSerSta, Toast.LENGTH_LONG).show();
                         Log.e("serv", "" + jsonparams);
                         break;
                     }
@@ -464,33 +464,33 @@ public class SingleCarAddressActivity extends BaseActivity implements View.OnCli
 
                     break;
                 case 107:
-                    Toast.makeText(SingleCarAddressActivity.this, app_resultCode_107, 1).show();
+                    Toast.makeText(SingleCarAddressActivity.this, app_resultCode_107, Toast.LENGTH_LONG).show();
 
                     break;
                 case 110:
-                    Toast.makeText(SingleCarAddressActivity.this, app_resultCode_110, 1).show();
+                    Toast.makeText(SingleCarAddressActivity.this, app_resultCode_110, Toast.LENGTH_LONG).show();
                     break;
                 case 111:
-                    Toast.makeText(SingleCarAddressActivity.this, app_resultCode_111, 1).show();
+                    Toast.makeText(SingleCarAddressActivity.this, app_resultCode_111, Toast.LENGTH_LONG).show();
                     break;
 
                 case 230:
-                    Toast.makeText(SingleCarAddressActivity.this, app_resultCode_230, 1).show();
+                    Toast.makeText(SingleCarAddressActivity.this, app_resultCode_230, Toast.LENGTH_LONG).show();
                     break;
 
                 default:
-                    Toast.makeText(SingleCarAddressActivity.this, getResources().getString(R.string.requestLinkfail), 1).show();
+                    Toast.makeText(SingleCarAddressActivity.this, getResources().getString(R.string.requestLinkfail), Toast.LENGTH_LONG).show();
 
                     break;
 
             }
 
         } else if (3 == resultcode) {
-            Toast.makeText(SingleCarAddressActivity.this, noNetworkStr, 1).show();
+            Toast.makeText(SingleCarAddressActivity.this, noNetworkStr, Toast.LENGTH_LONG).show();
         } else if (-1 == resultcode) {
-            Toast.makeText(SingleCarAddressActivity.this, requestFail, 1).show();
+            Toast.makeText(SingleCarAddressActivity.this, requestFail, Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(SingleCarAddressActivity.this, getResources().getString(R.string.requestLinkfail), 1).show();
+            Toast.makeText(SingleCarAddressActivity.this, getResources().getString(R.string.requestLinkfail), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -127,7 +127,7 @@ public class DutyCycleFragment extends BaseFragment implements
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				// 0 is View.VISIBLE.
-				view.setVisibility(0);
+				view.setVisibility(View.VISIBLE);
 			}
 
 			@Override

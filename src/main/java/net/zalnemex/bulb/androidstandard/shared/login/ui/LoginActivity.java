@@ -197,8 +197,8 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
 	private void beforeLoginAction() {
 		String username = txtUsername.getText().toString();
 		String password = txtPassword.getText().toString();
-		isSeePaw.setVisibility(8);
-		((ViewGroup) isSeePaw.getParent()).getChildAt(1).setVisibility(8); // its word
+		isSeePaw.setVisibility(View.GONE);
+		((ViewGroup) isSeePaw.getParent()).getChildAt(1).setVisibility(View.GONE); // its word
 		Map data = new CaseInsensitiveMap();
 		data.put("account", username);
 		data.put("password", password);
@@ -223,8 +223,8 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
 
 	public void afterLoginAction(String jsonResult) {
 		Log.e("afterLoginAction",jsonResult);
-		isSeePaw.setVisibility(0);
-		((ViewGroup) isSeePaw.getParent()).getChildAt(1).setVisibility(0); // its word
+		isSeePaw.setVisibility(View.VISIBLE);
+		((ViewGroup) isSeePaw.getParent()).getChildAt(1).setVisibility(View.VISIBLE); // its word
 		if (StringUtils.isBlank(jsonResult)) {
 			// 连接出错
 			Toast.makeText(
