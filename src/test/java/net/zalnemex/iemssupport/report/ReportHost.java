@@ -61,7 +61,7 @@ final class ReportHost {
         return sunday.minusDays(6).format(f) + "~" + sunday.format(f);
     }
 
-    /** An id that the host's layouts (another issue's) declare. */
+    /** An id that the host's layouts declare. */
     static int hostId(String name) {
         return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
     }
