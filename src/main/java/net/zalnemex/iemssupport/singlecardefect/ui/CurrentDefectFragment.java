@@ -156,10 +156,9 @@ public class CurrentDefectFragment extends BaseFragment implements
 		}
 
 		if (resultCode != 0) {
-			// A duration of 0 equals Toast.LENGTH_SHORT. This toast appears for any outer failure,
-			// alongside the tip adapter.
+			// This toast appears for any outer failure, alongside the tip adapter.
 			Toast.makeText(getActivity(),
-					getResources().getString(R.string.nonetwork), 0).show();
+					getResources().getString(R.string.nonetwork), Toast.LENGTH_SHORT).show();
 		}
 	}
 
