@@ -243,9 +243,6 @@ public class VehicleGroupFragment extends Fragment implements RefreshFragmentInt
 						adapter.clearDatas();
 						list_data.clear();
 						if (resList .size() > 0) {
-							//为确保数据有效 先清空数据
-							adapter.clearDatas();
-							list_data.clear();
 							
 							
 							for (int i = 0; i < resList.size(); i++) {

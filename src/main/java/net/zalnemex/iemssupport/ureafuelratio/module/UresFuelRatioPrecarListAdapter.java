@@ -95,9 +95,8 @@ public class UresFuelRatioPrecarListAdapter extends BaseAdapter {
 		}
 		itemMap = new HashMap<String, Object>();
 		itemMap.put("position", position);
-		if (!comparelist.contains(itemMap)) {
-			comparelist.add(itemMap);
-		}
+		comparelist.clear();
+		comparelist.add(itemMap);
 		holder.deviceNum.setText(MapUtils.getString(mapData, "vclnum", "--"));
 		holder.uresfuelratio.setText(MapUtils
 				.getString(mapData, "ureaoilrate", "--"));
