@@ -35,8 +35,8 @@ import net.zalnemex.bulb.system.SystemConfigFactory;
 import net.zalnemex.iems.report.control.ReportControlFactory;
 import net.zalnemex.iems.utils.Utils;
 import net.zalnemex.iems.zhuanjia.CompareActivity;
-import net.zalnemex.iems.zhuanjia.SlideButtonOld;
 import net.zalnemex.iemssupport.R;
+import net.zalnemex.iemssupport.utils.SlideButton;
 
 import org.apache.commons.collections.MapUtils;
 import org.apache.commons.collections.map.CaseInsensitiveMap;
@@ -49,8 +49,8 @@ import org.apache.commons.lang.StringUtils;
  */
 public class AllreportActivity extends BaseActivity implements OnClickListener,OnItemClickListener {
 	private ListView allreport_lv;
-	private TextView youhaopaiming_tv,zhoubao_tv,sort_tv,daoxu_select_tv;
-	private Button cancle_btn,sure_btn,search_btn;
+	private TextView youhaopaiming_tv,zhoubao_tv,sort_tv,daoxu_select_tv,cancle_btn;
+	private Button sure_btn,search_btn;
 	private Map<String, String> canshudata=new HashMap<String, String>();
 	private List<Integer> paimingimg=new ArrayList<Integer>();
 	private AllReportAdapter allreportAdapter;
@@ -82,7 +82,7 @@ public class AllreportActivity extends BaseActivity implements OnClickListener,O
 	 */
 	private Boolean report_last_click=true;
 	private Boolean report_next_click=true;
-	private SlideButtonOld start_compair;
+	private SlideButton start_compair;
 	private View viewline;
 	/**
 	 * Oldest reachable period: 3 for monthly reports, 4 for weekly. loadreportdata sets it on
@@ -109,6 +109,7 @@ public class AllreportActivity extends BaseActivity implements OnClickListener,O
 		dtime_text = (TextView) findViewById(R.id.dtime_text);
 		zhoubao_tv = (TextView)findViewById(R.id.zhoubao_tv);
 		youhaopaiming_tv= (TextView) findViewById(R.id.youhaopaiming_tv);
+		sort_tv = (TextView) findViewById(R.id.sort_tv);
 		sure_btn = (Button) findViewById(R.id.sure_tv);
 		emptytextview=(LinearLayout) findViewById(R.id.empty);
 		allreport_lv= (ListView)findViewById(R.id.allreport_lv);
@@ -116,7 +117,7 @@ public class AllreportActivity extends BaseActivity implements OnClickListener,O
 		report_last = (ImageView)findViewById(R.id.report_last);
 		report_next = (ImageView)findViewById(R.id.report_next);
 		vehicle_search_img = (ImageView)findViewById(R.id.vehicle_search_img);
-		start_compair = (SlideButtonOld) findViewById(R.id.start_compair);
+		start_compair = (SlideButton) findViewById(R.id.start_compair);
 		carlist_img = (ImageView) findViewById(R.id.carlist_img);
 	}
 	@Override
@@ -729,6 +730,7 @@ public class AllreportActivity extends BaseActivity implements OnClickListener,O
 				mapData=(Map) contentmap.get("data");
 
 				tv_vclid = (TextView) vcinfowindows.findViewById(R.id.vclid_tv);
+				cancle_btn = (TextView) vcinfowindows.findViewById(R.id.cancle_btn);
 				tv_facName=(TextView) vcinfowindows.findViewById(R.id.tv_facName);
 				tv_driveType=(TextView) vcinfowindows.findViewById(R.id.tv_driveType);
 				tv_esnNum=(TextView) vcinfowindows.findViewById(R.id.tv_esnNum);

@@ -58,7 +58,11 @@ public class ZhuanjiaAdapter extends BaseAdapter {
 		if (ContentView == null) {
 			holder = new ViewHolder();
 			ContentView = mInflater.inflate(R.layout.listitem_compare, null);
-			
+			holder.box_check = (CheckBox) ContentView.findViewById(R.id.compare_cb_check);
+			holder.tv_vclNum = (TextView) ContentView.findViewById(R.id.compare_tv_vclNum);
+			holder.tv_beTime = (TextView) ContentView.findViewById(R.id.compare_tv_date);
+			holder.tv_perKmOil = (TextView) ContentView.findViewById(R.id.compare_tv_gasPer100km);
+			holder.btn_delect = (ImageView) ContentView.findViewById(R.id.compare_img_delect);
 			ContentView.setTag(holder);
 		} else {
 			holder = (ViewHolder) ContentView.getTag();

@@ -42,6 +42,8 @@ public class ZhuanjiaFragment extends BaseFragment implements View.OnClickListen
 	private List<Map<String,Object>> listData = new ArrayList<Map<String,Object>>();
 	private Boolean selectstatue = false;
 	private int position;
+	// 已请求删除、尚未回复的行，按请求先后排列
+	private List<Map<String,Object>> deleting = new ArrayList<Map<String,Object>>();
 	String account_info;
 	private ImageView iv_left_icon;//左侧菜单
 	private TextView emptytextview;
@@ -268,9 +270,9 @@ public class ZhuanjiaFragment extends BaseFragment implements View.OnClickListen
 			
 		}
 		if(arg0.getId() == R.id.zhuanjia_delete){
-			// The row index is kept in a field because the delete callback needs it after the
-			// request returns.
+			// The row is queued because the delete callback looks for it after the request returns.
 			position = (Integer) ((Map)arg0.getTag()).get("position");
+			deleting.add(listData.get(position));
 			delectinfo(position);
 		}
 		//开始对比
@@ -401,9 +403,12 @@ public class ZhuanjiaFragment extends BaseFragment implements View.OnClickListen
 	//请求删除对比列表中的车台后回调
 	public void  callbackdelectinfo(String resultData){
 		Map resultmap = JsonUtils.fromJsonToCaseInsensitiveMap(resultData);
+		// Each reply takes the oldest delete still waiting and finds its row again, as an earlier
+		// reply may have moved it up. A row no longer listed went with a reload or a clear.
+		position = listData.indexOf(deleting.remove(0));
+		if (position < 0) return;
 		// The deleted row is captured before listData.remove below, so the match against compare
-		// entries still sees its vclId and times. position is the field set when the delete icon
-		// was tapped.
+		// entries still sees its vclId and times.
 		Map<String,Object> mapData =  new CaseInsensitiveMap(listData.get(position));
 		Log.d("ZhuanjiaFragment", resultData);
 		int resultcode = MapUtils.getIntValue(resultmap, "resultCode", 0);

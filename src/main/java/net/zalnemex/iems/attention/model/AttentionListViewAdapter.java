@@ -181,6 +181,8 @@ public class AttentionListViewAdapter extends BaseAdapter implements SlideView.O
 
 		ViewHolder(View view) {
 			centerMsgTop = (TextView) view.findViewById(R.id.attention_list_item_msg_top);
+			centerMsgContent = (TextView) view.findViewById(R.id.attention_list_item_msg_bottom);
+			Time = (TextView) view.findViewById(R.id.attention_list_item_time_tv);
 			keySta_img = (ImageView) view.findViewById(R.id.attention_list_item_park_img);
 			isAtn_img = (ImageView) view.findViewById(R.id.attention_list_item_attention_img);
 			isFlt_img = (ImageView) view.findViewById(R.id.attention_list_item_failure_img);

@@ -72,6 +72,7 @@ public class SearchAdapter extends BaseAdapter {
 
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(this.context);
+            convertView = inflater.inflate(R.layout.activity_fault_listview_item, null);
             holder = new NewPlanAllHolder();
             holder.txtChepaihao = (TextView) convertView
                     .findViewById(R.id.xxgz_txt_chepaihao);

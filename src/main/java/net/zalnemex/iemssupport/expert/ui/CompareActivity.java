@@ -48,6 +48,8 @@ public class CompareActivity extends BaseActivity implements View.OnClickListene
 	private TextView yiguoqi, gongneng;
 	private SlideButton sbStart;
 	private int position; // 列表项索引
+	// 已请求删除、尚未回复的行，按请求先后排列
+	private List<Map<String, Object>> deleting = new ArrayList<Map<String, Object>>();
 	String account_info;
 
 	// 存放对比分析的车辆的遍历list
@@ -314,9 +316,10 @@ public class CompareActivity extends BaseActivity implements View.OnClickListene
 		if (view.getId() == R.id.compare_img_delect) {
 			JournalRecordutils.setdata(CompareActivity.this, "专家-删除");
 			Map tag = (Map) view.getTag();
-			// The row index is kept in a field because deleteItemFromExpertListCallBack reads it
-			// when the reply arrives.
+			// The row is queued because deleteItemFromExpertListCallBack looks for it when the
+			// reply arrives.
 			position = (Integer) tag.get("position");
+			deleting.add(listData.get(position));
 			deleteItemFromExpertList(position);
 		}
 
@@ -392,6 +395,10 @@ public class CompareActivity extends BaseActivity implements View.OnClickListene
 
 	public void deleteItemFromExpertListCallBack(String resultData) {
 		Map<String, Object> resultmap = JsonUtils.fromJsonToCaseInsensitiveMap(resultData);
+		// Each reply takes the oldest delete still waiting and finds its row again, as an earlier
+		// reply may have moved it up. A row no longer listed went with a reload.
+		position = listData.indexOf(deleting.remove(0));
+		if (position < 0) return;
 		// The row is read before listData.remove(position) below, so it still refers to the
 		// deleted entry.
 		Map<String, Object> mapData = new CaseInsensitiveMap(listData.get(position));

@@ -51,6 +51,8 @@ public class ExpertFragment extends BaseFragment implements View.OnClickListener
     private Boolean selectstatue = false;
     // 删除查找位置
     private int position;
+    // 已请求删除、尚未回复的行，按请求先后排列
+    private List<Map<String, Object>> deleting = new ArrayList<Map<String, Object>>();
     // 未选择对比车辆时显示的提示语句
     private TextView gongneng;
     // 主界面用于友盟的统计
@@ -232,10 +234,11 @@ public class ExpertFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // Delete only sends the request. The rows change in the callback once the server confirms,
-        // using the position field stored here.
+        // for the row queued here.
         if (v.getId() == R.id.compare_img_delect) {
             Map tag = (Map) v.getTag();
             this.position = (Integer) tag.get("position");
+            deleting.add(listData.get(this.position));
             deleteItemFromExpertList(this.position);
         }
         // 点击开始按钮时，判定compareList中的项目个数
@@ -480,6 +483,11 @@ public class ExpertFragment extends BaseFragment implements View.OnClickListener
     public void deleteItemFromExpertListCallback(String resultData) {
         // 控制器返回的string字符串
         Map resultmap = JsonUtils.fromJsonToCaseInsensitiveMap(resultData);
+        // Each reply takes the oldest delete still waiting and finds its row again, as an earlier
+        // reply may have moved it up. A row no longer listed went with a reload, which already
+        // shows the server's list.
+        position = listData.indexOf(deleting.remove(0));
+        if (position < 0) return;
         // 取得车辆的除了选择状态、选择位置以外的所有信息
         Map<String, Object> mapData = new CaseInsensitiveMap(listData.get(position));
         Log.i("对比分析--列表", "deleteItemFromExpertListCallback" + resultData);
@@ -492,8 +500,8 @@ public class ExpertFragment extends BaseFragment implements View.OnClickListener
             int resultCode = MapUtils.getIntValue(contentmap, "resultCode");
 
             // mapData is copied from listData before the row is removed below, so the matching
-            // loop still sees the deleted row's keys. Both use the position field set at click
-            // time, so they refer to the row for which a delete was most recently requested.
+            // loop still sees the deleted row's keys. Both use the position found above for the
+            // row of this reply.
             if (resultCode == 1) {
                 // 改变compareList其中的车辆的Position
                 for (int j = 0; j < compareList.size(); j++) {

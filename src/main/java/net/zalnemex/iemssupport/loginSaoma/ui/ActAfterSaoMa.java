@@ -18,11 +18,13 @@ import java.util.Set;
 import net.zalnemex.bulb.androidstandard.utils.JsonUtils;
 import net.zalnemex.bulb.androidstandard.utils.ProgressUtil;
 import net.zalnemex.bulb.bases.http.SendFactory;
+import net.zalnemex.bulb.bases.url.UrlFactory;
 import net.zalnemex.bulb.bases.util.CommonUtils;
 import net.zalnemex.iemssupport.R;
 import net.zalnemex.iemssupport.tools.net.NetWorkUtils;
 import net.zalnemex.iemssupport.tools.other.Json;
 
+import org.apache.commons.lang.StringUtils;
 import org.json.JSONException;
 
 /**
@@ -66,6 +68,10 @@ public class ActAfterSaoMa extends FragmentActivity {
 			String url = getIntent().getStringExtra("result");
 			Log.i("ActAfterSaoMa", "url 扫码登录  " + url);
 			Uri uri = Uri.parse(url);
+			// 账号密码只发往本应用登录的服务器，其他地址按无效登录码处理
+			if (!StringUtils.equals(uri.getHost(), Uri.parse(UrlFactory.getInstance(this).getServicesURL().loginUrl()).getHost())) {
+				throw new IllegalArgumentException(url);
+			}
 			if (uri.getPort() == -1) {
 				uriPath = uri.getScheme() + "://" + uri.getHost() + uri.getEncodedPath();
 			} else {

@@ -364,6 +364,7 @@ public class MainActivity extends SlidingMainFragmentBaseActivity implements Vie
 
 	private void initSlideMenu() {
 		getFragmentManager().beginTransaction().replace(R.id.content_frame, new ParentFragment()).commit();
+		sm = new SlidingMenu(this);
 	}
 
 	@SuppressLint("InflateParams")

@@ -220,6 +220,7 @@ public class SingleMainActivity extends SlidingFragmentBaseActivity implements V
 	protected void onDestroy() {
 		Log.e(TAG, "ondestroy");
 		super.onDestroy();
+		unregisterReceiver(broadcastReceiver);
 		canShowPopup=false;
 	}
 	/**

@@ -122,6 +122,17 @@ public class ExpertFragmentTest extends StandIn {
     }
 
     @Test
+    public void twoDeletesBeforeTheFirstReplyRemoveTheTwoTappedRows() throws Exception {
+        ListView list = open(4);
+        list.getChildAt(0).findViewById(R.id.compare_img_delect).performClick();
+        list.getChildAt(1).findViewById(R.id.compare_img_delect).performClick();
+        host.until(() -> list.getAdapter().getCount() == 2);
+        host.idle(200);
+        assertEquals(List.of("沪C93743", "京A22337"), List.of(AppHost.texts(list.getChildAt(0)).get(0), AppHost.texts(list.getChildAt(1)).get(0)));
+        assertEquals(2, serverList().length());
+    }
+
+    @Test
     public void aFailedRequestSaysNoNetwork() {
         server.stop();
         host = new AppHost(Host.class);

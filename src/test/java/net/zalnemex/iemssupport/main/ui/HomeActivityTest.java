@@ -166,6 +166,19 @@ public class HomeActivityTest extends StandIn {
     }
 
     @Test
+    public void aScannedCodeForAnotherServerIsRefusedBeforeTheLoginIsSent() throws Exception {
+        Session.logIn(server, "fleet01");
+        AppHost host = new AppHost(HomeActivity.class);
+        host.current().findViewById(R.id.shouye_saosao).performClick();
+        host.follow();
+        ((EditText) host.current().findViewById(R.id.capture_result_et)).setText("http://elsewhere.invalid:8089/h5/scanLogin?uuid=a1b2c3");
+        host.current().findViewById(R.id.capture_ok_btn).performClick();
+        assertTrue(host.follow() instanceof ActAfterSaoMa);
+        assertTrue(host.current().isFinishing());
+        assertEquals(host.current().getString(R.string.please_right_login_code), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aPageAskingForAScanGetsTheTypedCodeBackAndOpensItsDetectionPage() throws Exception {
         Session.logIn(server, "fleet01");
         Intent page = new Intent(RuntimeEnvironment.getApplication(), ActWeb.class).putExtra("title", "终端安装").putExtra("url", BackendServer.HOST + "/h5/x");

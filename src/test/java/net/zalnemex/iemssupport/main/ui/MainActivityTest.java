@@ -116,6 +116,18 @@ public class MainActivityTest extends VclInfoHost {
         assertTrue(AppHost.texts(list).containsAll(Arrays.asList("关机", "1", "离线")));
     }
 
+    @Test
+    public void singleCustomerMainLetsGoOfItsFinishReceiverWhenDestroyed() {
+        SingleMainActivity single = openSingle("北方物流有限公司", "C001");
+        Object receiver = ReflectionHelpers.getField(single, "broadcastReceiver");
+        ReflectionHelpers.callInstanceMethod(single, "performPause");
+        ReflectionHelpers.callInstanceMethod(single, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
+        ReflectionHelpers.callInstanceMethod(single, "performDestroy");
+        assertFalse(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(w -> w.getBroadcastReceiver() == receiver));
+    }
+
     /** Taps a date box of the add dialog and sets daysBack days ago in the picker it opens. */
     private void pickDate(Dialog add, int box, int daysBack) {
         add.findViewById(box).performClick();
