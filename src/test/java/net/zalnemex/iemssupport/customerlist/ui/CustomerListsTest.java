@@ -40,14 +40,17 @@ public class CustomerListsTest extends VclInfoHost {
         return null;
     }
 
-    @Test
-    public void followedCustomersListAndATapOpensTheCustomersMainScreen() {
-        MainActivity main = openMain();
+    private CustomerOverviewAttFragment followed(MainActivity main) {
         host.idle(500); // the first-tab choice comes back before the tap
         main.findViewById(R.id.attn_main_tab_rb_top_b).performClick();
         host.until(() -> find(main.getFragmentManager(), CustomerOverviewAttFragment.class) != null);
-        ListView list = (ListView) find(main.getFragmentManager(), CustomerOverviewAttFragment.class).getView()
-                .findViewById(R.id.attention_fragment_list);
+        return (CustomerOverviewAttFragment) find(main.getFragmentManager(), CustomerOverviewAttFragment.class);
+    }
+
+    @Test
+    public void followedCustomersListAndATapOpensTheCustomersMainScreen() {
+        MainActivity main = openMain();
+        ListView list = (ListView) followed(main).getView().findViewById(R.id.attention_fragment_list);
         View row = row(list, "江南货运公司");
         assertEquals(Arrays.asList("北方物流有限公司", "江南货运公司"), AppHost.texts(list));
         click(list, row);
@@ -57,11 +60,7 @@ public class CustomerListsTest extends VclInfoHost {
 
     @Test
     public void aFailedReloadOfTheFollowedCustomersShowsTheFailureTipInsteadOfTheOldRows() {
-        MainActivity main = openMain();
-        host.idle(500); // the first-tab choice comes back before the tap
-        main.findViewById(R.id.attn_main_tab_rb_top_b).performClick();
-        host.until(() -> find(main.getFragmentManager(), CustomerOverviewAttFragment.class) != null);
-        CustomerOverviewAttFragment followed = (CustomerOverviewAttFragment) find(main.getFragmentManager(), CustomerOverviewAttFragment.class);
+        CustomerOverviewAttFragment followed = followed(openMain());
         ListView list = (ListView) followed.getView().findViewById(R.id.attention_fragment_list);
         row(list, "江南货运公司");
         server.stop();
